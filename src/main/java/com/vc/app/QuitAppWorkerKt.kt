@@ -1,0 +1,47 @@
+package com.vc.app
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkerParameters
+import com.vc.model.VCEngine
+import kotlinx.coroutines.delay
+
+class QuitAppWorkerKt(appContext: Context, workerParams: WorkerParameters) :
+    CoroutineWorker(appContext, workerParams) {
+
+    companion object {
+        const val TAG = "QuitAppWorkerKt"
+        const val QUIT_SHORT_DELAY = 5 * 1000L
+        const val QUIT_LONG_DELAY = 25 * 1000L
+        /**
+         * Shared by every request. doWork reads it only when it runs, so a later makeRequest also
+         * changes the wait of work already queued.
+         */
+        private var delay = QUIT_LONG_DELAY
+
+        fun getDelay(): Long = delay
+
+        fun setDelay(delay: Long) {
+            this.delay = delay
+        }
+
+        fun makeRequest(delay: Long): OneTimeWorkRequest{
+            setDelay(delay)
+            return OneTimeWorkRequestBuilder<QuitAppWorkerKt>().addTag(TAG).build()
+        }
+    }
+
+    override suspend fun doWork(): Result {
+        // The wait comes before stopping the managers. Cancelling the work during it means the
+        // managers are never stopped.
+        delay(delay)
+        return try {
+            VCEngine.safeStopManagers()
+            Result.success()
+        } catch (e: Exception) {
+            Result.failure()
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.vc.events
+
+class EventChangeUnreadCounter(val showMessages: Boolean)

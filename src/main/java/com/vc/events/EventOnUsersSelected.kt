@@ -1,0 +1,3 @@
+package com.vc.events
+
+class EventOnUsersSelected(val selectedIds: List<String>)

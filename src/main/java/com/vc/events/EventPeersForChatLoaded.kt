@@ -1,0 +1,5 @@
+package com.vc.events
+
+import com.vc.data.contacts.abitems.ABPeerItem
+
+class EventPeersForChatLoaded(val result: List<ABPeerItem>)

@@ -1,0 +1,5 @@
+package com.vc.events
+
+import android.net.Uri
+
+class EventShowPreviewFragment(val uri: Uri)

@@ -1,0 +1,9 @@
+package com.vc.events.chat;
+
+public class EventExpandToGroup {
+    public final String FromInstance;
+
+    public EventExpandToGroup(String instance) {
+        this.FromInstance = instance;
+    }
+}

@@ -1,0 +1,9 @@
+package com.vc.events.conference;
+
+public class EventHandset {
+    public final boolean Up;
+
+    public EventHandset(boolean up) {
+        Up = up;
+    }
+}

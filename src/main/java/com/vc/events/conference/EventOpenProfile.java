@@ -1,0 +1,9 @@
+package com.vc.events.conference;
+
+public class EventOpenProfile {
+    public final String PeerId;
+
+    public EventOpenProfile(String peedId) {
+        PeerId = peedId;
+    }
+}
