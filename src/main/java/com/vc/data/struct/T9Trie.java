@@ -147,19 +147,17 @@ public class T9Trie<E extends T9Trie.T9SearchableObject> {
             return;
         }
 
-        // Only nodes without children contribute objects. An object stored on an inner node is not
-        // returned. Duplicates are dropped by equals, and the first pattern found is the one set
-        // on the shared object.
-        if (!subNode.hasChildren()) {
-            List<E> nodeObjects = subNode.getNodeObjects();
-            for (E obj : nodeObjects) {
-                if (!foundContacts.contains(obj)) {
-                    obj.setSearchPattern(searchPattern);
-                    objects.add(obj);
-                    foundContacts.add(obj);
-                }
+        // Duplicates are dropped by equals, and the first pattern found is the one set on the
+        // shared object.
+        List<E> nodeObjects = subNode.getNodeObjects();
+        for (E obj : nodeObjects) {
+            if (!foundContacts.contains(obj)) {
+                obj.setSearchPattern(searchPattern);
+                objects.add(obj);
+                foundContacts.add(obj);
             }
-        } else {
+        }
+        if (subNode.hasChildren()) {
             SparseArray<Node> children = subNode.getChildren();
             int size = children.size();
             // SparseArray iterates keys in ascending order, so siblings are visited in
