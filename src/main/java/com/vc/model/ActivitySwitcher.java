@@ -12,6 +12,7 @@ import com.vc.gui.activities.EditColorActivity;
 import com.vc.gui.activities.EditThemeActivity;
 import com.vc.gui.activities.ImageActivity;
 import com.vc.gui.activities.LoginActivity;
+import com.vc.gui.activities.MainActivity;
 import com.vc.gui.activities.PermissionActivity;
 import com.vc.gui.activities.Register;
 import com.vc.gui.activities.SchemeHelper;
@@ -44,7 +45,7 @@ public class ActivitySwitcher {
      * Starts the activity registered for type and finishes the current one. Does nothing if the
      * current activity already has that type.
      */
-    protected static void switchActivity(Activity activity, ActivityType type) {
+    public static void switchActivity(Activity activity, ActivityType type) {
         if (activity == null) {
             AppLogger.e(TAG, "What are you doing?");
         }
@@ -311,6 +312,9 @@ public class ActivitySwitcher {
             }
             if (activity instanceof Splash) {
                 return ActivityType.SPLASH;
+            }
+            if (activity instanceof MainActivity) {
+                return ActivityType.MAIN_ACTIVITY;
             }
             if (activity instanceof Register) {
                 return ActivityType.REGISTER;

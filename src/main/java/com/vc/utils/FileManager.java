@@ -46,7 +46,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class FileManager {
     private static final String TAG = "FileManager";
-    final static String FILE_PROVIDER_AUTHORITIES = "com.prilavel.videochat.fileprovider";
+    public final static String FILE_PROVIDER_AUTHORITIES = "com.prilavel.videochat.fileprovider";
     public final static String PREVIEW = "_preview_";
     private final static String CHAT_DIR = "/chats";
     private final static String TEMP_DIR = "/temp";

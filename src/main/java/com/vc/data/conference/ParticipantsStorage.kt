@@ -41,7 +41,7 @@ object ParticipantsStorage {
     private const val UNDEFINED_POSITION = -1
     private const val P2P_REPORTERS_COUNT = 1
 
-    private val conferenceManager: IConferenceManager = VCEngine.managers.appLogic.conferenceManager
+    private val conferenceManager: IConferenceManager = VCEngine.getManagers().appLogic.conferenceManager
 
     private val participantsId = mutableSetOf<String>()
     val participants = mutableListOf<ParticipantItem>()
@@ -530,7 +530,7 @@ object ParticipantsStorage {
     }
 
     private fun getContactsManager(): IContactsManager {
-        return VCEngine.managers.data.contactsManager
+        return VCEngine.getManagers().data.contactsManager
     }
 
     fun getParticipantById(participantId: String): ParticipantItem? {

@@ -35,7 +35,7 @@ object ContactGuiFiller {
     val sortedPeerList: ArrayList<ABPeerItem>
         get() {
             // This sorts the shared list in place, so it also reorders what peerList returns.
-            peers.sortBy { it.itemDisplayName }
+            peers.sortBy { it.getItemDisplayName() }
             return peers
         }
 
@@ -75,7 +75,7 @@ object ContactGuiFiller {
             val contacts = ContactGuiFiller.contactsManager.GetAllContacts()
 
             for (contact in contacts) {
-                if (contact.GetId() != MyProfile.myId) {
+                if (contact.GetId() != MyProfile.getMyId()) {
                     val peer = ABPeerItem.createAbPeerItem(contact)
                     result.add(peer)
                 }
@@ -110,7 +110,7 @@ object ContactGuiFiller {
             for (contact in contacts) {
                 // The user's own id is left out here, and likewise in the chat list and group
                 // members.
-                if (contact.GetId()!= MyProfile.myId) {
+                if (contact.GetId()!= MyProfile.getMyId()) {
                     val peer = ABPeerItem.createAbPeerItem(contact)
                     // With no selection given, every peer starts unselected.
                     peer.wasSelected = selectedPeers?.contains(contact.GetId())?: false
@@ -173,7 +173,7 @@ object ContactGuiFiller {
 
         val set = groupInfo.GetPeers()
         for (peerId in set) {
-            if (peerId != MyProfile.myId) {
+            if (peerId != MyProfile.getMyId()) {
                 if (selectedPeers?.contains(peerId) == true) {
                     item.addSelectedPeer(peerId)
                 }
@@ -198,8 +198,8 @@ object ContactGuiFiller {
     }
 
     private val contactsManager: IContactsManager
-        get() = VCEngine.managers.data.contactsManager
+        get() = VCEngine.getManagers().data.contactsManager
 
     private fun jniMethodConvention(): JniMethodConvention
-            = VCEngine.managers.appLogic.jniManager
+            = VCEngine.getManagers().appLogic.jniManager
 }

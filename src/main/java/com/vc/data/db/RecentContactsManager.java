@@ -113,7 +113,7 @@ public class RecentContactsManager {
             }
         }
         // Create new peer
-        ABPeerItem callItem = ABPeerItem.CREATOR_2.createAbPeerItem(callInfoJni);
+        ABPeerItem callItem = ABPeerItem.CREATOR.createAbPeerItem(callInfoJni);
         callItem.setRecent(true);
         return callItem;
     }
@@ -122,7 +122,7 @@ public class RecentContactsManager {
         ArrayList<String> subscribeIds = new ArrayList<>();
         for (ChatData chatData : chatDataList) {
             // Convert
-            ABPeerItem peerItem = ABPeerItem.CREATOR_2.createAbPeerItem(chatData);
+            ABPeerItem peerItem = ABPeerItem.CREATOR.createAbPeerItem(chatData);
             peers.add(peerItem);
 
             // Collect ids for status subscription only if not in ab yet
@@ -262,7 +262,7 @@ public class RecentContactsManager {
         removeDuplicates(calls, chatsDataList);
 
         for (ChatData chatData : chatsDataList) {
-            ABPeerItem peer = ABPeerItem.CREATOR_2.createAbPeerItem(chatData);
+            ABPeerItem peer = ABPeerItem.CREATOR.createAbPeerItem(chatData);
             results.add(peer);
         }
 

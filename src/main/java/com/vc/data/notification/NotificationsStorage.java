@@ -192,6 +192,11 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public boolean isRunning() {
+        return EventBus.getDefault().isRegistered(this);
+    }
+
     public static Bitmap getPeerNotifyBigIcon(String peerId) {
         if (!OsVersionInfo.hasHoneycomb() || peerId == null || peerId.isEmpty()) {
             return null;

@@ -236,7 +236,7 @@ public class DeepLinkSchemeHelper extends TCBaseActivity {
         intent.putExtra("IS_DEEP_LINK_INTENT", true);
 
         if (ConfigurationHelper.isAndroidTvMode(this))
-            intent.putExtra(PEER_DESCRIPTION, ABPeerItem.CREATOR_2.createAbPeerItem(messageId));
+            intent.putExtra(PEER_DESCRIPTION, ABPeerItem.CREATOR.createAbPeerItem(messageId));
         startActivity(intent);
 
 

@@ -99,7 +99,7 @@ class SettingsBackgroundPopup(
     private fun closePreviewPopup() {
         VideoDeviceManager.Instance().SetVideoEnabled(false, DeviceConfig.DeviceChangingCause.USER)
         VideoDeviceManager.Instance().StopCapture(this)
-        VCEngine.managers.appLogic.jniManager.SetSelfviewBackground(false, null)
+        VCEngine.getManagers().appLogic.jniManager.SetSelfviewBackground(false, null)
     }
 
     private fun enablePreviewCam(gfxSelfViewSurface: GFXSelfviewSurface) {
@@ -111,7 +111,7 @@ class SettingsBackgroundPopup(
         // The device manager learns the permission state before capture is conditionally
         // restarted.
         VideoDeviceManager.Instance().SetCameraPermission(permissionGranted)
-        if (permissionGranted && VCEngine.managers.appLogic.conferenceManager.isIdle) {
+        if (permissionGranted && VCEngine.getManagers().appLogic.conferenceManager.isIdle) {
             VideoDeviceManager.Instance().RequestVideoState()
             VideoDeviceManager.Instance().StartCapture(this)
         }

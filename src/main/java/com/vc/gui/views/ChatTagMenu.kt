@@ -62,7 +62,7 @@ class ChatTagMenu @JvmOverloads constructor(
             }
         }
 
-        val adressbook = VCEngine.managers.data.contactsManager.GetAllContacts()
+        val adressbook = VCEngine.getManagers().data.contactsManager.GetAllContacts()
         // With a null address book, neither the contacts divider nor any contacts are added.
         if (adressbook != null) {
             result.add(Pair("DIVIDER", resources.getString(R.string.mention_chat_contacts)))

@@ -64,7 +64,7 @@ public class VisicallHandler {
 
     static void RequestChat(String uri) {
         // The chat id is looked up from the peer uri, and both travel in the intent extra.
-        int id = ChatManagerHelper.getChatIdByPeerId(uri);
+        String id = ChatManagerHelper.getChatIdByPeerId(uri);
         Context appCtx = VCEngine.appInfo().getAppCtx();
         Intent chatIntent = new Intent(appCtx, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.MAIN_ACTIVITY));
         // The activity is started from the application context, not an Activity, and Android

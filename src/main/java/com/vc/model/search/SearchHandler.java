@@ -90,7 +90,7 @@ public class SearchHandler {
         ArrayList<ABPeerItem> contactsResultList = new ArrayList<>();
         for (ContactInfo contact : contactsResults) {
             if (contact != null) {
-                ABPeerItem peer = ABPeerItem.CREATOR_2.createAbPeerItem(contact);
+                ABPeerItem peer = ABPeerItem.CREATOR.createAbPeerItem(contact);
                 setSearchPeerOptions(peer, searchText);
                 contactsResultList.add(peer);
             }
@@ -112,7 +112,7 @@ public class SearchHandler {
             // Chats with an empty chatId are skipped.
             if (chat != null && !chat.chatId.isEmpty()) {
                 ChatData chatData = new ChatDataCreator().create(chat);
-                ABPeerItem peer = ABPeerItem.CREATOR_2.createAbPeerItem(chatData);
+                ABPeerItem peer = ABPeerItem.CREATOR.createAbPeerItem(chatData);
                 setSearchPeerOptions(peer, searchText);
                 chatsResultList.add(peer);
             }
@@ -138,10 +138,10 @@ public class SearchHandler {
             // characters. A one-letter match with no existing chat returns null.
             if (favouriteChat == null && searchText.length() >= 2) {
                 ChatData chatData = new ChatDataCreator().createPseudoFavouriteChat();
-                favoriteChatABItem = ABPeerItem.CREATOR_2.createAbPeerItem(chatData);
+                favoriteChatABItem = ABPeerItem.CREATOR.createAbPeerItem(chatData);
             } else if (favouriteChat != null) {
                 ChatData chatData = new ChatDataCreator().create(favouriteChat);
-                favoriteChatABItem = ABPeerItem.CREATOR_2.createAbPeerItem(chatData);
+                favoriteChatABItem = ABPeerItem.CREATOR.createAbPeerItem(chatData);
             }
 
             if (favoriteChatABItem != null) {
@@ -157,7 +157,7 @@ public class SearchHandler {
         ArrayList<ABPeerItem> chatsResultList = new ArrayList<>();
         for (CallInfoJni call : callsResults) {
             if (call != null) {
-                ABPeerItem peer = ABPeerItem.CREATOR_2.createAbPeerItem(call);
+                ABPeerItem peer = ABPeerItem.CREATOR.createAbPeerItem(call);
                 setSearchPeerOptions(peer, searchText);
                 chatsResultList.add(peer);
             }

@@ -608,7 +608,7 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
 
         // A draft is shown only if the user can still write to the chat; otherwise the last
         // message is used.
-        val msg = if (draft.isDraftExists() && ChatManagerHelper.canWriteToChat(draft.chatId, chatData.isP2P)) {
+        val msg = if (draft.isDraftExists() && ChatManagerHelper.canWriteToChat(draft.chatId, !chatData.isP2P)) {
             ChatUtils.createChatSubTitleFromDraft(draft.getDraftText(), this)
         } else {
             ChatUtils.createChatSubTitleFromMessage(chatData, this)

@@ -97,7 +97,7 @@ class CallViewModel(application: Application) : AndroidViewModel(application), P
         _currentAudioState.value = CurrentAudioState()
         // Both fields now point at the controller's LiveData. The instance created at declaration
         // is never exposed to observers afterwards.
-        _isAudioCall = CurrentCallPageUIController().getCurrentState()
+        _isAudioCall = CurrentCallPageUIController().currentState
         isAudioCall = _isAudioCall
     }
 
@@ -164,7 +164,7 @@ class CallViewModel(application: Application) : AndroidViewModel(application), P
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventMainThread(event: EventLeaderStateChange) {
         AppLogger.d(TAG, "EventLeaderStateChange")
-        val s = event.getInfo().GetRealId()
+        val s = event.info.GetRealId()
         val info = MyProfile.GetInfo()
         // Only the local user's leader changes are published.
         if (s == info?.GetRealId())
@@ -194,7 +194,7 @@ class CallViewModel(application: Application) : AndroidViewModel(application), P
         backgroundHelper.saveBackground(result)
     }
 
-    fun getAllBackgrounds(): List<File> = backgroundHelper.allBackgrounds
+    fun getAllBackgrounds(): List<File> = backgroundHelper.getAllBackgrounds()
 
     fun setBackground(file: File) {
         backgroundHelper.setBackgroundByPreview(file)
@@ -209,7 +209,7 @@ class CallViewModel(application: Application) : AndroidViewModel(application), P
     }
 
     fun getCurrentVirtualBackground(): String {
-        return backgroundHelper.currentVirtualBackground
+        return backgroundHelper.getCurrentVirtualBackground()
     }
 
     fun isCurrentVirtualBackground(file: File): Boolean {

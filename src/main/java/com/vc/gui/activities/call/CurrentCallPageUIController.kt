@@ -103,7 +103,7 @@ class CurrentCallPageUIController {
     // Rescans all participants each time. A participant with no info or no device status counts as
     // having no video.
     var someOneHaveVideo = false
-    for (part in ParticipantsStorage.getParticipants()) {
+    for (part in ParticipantsStorage.participants) {
       part.info?.GetDeviceStatus()?.let {
         if (it.HasVideo())
           someOneHaveVideo = true

@@ -1,6 +1,6 @@
 package com.vc.gui.activities.call
 
 /**
- * Sealed, so a when over OnPodium and OutOfPodium is exhaustive.
+ * Sealed, so a when over OnPodium, OutOfPodium and Default is exhaustive.
  */
 sealed class PodiumState

@@ -17,6 +17,7 @@ import com.vc.data.contacts.FullStatus;
 import com.vc.data.contacts.MyProfile;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.gui.views.AvatarView;
+import com.vc.interfaces.ContactHolder;
 import com.vc.interfaces.IContactsManager;
 import com.vc.jnilib.convention.JniMethodConvention;
 import com.vc.listeners.ContactElementClickListener;
@@ -24,7 +25,7 @@ import com.vc.model.VCEngine;
 import com.vc.utils.ConfigurationHelper;
 import com.vc.utils.PackageHelper;
 
-public class ContactConferenceViewHolder extends RecyclerView.ViewHolder implements ThemeChangeListener {
+public class ContactConferenceViewHolder extends RecyclerView.ViewHolder implements ThemeChangeListener, ContactHolder {
 
 	private final TextView   tvName;
 	private final AvatarView ivAvatar;
@@ -125,6 +126,12 @@ public class ContactConferenceViewHolder extends RecyclerView.ViewHolder impleme
 		tvName.setText(displayName);
 	}
 
+	@Override
+	public int getViewType() {
+		return getItemViewType();
+	}
+
+	@Override
 	public String getContactId() {
 		return peerId;
 	}

@@ -52,7 +52,7 @@ public class AddConferenceMembersGridAdapter extends RecyclerView.Adapter<GridCo
 			return;
 		}
 		for (String newSelectedId : newSelected) {
-			selected.add(ABPeerItem.CREATOR_2.createAbPeerItem(newSelectedId));
+			selected.add(ABPeerItem.CREATOR.createAbPeerItem(newSelectedId));
 		}
 		this.notifyDataSetChanged();
 	}

@@ -1,0 +1,5 @@
+package com.vc.data.chat.Files;
+
+public interface DownloadTaskListener {
+    void onTaskFinished(String id, LocalFileWrapper fileWrapper);
+}

@@ -1,0 +1,7 @@
+package com.vc.data.enums;
+
+public enum AppLoginState {
+    NOT_COMPLETED,
+    IN_PROCESS,
+    LOGGED_IN
+}

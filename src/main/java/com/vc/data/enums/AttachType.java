@@ -1,0 +1,8 @@
+package com.vc.data.enums;
+
+public enum AttachType {
+    PHOTO,
+    FILE,
+    CONTACT,
+    LOCATION
+}

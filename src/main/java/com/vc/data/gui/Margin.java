@@ -1,0 +1,7 @@
+package com.vc.data.gui;
+
+/**
+ * Layout margin carried by GridLayoutParams.
+ */
+public class Margin {
+}

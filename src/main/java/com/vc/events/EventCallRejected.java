@@ -1,0 +1,9 @@
+package com.vc.events;
+
+public class EventCallRejected {
+    public final boolean NoResponse;
+
+    public EventCallRejected(boolean noResponse) {
+        NoResponse = noResponse;
+    }
+}

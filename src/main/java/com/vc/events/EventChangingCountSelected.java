@@ -1,0 +1,9 @@
+package com.vc.events;
+
+public class EventChangingCountSelected {
+    public final int selectedCount;
+
+    public EventChangingCountSelected(int selectedCount) {
+        this.selectedCount = selectedCount;
+    }
+}

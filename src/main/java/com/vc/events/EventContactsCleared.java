@@ -1,0 +1,4 @@
+package com.vc.events;
+
+public class EventContactsCleared {
+}

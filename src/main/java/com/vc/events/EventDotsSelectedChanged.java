@@ -1,0 +1,9 @@
+package com.vc.events;
+
+public class EventDotsSelectedChanged {
+    public final int selected;
+
+    public EventDotsSelectedChanged(int selected) {
+        this.selected = selected;
+    }
+}

@@ -1,0 +1,9 @@
+package com.vc.events;
+
+public class EventHideShowRender {
+    public final boolean hide;
+
+    public EventHideShowRender(boolean hide) {
+        this.hide = hide;
+    }
+}

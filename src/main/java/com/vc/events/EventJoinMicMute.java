@@ -1,0 +1,9 @@
+package com.vc.events;
+
+public class EventJoinMicMute {
+    public final boolean Mute;
+
+    public EventJoinMicMute(boolean mute) {
+        Mute = mute;
+    }
+}

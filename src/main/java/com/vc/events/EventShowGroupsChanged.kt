@@ -1,0 +1,3 @@
+package com.vc.events
+
+data class EventShowGroupsChanged(val showGroups: Boolean)

@@ -1,0 +1,9 @@
+package com.vc.events.chat;
+
+public class EventOnParticipantsUpdated {
+    public final String chatId;
+
+    public EventOnParticipantsUpdated(String chatId) {
+        this.chatId = chatId;
+    }
+}

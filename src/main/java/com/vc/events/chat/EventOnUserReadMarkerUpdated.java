@@ -1,0 +1,9 @@
+package com.vc.events.chat;
+
+public class EventOnUserReadMarkerUpdated {
+    public final String chatId;
+
+    public EventOnUserReadMarkerUpdated(String chatId) {
+        this.chatId = chatId;
+    }
+}

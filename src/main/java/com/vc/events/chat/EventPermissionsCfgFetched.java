@@ -1,0 +1,4 @@
+package com.vc.events.chat;
+
+public class EventPermissionsCfgFetched {
+}

@@ -1,0 +1,62 @@
+package com.vc.gui.activities;
+
+import android.os.Bundle;
+
+import com.prilavel.media.R;
+import com.vc.data.contacts.MyProfile;
+import com.vc.data.enums.AppLoginState;
+import com.vc.data.enums.ConnectionEvents;
+import com.vc.events.EventLoginNotify;
+import com.vc.events.EventServerConnectionStateChanged;
+import com.vc.model.ActivitySwitcher;
+import com.vc.model.VCEngine;
+import com.vc.utils.log.AppLogger;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The launcher: shown while the engine starts and a saved login is tried, then the main screen
+ * when logged in, else the login screen.
+ */
+public class Splash extends TCBaseActivity {
+    private static final String TAG = Splash.class.getSimpleName();
+
+    @Override
+    protected void onCreateImpl(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_splash);
+        register();
+    }
+
+    @Override
+    protected void onResumeImpl() {
+        if (VCEngine.getManagers().getAppLogic().getConnectionChangesHandler().getLoginState() == AppLoginState.LOGGED_IN) {
+            showNext(ActivitySwitcher.ActivityType.MAIN_ACTIVITY);
+        } else if (!MyProfile.isAutologinAvailable()) {
+            showNext(ActivitySwitcher.ActivityType.LOGIN);
+        } else {
+            AppLogger.i(TAG, "Waiting for the saved login");
+        }
+    }
+
+    @Override
+    protected void onDestroyImpl() {
+        unregister();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventLoginNotify event) {
+        showNext(event.LoginResult.loggedIn() ? ActivitySwitcher.ActivityType.MAIN_ACTIVITY : ActivitySwitcher.ActivityType.LOGIN);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventServerConnectionStateChanged event) {
+        if (event.getConnectEvent() == ConnectionEvents.SERVER_UNAVAILABLE)
+            showNext(ActivitySwitcher.ActivityType.LOGIN);
+    }
+
+    private void showNext(ActivitySwitcher.ActivityType type) {
+        if (!isFinishing())
+            ActivitySwitcher.switchActivity(this, type);
+    }
+}

@@ -1,0 +1,256 @@
+package com.vc.gui.activities.call;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.prilavel.media.R;
+import com.prilavel.media.databinding.ActivityCallBinding;
+import com.vc.data.enums.CallState;
+import com.vc.data.enums.CallTypePolicy;
+import com.vc.data.notification.NotificationsStorage;
+import com.vc.events.EventConferenceButtonClick;
+import com.vc.events.EventSetCallMode;
+import com.vc.gui.dialogs.AlertGenerator;
+import com.vc.gui.dialogs.HangupDialogFragment;
+import com.vc.gui.fragments.CallRejectChatFragment;
+import com.vc.gui.fragments.ConferencePageFragment;
+import com.vc.gui.views.ConferenceFooterView;
+import com.vc.hwlib.audio.PrilavelAudioManager;
+import com.vc.hwlib.video.VideoDeviceManager;
+import com.vc.interfaces.IConferenceManager;
+import com.vc.jnilib.data.DeviceConfig;
+import com.vc.model.VCEngine;
+import com.vc.screen_capture.ScreenCapturePresenter;
+import com.vc.screen_capture.ScreenCaptureService;
+import com.vc.screen_capture.ScreenCaptureViewDelegate;
+import com.vc.screen_capture.interfaces.ScreenCaptureContract;
+import com.vc.utils.LibUtils;
+import com.vc.utils.log.AppLogger;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Call screen (ActivityType.CALL): incoming call answer/reject/reply, outgoing call and the
+ * conference page with timer, footer controls (mic, camera, speaker, more menu, hang up).
+ * It closes itself when the call state returns to IDLE.
+ */
+public class Call extends ConferenceActivityMedia {
+
+    private static final String TAG = Call.class.getSimpleName();
+    private static final String CONFERENCE_PAGE_TAG = "CONFERENCE_PAGE";
+
+    /**
+     * Kinds of conference requests; their ordinals travel in intents and queued bundles.
+     */
+    public enum NotificationType {
+        ENTRY_REQUEST,
+        RECORD_REQUEST,
+        ROLE_INVITATION,
+        ROLE_REQUEST
+    }
+
+    private final ScreenCaptureViewDelegate mScreenCaptureView = new ScreenCaptureViewDelegate(this);
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private ActivityCallBinding mBinding;
+    private ConferenceFooterView mFooter;
+    private LinearLayout mIncomingPanel;
+
+    private final Runnable mTimerRunnable = new Runnable() {
+        @Override
+        public void run() {
+            mBinding.tvTimer.setText(DateUtils.formatElapsedTime(getConferenceManager().getConferenceDuration() / 1000));
+            mHandler.postDelayed(this, 1000);
+        }
+    };
+
+    @Override
+    protected void onCreateImpl(Bundle savedInstanceState) {
+        mBinding = ActivityCallBinding.inflate(getLayoutInflater());
+        setContentView(mBinding.getRoot());
+
+        ScreenCapturePresenter presenter = ScreenCapturePresenter.getInstance();
+        presenter.setView(mScreenCaptureView);
+        mScreenCaptureView.setPresenter(presenter);
+        getLifecycle().addObserver(mScreenCaptureView);
+
+        mFooter = new ConferenceFooterView(this);
+        mBinding.footer.addView(mFooter);
+        mBinding.conferenceMoreView.setVisibility(View.GONE);
+
+        mIncomingPanel = new LinearLayout(this);
+        addIncomingButton(R.string.btn_answer, v -> getConferenceManager().acceptCall());
+        addIncomingButton(R.string.btn_reject, v -> hangupClick());
+        addIncomingButton(R.string.btn_reply, v -> getSupportFragmentManager().beginTransaction()
+                .add(R.id.notification_container, CallRejectChatFragment.getInstance(getConferenceManager().getInterlocutorId()))
+                .addToBackStack(null)
+                .commit());
+        mBinding.rlCall.addView(mIncomingPanel);
+
+        CallViewModel viewModel = new ViewModelProvider(this).get(CallViewModel.class);
+        viewModel.getCallState().observe(this, this::updateCallState);
+        viewModel.getCurrentAudioState().observe(this, state -> {
+            mFooter.forceUpdateTheIcon(ConferenceFooterView.MIC_BUTTON_ID, state.isRecorderMuted());
+            mBinding.noMic.setVisibility(state.isRecorderMuted() ? View.VISIBLE : View.GONE);
+        });
+        viewModel.isAudioCall().observe(this, state ->
+                mBinding.rlAudioCallInfo.setVisibility(state == CallAudioState.AUDIO ? View.VISIBLE : View.GONE));
+
+        register();
+        updateCallState(getConferenceManager().getCallState());
+        handleNotificationAction(getIntent());
+    }
+
+    @Override
+    protected void onNewIntentImpl(Intent intent) {
+        setIntent(intent);
+        handleNotificationAction(intent);
+    }
+
+    @Override
+    protected void onDestroyImpl() {
+        mHandler.removeCallbacks(mTimerRunnable);
+        unregister();
+    }
+
+    private void addIncomingButton(int textId, View.OnClickListener listener) {
+        Button button = new Button(this);
+        button.setText(textId);
+        button.setOnClickListener(listener);
+        mIncomingPanel.addView(button);
+    }
+
+    /**
+     * Answer or end chosen on a call notification.
+     */
+    private void handleNotificationAction(Intent intent) {
+        if (intent == null)
+            return;
+        if (NotificationsStorage.ACTION_ANSWER.equals(intent.getStringExtra(NotificationsStorage.NOTIFICATION_TYPE_INCOMING_CALL))
+                && getConferenceManager().isReceiveCall()) {
+            intent.removeExtra(NotificationsStorage.NOTIFICATION_TYPE_INCOMING_CALL);
+            getConferenceManager().acceptCall();
+        } else if (intent.hasExtra(NotificationsStorage.ACTION_END_CONFERENCE)) {
+            intent.removeExtra(NotificationsStorage.ACTION_END_CONFERENCE);
+            getConferenceManager().finishCall(true, false);
+        }
+    }
+
+    private void updateCallState(CallState state) {
+        AppLogger.d(TAG, "call state " + state);
+        if (state == null)
+            return;
+        IConferenceManager cm = getConferenceManager();
+        if (state == CallState.IDLE) {
+            finish();
+            return;
+        }
+        boolean incoming = state == CallState.RECEIVE_CALL || state == CallState.RECEIVE_CALL_FAKE;
+        mIncomingPanel.setVisibility(incoming ? View.VISIBLE : View.GONE);
+        mFooter.setVisible(!incoming);
+        mFooter.setSettingsMoreBackground(state);
+        mBinding.tvDisplayName.setText(cm.isP2PCall() ? cm.getInterlocutorName() : cm.getGroupChatName());
+        mHandler.removeCallbacks(mTimerRunnable);
+        if (state == CallState.CONFERENCE) {
+            mTimerRunnable.run();
+            if (getSupportFragmentManager().findFragmentByTag(CONFERENCE_PAGE_TAG) == null)
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.rl_gl, new ConferencePageFragment(), CONFERENCE_PAGE_TAG)
+                        .commitAllowingStateLoss();
+        } else if (incoming) {
+            mBinding.tvTimer.setText(cm.getIsAudioCall() ? R.string.incoming_audio_call : R.string.incoming_video_call);
+        } else {
+            mBinding.tvTimer.setText(R.string.outgoing_call);
+        }
+    }
+
+    /**
+     * Rejects an incoming call, stops an outgoing one, ends a P2P call; in a group conference
+     * asks first whether to leave or end it.
+     */
+    public void hangupClick() {
+        IConferenceManager cm = getConferenceManager();
+        if (cm.getCallState() == CallState.CONFERENCE && !cm.isP2PCall()) {
+            int mode = cm.isConferenceOwner() ? HangupDialogFragment.MODE_MODERATOR : HangupDialogFragment.MODE_PEER;
+            new HangupDialogFragment(mode).show(getSupportFragmentManager(), HangupDialogFragment.HANGUP_DIALOG_TAG);
+        } else {
+            LibUtils.getInstance().hangup(true);
+        }
+    }
+
+    public ScreenCaptureContract.View getScreenCaptureView() {
+        return mScreenCaptureView;
+    }
+
+    public void showOverlayPermissionDialog() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.mini_window)
+                .setPositiveButton(R.string.ok, (dialog, which) -> startActivity(new Intent(
+                        Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()))))
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != ScreenCaptureContract.View.MEDIA_PROJECTION_REQUEST_CODE)
+            return;
+        if (resultCode != RESULT_OK) {
+            stopService(new Intent(VCEngine.appInfo().getAppCtx(), ScreenCaptureService.class));
+            mScreenCaptureView.onScreenCapturingDenied();
+            return;
+        }
+        mScreenCaptureView.onScreenCapturingConfirmed(requestCode, resultCode, data);
+        AlertGenerator.showToast(getString(R.string.video_is_paused_during_screen_sharing));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventConferenceButtonClick event) {
+        switch (event.getEventType()) {
+            case EventConferenceButtonClick.ACTION_TYPE_SWITCH_MICROPHONE_STATE:
+                PrilavelAudioManager.Instance().MuteRecorderSwitch();
+                break;
+            case EventConferenceButtonClick.ACTION_TYPE_SWITCH_CAMERA_STATE:
+                VideoDeviceManager.Instance().SwitchVideoEnabled(DeviceConfig.DeviceChangingCause.USER);
+                break;
+            case EventConferenceButtonClick.ACTION_SPEAKER_BTN_PRESSED:
+                PrilavelAudioManager.Instance().MutePlayerSwitch();
+                break;
+            case EventConferenceButtonClick.ACTION_TYPE_HANGUP_BTN_PRESSED:
+                hangupClick();
+                break;
+            case EventConferenceButtonClick.ACTION_OPEN_SETTINGS:
+                boolean show = mBinding.conferenceMoreView.getVisibility() != View.VISIBLE;
+                if (show)
+                    mBinding.conferenceMoreView.update();
+                mBinding.conferenceMoreView.setVisibility(show ? View.VISIBLE : View.GONE);
+                break;
+        }
+    }
+
+    /**
+     * Audio/video mode chosen in the more menu or after the camera permission was granted.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventSetCallMode event) {
+        getConferenceManager().setIsAudioCall(event.CallType == CallTypePolicy.AUDIO);
+        if (!event.LeaveCameraAsIs)
+            VideoDeviceManager.Instance().SetVideoEnabled(event.EnableCamera, event.Cause);
+    }
+
+    private IConferenceManager getConferenceManager() {
+        return VCEngine.getManagers().getAppLogic().getConferenceManager();
+    }
+}

@@ -1,0 +1,6 @@
+package com.vc.gui.activities.call
+
+/**
+ * The PodiumState of conferences without a podium.
+ */
+data object Default: PodiumState()

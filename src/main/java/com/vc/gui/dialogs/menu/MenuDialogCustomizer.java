@@ -1,0 +1,7 @@
+package com.vc.gui.dialogs.menu;
+
+/**
+ * Marks an object that customizes a menu dialog; kept by MenuDialogConfiguration.
+ */
+public interface MenuDialogCustomizer {
+}

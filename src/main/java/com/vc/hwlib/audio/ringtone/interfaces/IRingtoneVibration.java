@@ -1,0 +1,5 @@
+package com.vc.hwlib.audio.ringtone.interfaces;
+
+public interface IRingtoneVibration {
+    boolean hasVibration();
+}

@@ -1,0 +1,7 @@
+package com.vc.interfaces;
+
+import androidx.fragment.app.FragmentActivity;
+
+public interface GetActivityDelegate {
+    FragmentActivity get();
+}

@@ -1,0 +1,7 @@
+package com.vc.interfaces;
+
+public interface ItemsHolder {
+    int getCount();
+
+    int getUnreadCount();
+}

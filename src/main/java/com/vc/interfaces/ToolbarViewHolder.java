@@ -1,0 +1,9 @@
+package com.vc.interfaces;
+
+import android.view.View;
+
+public interface ToolbarViewHolder {
+    View getToolbar();
+
+    void removeToolbar();
+}

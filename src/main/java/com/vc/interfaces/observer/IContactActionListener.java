@@ -1,0 +1,5 @@
+package com.vc.interfaces.observer;
+
+public interface IContactActionListener {
+    void makeCall(String peerId);
+}

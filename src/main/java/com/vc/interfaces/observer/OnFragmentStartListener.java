@@ -1,0 +1,5 @@
+package com.vc.interfaces.observer;
+
+public interface OnFragmentStartListener {
+    void onFragmentStart();
+}

@@ -1,0 +1,4 @@
+package com.vc.jnilib.chat;
+
+public class JniEditChatAvatar extends JniExtInfo {
+}

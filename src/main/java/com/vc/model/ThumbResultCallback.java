@@ -1,0 +1,5 @@
+package com.vc.model;
+
+public interface ThumbResultCallback {
+    void onResult(ThumbnailsStorage.Result result);
+}

@@ -1,0 +1,59 @@
+// Stand-in for the natives of com.vc.jnilib.FSM: the engine's state and session getters, read from StandInServer.
+package com.vc.stub.engine;
+
+import com.vc.jnilib.FSM;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(value = FSM.class)
+public class ShadowFSM {
+
+    @Implementation
+    protected static int NativeGetState() {
+        return StandInServer.get().state.ordinal();
+    }
+
+    @Implementation
+    protected static String GetServerAddress() {
+        StandInServer s = StandInServer.get();
+        return s.connected ? s.host : "";
+    }
+
+    @Implementation
+    protected static int GetServerPort() {
+        StandInServer s = StandInServer.get();
+        return s.connected ? s.port : 0;
+    }
+
+    /** The server id: the domain part of its peer ids. */
+    @Implementation
+    protected static String GetSID() {
+        return GetServerAddress();
+    }
+
+    @Implementation
+    protected static String GetLogin() {
+        StandInServer s = StandInServer.get();
+        return s.loggedIn == null ? "" : s.peerId(s.loggedIn);
+    }
+
+    @Implementation
+    protected static String GetDisplayName() {
+        StandInServer s = StandInServer.get();
+        return s.loggedIn == null ? "" : s.loggedIn.displayName;
+    }
+
+    @Implementation
+    protected static String GetProperty(String name) {
+        StandInServer s = StandInServer.get();
+        String value = s.connected ? s.properties.get(name) : null;
+        return value == null ? "" : value;
+    }
+
+    @Implementation
+    protected static int GetRights() {
+        StandInServer s = StandInServer.get();
+        return s.loggedIn == null ? 0 : s.loggedIn.rights;
+    }
+}
