@@ -43,6 +43,7 @@ public class ClientApp extends App {
     @Override
     public void onCreate(Application application) {
         super.onCreate(application);
+        setThemeHelper(new ClientThemeHelper(application, obtainPreferencesManager()));
         if (appInfo().isMainProcess())
             sLoginManager = new LoginManager();
         // SchemeHelper tells from this count whether the client was closed when a link came.

@@ -46,7 +46,7 @@ public abstract class ThemeHelper {
     }
 
     public int getDefaultColorDark(int name) {
-        Pair<Integer, float[]> color = defaultHSVThemeColors.get(name);
+        Pair<Integer, float[]> color = defaultHSVThemeColorsDark.get(name);
         if (color != null)
             return Color.HSVToColor(color.first, color.second);
         else
@@ -54,7 +54,7 @@ public abstract class ThemeHelper {
     }
 
     public int getUserColorDark(int name) {
-        Pair<Integer, float[]> color = userHSVStyledThemeColors.get(name);
+        Pair<Integer, float[]> color = userHSVStyledThemeColorsDark.get(name);
         if (color != null)
             return Color.HSVToColor(color.first, color.second);
         else
