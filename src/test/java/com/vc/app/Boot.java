@@ -41,21 +41,35 @@ public final class Boot {
         return follow(launch);
     }
 
-    /** Starts the activity of the intent, then follows the activities it starts while it runs. */
-    public static Activity follow(Intent intent) {
-        Activity current = show(intent);
+    /** From the start, logs in through the login screen's form and follows where the app goes. */
+    public static Activity login(String server, String login, String password) {
+        Activity loginScreen = start();
+        ((android.widget.EditText) loginScreen.findViewById(com.prilavel.media.R.id.et_server)).setText(server);
+        ((android.widget.EditText) loginScreen.findViewById(com.prilavel.media.R.id.et_login)).setText(login);
+        ((android.widget.EditText) loginScreen.findViewById(com.prilavel.media.R.id.et_password)).setText(password);
+        loginScreen.findViewById(com.prilavel.media.R.id.btn_login).performClick();
+        idle();
+        return followFrom(loginScreen);
+    }
+
+    /** Follows the activities that the shown one starts. */
+    public static Activity followFrom(Activity current) {
         for (int hops = 0; hops < 10; hops++) {
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) {
-                Intent fromApp = shadowOf((android.app.Application) context()).getNextStartedActivity();
-                if (fromApp == null) {
-                    break;
-                }
-                next = fromApp;
+                next = shadowOf((android.app.Application) context()).getNextStartedActivity();
+            }
+            if (next == null) {
+                break;
             }
             current = show(next);
         }
         return current;
+    }
+
+    /** Starts the activity of the intent, then follows the activities it starts while it runs. */
+    public static Activity follow(Intent intent) {
+        return followFrom(show(intent));
     }
 
     private static Activity show(Intent intent) {

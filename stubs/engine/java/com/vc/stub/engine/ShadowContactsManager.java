@@ -1,0 +1,24 @@
+// Stand-in for the natives of com.vc.model.ContactsManager: the engine's contact store, read from StandInServer.
+package com.vc.stub.engine;
+
+import com.vc.data.contacts.InstanceInfo;
+import com.vc.model.ContactsManager;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(value = ContactsManager.class)
+public class ShadowContactsManager {
+
+    @Implementation
+    protected InstanceInfo GetMyInfo() {
+        StandInServer s = StandInServer.get();
+        return s.loggedIn == null ? null : s.instanceInfo(s.loggedIn);
+    }
+
+    @Implementation
+    protected InstanceInfo GetInstanceInfo(String peerId) {
+        StandInServer.User u = StandInServer.get().user(peerId);
+        return u == null ? null : StandInServer.get().instanceInfo(u);
+    }
+}
