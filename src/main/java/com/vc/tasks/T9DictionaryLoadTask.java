@@ -79,7 +79,7 @@ public class T9DictionaryLoadTask extends AsyncTask<Void, Void, T9Trie<SearchCon
                     // is not indexed either.
                     if( correctNumber != null && !correctNumber.isEmpty() ) {
 
-                        final SearchContact searchItem = null;
+                        final SearchContact searchItem = new SearchContact();
 
                         // Splitting on single spaces yields empty strings for repeated spaces,
                         // which the check below skips.

@@ -35,6 +35,42 @@ public final class Boot {
         }
     }
 
+    /** Runs the main looper until the condition holds (the engine's and the app's background work included), at most 5 s. */
+    public static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        idle();
+    }
+
+    /** Lays the activity's window out as a 480x800 screen does and returns the shown TextView with this text, or null. */
+    public static android.widget.TextView shown(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return find(root, text);
+    }
+
+    private static android.widget.TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE)
+            return null;
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()))
+            return (android.widget.TextView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.TextView found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
     /** The launcher activity from the manifest, then every screen it hands on to. */
     public static Activity start() {
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());

@@ -171,6 +171,8 @@ object ContactGuiFiller {
             ABGroupItem.GroupSelectedMode.DEFAULT
         }
 
+        // The header comes before its expanded peers.
+        groups.add(item)
         val set = groupInfo.GetPeers()
         for (peerId in set) {
             if (peerId != MyProfile.getMyId()) {
@@ -188,10 +190,6 @@ object ContactGuiFiller {
                 }
             }
         }
-
-        // The group header is added after its expanded peers, so in the posted list an open
-        // group's peers come before its header item.
-        groups.add(item)
     }
 
     fun clear() {

@@ -2,35 +2,111 @@ package com.vc.gui.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prilavel.media.R;
+import com.vc.data.contacts.ContactGuiFiller;
 import com.vc.data.contacts.ContactInfo;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.contacts.PeerStatusHelper;
+import com.vc.data.contacts.abitems.ABGroupItem;
+import com.vc.data.contacts.abitems.ABPeerItem;
+import com.vc.data.contacts.abitems.AddressBookItem;
+import com.vc.data.preference.PreferencesManager;
+import com.vc.events.EventAddSearchResults;
+import com.vc.events.EventAllContactsUpdated;
+import com.vc.events.EventAllGroupsUpdated;
+import com.vc.events.EventContactDeleted;
+import com.vc.events.EventContactsAdded;
+import com.vc.events.EventContactsLoaded;
+import com.vc.events.EventGroupDeleted;
+import com.vc.events.EventGroupsUpdated;
 import com.vc.events.EventLoginNotify;
+import com.vc.events.EventMyDetailsArrived;
+import com.vc.events.EventSearchLocalResults;
+import com.vc.events.EventSearchServerResults;
+import com.vc.events.EventShowGroupsChanged;
+import com.vc.events.EventSortModeChanged;
+import com.vc.gui.dialogs.SortingContactsDialog;
+import com.vc.gui.logic.actions.ContactActions;
+import com.vc.gui.logic.adapters.AddressBookAdapter;
+import com.vc.gui.views.ContactMenu;
 import com.vc.model.ActivitySwitcher;
 import com.vc.model.VCEngine;
+import com.vc.model.search.SearchTypes;
+import com.vc.utils.SearchUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
 /**
- * The main screen of a logged-in user: their own name and status; the menu opens the settings.
+ * The main screen of a logged-in user: their own name and status, the address book with its groups
+ * and a search over it and the server's directory; the menu sorts, opens the own profile and the
+ * settings.
  */
 public class MainActivity extends TCBaseActivity {
+    private static final String TAG = MainActivity.class.getSimpleName();
     private static final int MENU_SETTINGS = 1;
+    private static final int MENU_SORT = 2;
+    private static final int MENU_PROFILE = 3;
 
     private TextView mName;
     private TextView mStatus;
+    private AddressBookAdapter mAdapter;
+    private List<ABPeerItem> mPeers = new ArrayList<>();
+    private List<AddressBookItem> mGroups = new ArrayList<>();
+    /** Search results by their title order: address book first, then the server's. */
+    private final Map<Integer, List<ABPeerItem>> mFound = new TreeMap<>();
+    private String mSearchText = "";
+    private RecyclerView mList;
+    /** Many book events come together: one request answers them all. */
+    private final Runnable mRequestContacts = this::requestContactsNow;
+    /** ContactGuiFiller fills one shared list per kind: a new request waits for the answers to the last. */
+    private int mAnswersDue;
+    private boolean mRequestAgain;
 
     @Override
     protected void onCreateImpl(Bundle savedInstanceState) {
         setContentView(R.layout.activity_main);
         mName = findViewById(R.id.tv_my_name);
         mStatus = findViewById(R.id.tv_my_status);
+        mList = findViewById(R.id.rv_contacts);
+        mList.setLayoutManager(new LinearLayoutManager(this));
+        mAdapter = new AddressBookAdapter(this);
+        mList.setAdapter(mAdapter);
+        ((EditText) findViewById(R.id.et_search)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                mSearchText = s.toString().trim();
+                mFound.clear();
+                if (!mSearchText.isEmpty())
+                    MyProfile.getSearchHandler().search(mSearchText, SearchTypes.CONTACTS.ordinal());
+                showList();
+            }
+        });
         register();
     }
 
@@ -47,24 +123,173 @@ public class MainActivity extends TCBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventLoginNotify event) {
         showMyProfile();
+        requestContacts();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventMyDetailsArrived event) {
+        showMyProfile();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(EventAllContactsUpdated event) {
+        requestContacts();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(EventAllGroupsUpdated event) {
+        requestContacts();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventContactsAdded event) {
+        requestContacts();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventContactDeleted event) {
+        requestContacts();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(EventGroupsUpdated event) {
+        requestContacts();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(EventGroupDeleted event) {
+        requestContacts();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(EventSortModeChanged event) {
+        requestContacts();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(EventShowGroupsChanged event) {
+        requestContacts();
+    }
+
+    /** The peer list and the group list come back in this one event; a group list holds group items. */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(EventContactsLoaded event) {
+        List<AddressBookItem> items = new ArrayList<>(event.getItems());
+        if (items.stream().anyMatch(item -> item instanceof ABGroupItem)) {
+            mGroups = items;
+        } else {
+            List<ABPeerItem> peers = new ArrayList<>();
+            for (AddressBookItem item : items)
+                peers.add((ABPeerItem) item);
+            peers.sort(Comparator.comparing(ABPeerItem::getItemDisplayName, String.CASE_INSENSITIVE_ORDER));
+            if (new PreferencesManager(this).isSortByStatus())
+                peers.sort(Comparator.comparing(peer -> !peer.isOnline()));
+            mPeers = peers;
+        }
+        showList();
+        if (mAnswersDue > 0 && --mAnswersDue == 0 && mRequestAgain) {
+            mRequestAgain = false;
+            requestContacts();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventSearchLocalResults event) {
+        SearchUtils.updateSearch(event.foundContacts, null, null, SearchTypes.CONTACTS.ordinal(), event.searchText, false);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventSearchServerResults event) {
+        SearchUtils.updateSearch(event.results, null, null, SearchTypes.CONTACTS.ordinal(), mSearchText, true);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventAddSearchResults event) {
+        if (event.searchText.equals(mSearchText)) {
+            mFound.put(event.titleOrder, event.results);
+            showList();
+        }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, MENU_SORT, Menu.NONE, R.string.sort_contacts);
+        menu.add(Menu.NONE, MENU_PROFILE, Menu.NONE, R.string.my_profile);
         menu.add(Menu.NONE, MENU_SETTINGS, Menu.NONE, R.string.settings);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == MENU_SETTINGS) {
-            startActivity(new Intent(this, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.SETTINGS)));
-            return true;
+        switch (item.getItemId()) {
+            case MENU_SETTINGS:
+                startActivity(new Intent(this, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.SETTINGS)));
+                return true;
+            case MENU_SORT:
+                new SortingContactsDialog().show(getSupportFragmentManager(), TAG);
+                return true;
+            case MENU_PROFILE:
+                ContactActions.showProfile(this, MyProfile.getMyId());
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
         }
-        return super.onOptionsItemSelected(item);
+    }
+
+    /** The buttons of a contact row's ContactMenu. */
+    public void onContactButtonClick(ABPeerItem peer, ContactMenu.ContactButton button, View anchor) {
+        switch (button) {
+            case CALL:
+                ContactActions.showPopupUserMenu(peer, false, anchor);
+                break;
+            case PROFILE:
+                ContactActions.showProfile(this, peer.getItemId());
+                break;
+            case ADD:
+                ContactActions.addToAb(peer.getItemId());
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void requestContacts() {
+        mList.removeCallbacks(mRequestContacts);
+        mList.post(mRequestContacts);
+    }
+
+    private void requestContactsNow() {
+        if (VCEngine.getManagers().getData().getContactsManager().GetMyInfo() == null)
+            return;
+        if (mAnswersDue > 0) {
+            mRequestAgain = true;
+            return;
+        }
+        mAnswersDue = 1;
+        ContactGuiFiller.INSTANCE.requestPeersList();
+        if (new PreferencesManager(this).isShowGroups()) {
+            mAnswersDue++;
+            ContactGuiFiller.INSTANCE.requestGroupsList();
+        } else {
+            mGroups = new ArrayList<>();
+        }
+        showList();
+    }
+
+    private void showList() {
+        List<AddressBookItem> items = new ArrayList<>();
+        if (mSearchText.isEmpty()) {
+            items.addAll(mPeers);
+            items.addAll(mGroups);
+        } else {
+            mFound.values().forEach(items::addAll);
+        }
+        mAdapter.setItems(items);
     }
 
     private void showMyProfile() {
+        if (VCEngine.getManagers().getData().getContactsManager().GetMyInfo() == null)
+            return;
         ContactInfo me = MyProfile.GetContact();
         mName.setText(me.GetDisplayName());
         mStatus.setText(PeerStatusHelper.getPeerStatusDescActiveTime(me));

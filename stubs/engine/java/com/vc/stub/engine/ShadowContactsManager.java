@@ -21,4 +21,24 @@ public class ShadowContactsManager {
         StandInServer.User u = StandInServer.get().user(peerId);
         return u == null ? null : StandInServer.get().instanceInfo(u);
     }
+
+    @Implementation
+    protected void AddToContacts(String peerId) {
+        StandInServer.get().book.add(peerId);
+    }
+
+    @Implementation
+    protected void RemoveFromContacts(String peerId) {
+        StandInServer.get().book.remove(peerId);
+    }
+
+    @Implementation
+    protected void DeleteGroup(int groupId) {
+        StandInServer.get().book.deleteGroup(groupId);
+    }
+
+    @Implementation
+    protected void FindUser(String searchText) {
+        StandInServer.get().book.find(searchText);
+    }
 }

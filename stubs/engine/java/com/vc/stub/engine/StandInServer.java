@@ -10,6 +10,7 @@ import com.vc.data.contacts.InstanceInfo;
 import com.vc.data.enums.AutoLoginType;
 import com.vc.data.enums.PresenceStatus;
 import com.vc.jnilib.FSM;
+import com.vc.jnilib.ObjectLock;
 import com.vc.jnilib.callbacks.CommandCallback;
 import com.vc.jnilib.callbacks.ConferenceCallback;
 import com.vc.jnilib.callbacks.ContactCallback;
@@ -19,6 +20,7 @@ import com.vc.utils.log.AppLogger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -85,23 +87,31 @@ public final class StandInServer {
     public FSM.State state = FSM.State.none;
     public boolean connected;
     public User loggedIn;
+    final StandInContacts book = new StandInContacts(this);
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Object mApp = RuntimeEnvironment.getApplication();
     private final Properties mSession = new Properties();
     private File mSessionFile;
     private boolean mOpen;
     private boolean mConnecting;
     private String[] mPendingLogin;
 
+    /** A test's new Application is a fresh install: the server starts again, without the remembered login. */
     public static StandInServer get() {
-        if (sInstance == null)
+        if (sInstance == null || sInstance.mApp != RuntimeEnvironment.getApplication()) {
+            reset();
             sInstance = new StandInServer(new File(DATA_FILE));
+        }
         return sInstance;
     }
 
     static void reset() {
-        if (sInstance != null)
+        if (sInstance != null) {
             sInstance.mHandler.removeCallbacksAndMessages(null);
+            if (sInstance.mSessionFile != null)
+                sInstance.mSessionFile.delete();
+        }
         sInstance = null;
     }
 
@@ -164,6 +174,9 @@ public final class StandInServer {
         ContactInfo ci = ReflectionHelpers.callConstructor(ContactInfo.class, ClassParameter.from(String.class, peerId(u)));
         ReflectionHelpers.callInstanceMethod(ci, "SetDisplayName", ClassParameter.from(String.class, u.displayName));
         ReflectionHelpers.callInstanceMethod(ci, "SetPresenceStatus", ClassParameter.from(int.class, u.status));
+        // No native object behind it: no avatar.
+        ReflectionHelpers.callInstanceMethod(ci, "SetParent", ClassParameter.from(ObjectLock.class,
+                ReflectionHelpers.callConstructor(ObjectLock.class, ClassParameter.from(long.class, 0L))));
         return ci;
     }
 
@@ -333,6 +346,7 @@ public final class StandInServer {
         setState(FSM.State.normal);
         login.OnLoginNotify(peerId(u), instanceInfo(u), result.toInt(), cookie, computerId);
         login.OnRightsUpdated(u.rights);
+        book.loggedIn();
     }
 
     boolean logout() {

@@ -1,0 +1,66 @@
+package com.vc.gui.activities;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.prilavel.media.R;
+import com.vc.app.Boot;
+import com.vc.data.contacts.MyProfile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J6: the address book after login, search, add/remove and groups, through the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+    @Test
+    public void bookWithStatusesSearchAddRemoveAndGroupDelete() throws Exception {
+        Activity main = Boot.login("localhost", "alice", "alice-pass");
+        Boot.until(() -> Boot.shown(main, "Carol White") != null && Boot.shown(main, "Team ( 1/1 ) ") != null);
+        assertNotNull(Boot.shown(main, "Bob Stone"));
+        assertNotNull(Boot.shown(main, "Online"));
+        assertNotNull(Boot.shown(main, "Busy"));
+
+        EditText search = main.findViewById(R.id.et_search);
+        search.setText("zzz");
+        Boot.until(() -> !MyProfile.getSearchHandler().isInProgress());
+        Thread.sleep(100);
+        Boot.idle();
+        assertNull(Boot.shown(main, "Bob Stone"));
+        assertNull(Boot.shown(main, "Dave Green"));
+
+        search.setText("ave gr");
+        Boot.until(() -> Boot.shown(main, "Dave Green") != null);
+        row(Boot.shown(main, "Dave Green")).performClick();
+        Boot.shown(main, "Add").performClick();
+        search.setText("");
+        Boot.until(() -> Boot.shown(main, "Dave Green") != null);
+
+        row(Boot.shown(main, "Carol White")).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Boot.until(() -> Boot.shown(main, "Carol White") == null);
+        assertNull(Boot.shown(main, "Carol White"));
+
+        row(Boot.shown(main, "Team ( 1/1 ) ")).performLongClick();
+        Boot.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Boot.until(() -> Boot.shown(main, "Team ( 1/1 ) ") == null);
+        assertNull(Boot.shown(main, "Team ( 1/1 ) "));
+        assertNotNull(Boot.shown(main, "Bob Stone"));
+    }
+
+    /** The list row that holds the view. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView))
+            v = (View) v.getParent();
+        return v;
+    }
+}
