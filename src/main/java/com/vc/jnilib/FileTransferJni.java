@@ -2,6 +2,7 @@ package com.vc.jnilib;
 
 import com.vc.data.preference.PreferencesManager;
 import com.vc.events.chat.EventOnUpdateTransferState;
+import com.vc.events.system.EventFileTransferInProgress;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.AppLogger;
 
@@ -164,6 +165,19 @@ public class FileTransferJni {
         // FromInt maps unknown codes to UndefinedError, so the log never shows the raw code.
         AppLogger.i("FileTransfer", "OnFileTransferEvent.  uniqueId - " + aId + ", code = " + EventCode.FromInt(aCode).name());
         EventCode ec = EventCode.FromInt(aCode);
+        // Tells App whether a transfer runs, which keeps the background quit off.
+        switch (ec) {
+            case FileDownloadingStarted:
+            case FileUploadingStarted:
+                EventBus.getDefault().postSticky(new EventFileTransferInProgress(true));
+                break;
+            case FileDownloadingProgress:
+            case FileUploadingProgress:
+            case ServerTorrentStatusUpdated:
+                break;
+            default:
+                EventBus.getDefault().postSticky(new EventFileTransferInProgress(false));
+        }
     }
 
     /**

@@ -1505,6 +1505,7 @@ public class ConferenceManager implements IConferenceManager {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        listenerPhoneState(VCEngine.appInfo().getAppCtx(), true);
     }
 
     @Override
@@ -1512,6 +1513,7 @@ public class ConferenceManager implements IConferenceManager {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        listenerPhoneState(VCEngine.appInfo().getAppCtx(), false);
     }
 
     private class StartConferenceTimeoutRunnable implements Runnable {

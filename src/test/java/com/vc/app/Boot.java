@@ -3,8 +3,11 @@ package com.vc.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,12 +19,19 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Test helper: starts the launcher as Android would and follows the screens the app switches to. */
 public final class Boot {
+    /** The screens shown and not sent to the background, in the order they were shown. */
+    private static final List<ActivityController<? extends Activity>> sStarted = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> sStopped = new ArrayList<>();
+
     private Boot() {
     }
 
@@ -37,6 +47,11 @@ public final class Boot {
 
     /** The launcher activity from the manifest, then every screen it hands on to. */
     public static Activity start() {
+        sStarted.clear();
+        sStopped.clear();
+        // A manifest that names no process runs in one named after the package; Robolectric leaves it unnamed.
+        context().getApplicationInfo().processName = context().getPackageName();
+        installProviders();
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         return follow(launch);
     }
@@ -77,11 +92,51 @@ public final class Boot {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            sStarted.add(controller);
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Android creates the manifest's content providers when the process starts (the lifecycle-process
+     * one makes ProcessLifecycleOwner follow the activities); Robolectric does not.
+     */
+    @SuppressWarnings("unchecked")
+    private static void installProviders() {
+        try {
+            ProviderInfo[] providers = context().getPackageManager()
+                    .getPackageInfo(context().getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo p : providers)
+                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(p.name)).create(p);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Home pressed: every shown screen stops, and the process goes to the background once its delay has passed. */
+    public static void background() {
+        for (int i = sStarted.size() - 1; i >= 0; i--)
+            sStarted.get(i).pause().stop();
+        sStopped.addAll(sStarted);
+        sStarted.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Back from the launcher: the last shown screen that is not finishing starts again. */
+    public static Activity foreground() {
+        for (int i = sStopped.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = sStopped.get(i);
+            if (!c.get().isFinishing()) {
+                sStopped.remove(i);
+                sStarted.add(c.restart().resume());
+                idle();
+                return c.get();
+            }
+        }
+        throw new IllegalStateException("No screen to bring back");
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

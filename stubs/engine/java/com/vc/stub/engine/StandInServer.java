@@ -74,6 +74,8 @@ public final class StandInServer {
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Set<String> conferences = new LinkedHashSet<>();
     public final Map<String, String> properties = new HashMap<>();
+    public final StandInSystem system = new StandInSystem(this);
+    public final StandInFiles files;
 
     // Engine side: callback objects, client state
     public String computerId = "";
@@ -116,6 +118,7 @@ public final class StandInServer {
             JSONArray confs = json.getJSONArray("conferences");
             for (int i = 0; i < confs.length(); i++)
                 conferences.add(confs.getString(i));
+            files = new StandInFiles(this, json.optJSONArray("files"));
             JSONObject props = json.getJSONObject("properties");
             for (Iterator<String> it = props.keys(); it.hasNext(); ) {
                 String name = it.next();
