@@ -35,7 +35,8 @@ public final class StandInFiles {
         TorrentStatus status = TorrentStatus.not_implemented;
         int progress;
         String path = "";
-        boolean cancelled;
+        /** Counts the requests, so the parts of a cancelled download stop. */
+        int run;
 
         StoredFile(JSONObject o) throws Exception {
             id = o.getString("id");
@@ -77,14 +78,14 @@ public final class StandInFiles {
                 0, peer, f.id, System.currentTimeMillis(), false, true);
     }
 
-    /** OnFileRequestResponse: true starts (or resumes) the download, false cancels it. */
+    /** OnFileRequestResponse: true starts the download, false cancels it. */
     int request(String id, boolean accept) {
         StoredFile f = mFiles.get(id);
         if (f == null)
             return value(EventCode.UndefinedError);
         if (!accept) {
             if (f.status == TorrentStatus.download_started) {
-                f.cancelled = true;
+                f.run++;
                 new File(target(f)).delete();
                 f.status = TorrentStatus.not_implemented;
                 f.progress = 0;
@@ -94,7 +95,7 @@ public final class StandInFiles {
         }
         if (f.status == TorrentStatus.download_started || f.status == TorrentStatus.download_complete)
             return value(EventCode.NoError);
-        f.cancelled = false;
+        f.run++;
         f.progress = 0;
         String path = target(f);
         if (!ownedByApp(path)) {
@@ -105,14 +106,14 @@ public final class StandInFiles {
         f.status = TorrentStatus.download_started;
         mServer.later(() -> report(f, EventCode.FileDownloadingStarted));
         for (int part = 1; part <= PARTS; part++) {
-            final int p = part;
-            mServer.later(() -> writePart(f, path, p));
+            final int p = part, run = f.run;
+            mServer.later(() -> writePart(f, path, p, run));
         }
         return value(EventCode.NoError);
     }
 
-    private void writePart(StoredFile f, String path, int part) {
-        if (f.cancelled)
+    private void writePart(StoredFile f, String path, int part, int run) {
+        if (f.run != run)
             return;
         int from = f.bytes.length * (part - 1) / PARTS, to = f.bytes.length * part / PARTS;
         try (FileOutputStream out = new FileOutputStream(path, part > 1)) {
