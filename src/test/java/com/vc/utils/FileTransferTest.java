@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.OpenableColumns;
 
 import com.vc.app.App;
@@ -46,6 +45,7 @@ public class FileTransferTest {
 
         List<Integer> progress = new ArrayList<>();
         List<FileTransferState> states = new ArrayList<>();
+        List<Boolean> whileRunning = new ArrayList<>();
         LocalFileWrapper[] local = new LocalFileWrapper[1];
         IFileHolder holder = ChatFileManager.getInstance().getFileHolder(message);
         holder.attachListeners(wrapper -> local[0] = wrapper, new IProcessView() {
@@ -61,13 +61,13 @@ public class FileTransferTest {
             @Override
             public void onProcessChanged(int process) {
                 progress.add(process);
+                whileRunning.add(transferring());
             }
         });
         holder.onClick();
-        // The transfer has started: the app keeps itself from quitting in the background until it ends.
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        assertTrue(transferring());
         Boot.idle();
+        // While the transfer runs the app keeps itself from quitting in the background; it ends with it.
+        assertTrue(whileRunning.contains(true));
         assertFalse(transferring());
 
         assertTrue(states.contains(FileTransferState.RUN_DOWNLOAD));
