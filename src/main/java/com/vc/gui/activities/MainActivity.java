@@ -18,10 +18,14 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The main screen of a logged-in user: their own name and status; the menu opens the settings.
+ * The main screen of a logged-in user: their own name and status; the menu opens each settings screen.
  */
 public class MainActivity extends TCBaseActivity {
     private static final int MENU_SETTINGS = 1;
+    /** The settings submenu's items, one for each screen SettingsHoneycomb opens by its "CONTACTS" extra. */
+    public static final int MENU_SETTINGS_SCREEN = 100;
+    private static final String[] SETTINGS_TYPES = {"CALLS_AND_CONFERENCES", "MEMORY_AND_NETWORK", "NOTIFICATIONS_AND_SOUNDS", "ADVANCED_SETTINGS"};
+    private static final int[] SETTINGS_TITLES = {R.string.calls, R.string.memory_and_network, R.string.notifications_and_sounds, R.string.title_settings_toolbar_more};
 
     private TextView mName;
     private TextView mStatus;
@@ -51,14 +55,18 @@ public class MainActivity extends TCBaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(Menu.NONE, MENU_SETTINGS, Menu.NONE, R.string.settings);
+        Menu settings = menu.addSubMenu(Menu.NONE, MENU_SETTINGS, Menu.NONE, R.string.settings);
+        for (int i = 0; i < SETTINGS_TYPES.length; i++)
+            settings.add(Menu.NONE, MENU_SETTINGS_SCREEN + i, Menu.NONE, SETTINGS_TITLES[i]);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == MENU_SETTINGS) {
-            startActivity(new Intent(this, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.SETTINGS)));
+        int screen = item.getItemId() - MENU_SETTINGS_SCREEN;
+        if (screen >= 0 && screen < SETTINGS_TYPES.length) {
+            startActivity(new Intent(this, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.SETTINGS))
+                    .putExtra("CONTACTS", SETTINGS_TYPES[screen]));
             return true;
         }
         return super.onOptionsItemSelected(item);

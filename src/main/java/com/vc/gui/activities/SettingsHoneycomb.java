@@ -592,6 +592,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
                         configureAutoReceiveCalls();
                         configureMirrorSelfView();
                         configureVirtualBackgroundPreference();
+                        init();
                         break;
                     case "MEMORY_AND_NETWORK":
                         setPreferencesFromResource(R.xml.pref_config_memory, rootKey);
@@ -609,6 +610,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
                         setPreferencesFromResource(R.xml.pref_config_advanced_settings, rootKey);
                         sh.initPrefsAdvanced(CompatFindPrefs.getInstance(getPreferenceManager()));
                         initAdvanced();
+                        ((ButtonPreference) findPreference(getString(R.string.pr_category_key_pref_config_advanced_log_out))).setButtonOnClickListener(v -> sh.onLogOutButtonClick());
                         break;
                 }
                 sh.setPreferenceScreen(getPreferenceScreen());

@@ -1,9 +1,12 @@
 package com.vc.gui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prilavel.media.R;
@@ -18,10 +21,30 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Test
-    public void rightPasswordShowsMainScreenWithOwnName() {
-        Activity shown = Boot.login("localhost", "alice", "alice-pass");
+    public void badInputStaysOnLoginScreenRightPasswordShowsMainScreenWithOwnName() {
+        Activity login = Boot.start();
+
+        submit(login, "localhost", "alice", "wrong-pass");
+        assertEquals(login.getString(R.string.login_refused), String.valueOf(((EditText) login.findViewById(R.id.et_password)).getError()));
+
+        submit(login, "localhost", "", "alice-pass");
+        assertEquals(login.getString(R.string.msg_empty_username_or_password), String.valueOf(((EditText) login.findViewById(R.id.et_login)).getError()));
+
+        submit(login, "nowhere.invalid", "alice", "alice-pass");
+        assertEquals(login.getString(R.string.error_3), ((TextView) login.findViewById(R.id.tv_error_desc)).getText().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        submit(login, "localhost", "alice", "alice-pass");
+        Activity shown = Boot.followFrom(login);
         assertTrue(shown instanceof MainActivity);
-        TextView name = shown.findViewById(R.id.tv_my_name);
-        assertEquals("Alice Martin", name.getText().toString());
+        assertEquals("Alice Martin", ((TextView) shown.findViewById(R.id.tv_my_name)).getText().toString());
+    }
+
+    private static void submit(Activity login, String server, String name, String password) {
+        ((EditText) login.findViewById(R.id.et_server)).setText(server);
+        ((EditText) login.findViewById(R.id.et_login)).setText(name);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        Boot.idle();
     }
 }

@@ -240,6 +240,7 @@ public final class StandInServer {
         if (address == null || address.trim().isEmpty())
             return false;
         mConnecting = true;
+        connected = false;
         later(() -> {
             String name = address.trim();
             int p = reqPort;
@@ -252,7 +253,6 @@ public final class StandInServer {
             if (p == 0)
                 p = port;
             dropLogin();
-            connected = false;
             setState(FSM.State.connect);
             mConnecting = false;
             boolean remembered = cookieFor(name) != null;

@@ -1,0 +1,88 @@
+package com.vc.gui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.MultiSelectListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.prilavel.media.R;
+import com.vc.app.Boot;
+import com.vc.model.PreferredCallType;
+import com.vc.receivers.AutorunReceiver;
+import com.vc.utils.file.AppFilesHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J14: the settings screens open on their preferences; what is changed there is stored where the code reads it. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private static final int CALLS = 0, MEMORY = 1, NOTIFICATIONS = 2, ADVANCED = 3;
+
+    @Test
+    public void screensOpenAndChangedValuesAreReadBack() throws InterruptedException {
+        Activity main = Boot.login("localhost", "alice", "alice-pass");
+
+        Activity calls = open(main, CALLS);
+        Boot.clickPreference(calls, fragment(calls), R.string.pr_list_key_allow_show_video_policy);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 2, 2);
+        Boot.idle();
+        assertTrue(new PreferredCallType().isAudioCall());
+        calls.finish();
+        calls = open(main, CALLS);
+        assertEquals("Audio call", String.valueOf(fragment(calls).findPreference(calls.getString(R.string.pr_list_key_allow_show_video_policy)).getSummary()));
+        Boot.clickPreference(calls, fragment(calls), R.string.pr_key_clear_call_history);
+        assertEquals(calls.getString(R.string.clear_history_confirm), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        calls.finish();
+
+        Activity memory = open(main, MEMORY);
+        Boot.clickPreference(memory, fragment(memory), R.string.pref_media_download_mobile_network);
+        AlertDialog media = (AlertDialog) ShadowDialog.getLatestDialog();
+        media.getListView().performItemClick(null, 1, 1);
+        media.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Boot.idle();
+        memory.finish();
+        memory = open(main, MEMORY);
+        MultiSelectListPreference mobile = fragment(memory).findPreference(memory.getString(R.string.pref_media_download_mobile_network));
+        assertTrue(mobile.getValues().contains("Video"));
+        memory.finish();
+
+        Activity notifications = open(main, NOTIFICATIONS);
+        assertTrue(fragment(notifications).findPreference(notifications.getString(R.string.pr_list_ringtone_key_)) != null);
+        notifications.finish();
+
+        Activity advanced = open(main, ADVANCED);
+        ComponentName autorun = new ComponentName(advanced, AutorunReceiver.class);
+        Boot.clickPreference(advanced, fragment(advanced), R.string.pr_cb_key_autorun_app);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, advanced.getPackageManager().getComponentEnabledSetting(autorun));
+        Boot.clickPreference(advanced, fragment(advanced), R.string.pr_cb_key_autorun_app);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, advanced.getPackageManager().getComponentEnabledSetting(autorun));
+        Boot.clickPreference(advanced, fragment(advanced), R.string.pr_key_send_system_logs);
+        for (int i = 0; i < 100 && AppFilesHelper.getLogsFile().length() == 0; i++) {
+            Thread.sleep(20);
+            Boot.idle();
+        }
+        assertTrue(AppFilesHelper.getLogsFile().length() > 0);
+    }
+
+    private static Activity open(Activity main, int screen) {
+        shadowOf(main).clickMenuItem(MainActivity.MENU_SETTINGS_SCREEN + screen);
+        return Boot.followFrom(main);
+    }
+
+    private static PreferenceFragmentCompat fragment(Activity settings) {
+        return (PreferenceFragmentCompat) ((SettingsHoneycomb) settings).getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+}
