@@ -3,8 +3,10 @@ package com.vc.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -27,14 +29,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Test helper: starts the launcher as Android would and follows the screens the app switches to. */
 public final class Boot {
-    /** The screen on top: it is paused and stopped when the next one is shown, as Android does. */
-    private static ActivityController<? extends Activity> sTop;
+    /** The app's task, top first: the top screen is paused and stopped when the next one is shown, as Android does. */
+    private static final Deque<ActivityController<? extends Activity>> sTask = new ArrayDeque<>();
 
     private Boot() {
     }
@@ -77,51 +81,86 @@ public final class Boot {
             if (next == null) {
                 next = shadowOf((android.app.Application) context()).getNextStartedActivity();
             }
-            if (next == null) {
+            if (next == null || !inApp(next)) {
                 break;
             }
-            current = show(next, (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+            boolean clearTask = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+            current = show(next, clearTask || current.isTaskRoot() && current.isFinishing(), clearTask);
         }
         return current;
     }
 
-    /** Starts the activity of the intent, then follows the activities it starts while it runs. */
+    /** Starts the activity of the intent as one from outside the app does, then follows the activities it starts. */
     public static Activity follow(Intent intent) {
-        return followFrom(show(intent, true));
+        inApp(intent);
+        return followFrom(show(intent, sTask.isEmpty(), false));
+    }
+
+    /** Resolves an implicit intent as the manifest's filters do; false when no screen of the app takes it. */
+    private static boolean inApp(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo target = context().getPackageManager().resolveActivity(intent, 0);
+            if (target == null || !context().getPackageName().equals(target.activityInfo.packageName)) {
+                return false;
+            }
+            intent.setComponent(new ComponentName(target.activityInfo.packageName, target.activityInfo.name));
+        }
+        return true;
+    }
+
+    /** The shown screen has finished: it is destroyed and the one below it comes back, then what that one starts is followed. */
+    public static Activity back() {
+        ActivityController<? extends Activity> finished = sTask.pop();
+        finished.pause().stop().destroy();
+        sTask.peek().restart().resume();
+        idle();
+        return followFrom(sTask.peek().get());
     }
 
     /**
-     * The next start: every screen is left, the quit worker's action stops the engine, then the
-     * launcher starts the app again.
+     * The next start: the process ends with its screens as the quit worker's action stops the
+     * engine, then the launcher starts the app again.
      */
     public static Activity restart() {
-        sTop.pause();
-        leave(sTop);
-        sTop = null;
+        sTask.peek().pause();
+        clearTask();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         VCEngine.safeStopManagers();
         return start();
     }
 
-    /** A screen started within the app's task is not its root; one started from outside or in a cleared task is. */
-    private static Activity show(Intent intent, boolean taskRoot) {
+    /** A screen started within the app's task is not its root; one started into an empty or cleared task is. */
+    private static Activity show(Intent intent, boolean taskRoot, boolean clearTask) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             shadowOf(controller.get()).setIsTaskRoot(taskRoot);
-            ActivityController<? extends Activity> previous = sTop;
+            ActivityController<? extends Activity> previous = sTask.peek();
             if (previous != null)
                 previous.pause();
             controller.setup();
-            sTop = controller;
-            if (previous != null)
-                leave(previous);
+            if (clearTask) {
+                clearTask();
+            } else if (previous != null) {
+                previous.stop();
+                if (previous.get().isFinishing())
+                    sTask.pop().destroy();
+            }
+            sTask.push(controller);
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Destroys the task's screens: the paused top one, then the stopped ones below it. */
+    private static void clearTask() {
+        if (!sTask.isEmpty())
+            sTask.pop().stop().destroy();
+        while (!sTask.isEmpty())
+            sTask.pop().destroy();
     }
 
     /** Scrolls the settings list of the screen to the preference and clicks its row, as a finger does. */
@@ -140,12 +179,6 @@ public final class Boot {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
-    }
-
-    private static void leave(ActivityController<? extends Activity> paused) {
-        paused.stop();
-        if (paused.get().isFinishing())
-            paused.destroy();
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

@@ -18,8 +18,10 @@ import com.vc.data.preference.PreferencesManager;
 import com.vc.events.EventLoginNotify;
 import com.vc.events.EventServerConnectionStateChanged;
 import com.vc.gui.fragments.ServerConnectionErrorFragment;
+import com.vc.gui.fragments.SocialRegistrationFragment;
 import com.vc.gui.fragments.abs.PrilavelLoginFragment;
 import com.vc.model.ActivitySwitcher;
+import com.vc.model.ExternalInitiatedLoginStateHolder;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.AppLogger;
 
@@ -27,8 +29,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Login screen: the application's login fragment, or the default form (server, login, password).
- * Connects to the server, logs in through LoginManager and goes to the main screen on success.
+ * Login screen: the application's login fragment, or the default form (server, login, password),
+ * and the registration offer. Connects to the server, logs in through LoginManager and goes to the
+ * main screen on success.
  */
 public class LoginActivity extends TCBaseActivity {
     private static final String TAG = LoginActivity.class.getSimpleName();
@@ -51,9 +54,20 @@ public class LoginActivity extends TCBaseActivity {
                 mLoginFragment = new LoginForm();
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.login_fragment_container, mLoginFragment, TAG_LOGIN_FRAGMENT)
+                    .replace(R.id.register_container, new RegisterOffer())
                     .commitNow();
         }
         register();
+    }
+
+    /** Credentials a registration page handed over are logged in with once, on the server last used. */
+    @Override
+    protected void onResumeImpl() {
+        ExternalInitiatedLoginStateHolder external = VCEngine.getManagers().getAppLogic().getConnectionChangesHandler().getExternalInitiatedLoginState();
+        if (external.getLoginAfterRegisterState() == ExternalInitiatedLoginStateHolder.LoginAfterRegisterState.REGISTER) {
+            external.setLoginAfterRegisterState(ExternalInitiatedLoginStateHolder.LoginAfterRegisterState.NONE);
+            login(new PreferencesManager(this).getServerIp(), external.getRegisterLogin(), external.getRegisterPassword());
+        }
     }
 
     @Override
@@ -88,8 +102,19 @@ public class LoginActivity extends TCBaseActivity {
                 getSupportFragmentManager().beginTransaction().remove(error).commit();
         } else if (connectEvent == ConnectionEvents.SERVER_UNAVAILABLE) {
             ServerConnectionErrorFragment.runServerErrorFragment(getSupportFragmentManager(), R.id.server_error_container, ERROR_BAD_SERVER_ADDRESS);
-        } else if (connectEvent == ConnectionEvents.SERVER_UPDATE && event.getError() != NO_ERROR) {
+        } else if (connectEvent == ConnectionEvents.SERVER_UPDATE && event.getError() != NO_ERROR
+                && !ActivitySwitcher.showUrgentActivity(this, null)) {
             ServerConnectionErrorFragment.runServerErrorFragment(getSupportFragmentManager(), R.id.server_error_container, event.getError());
+        }
+    }
+
+    /** Offers registration on the server's web page (SocialRegistrationFragment opens it). */
+    public static class RegisterOffer extends SocialRegistrationFragment {
+        @Override
+        public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = inflater.inflate(R.layout.fragment_register_offer, container, false);
+            view.findViewById(R.id.btn_register).setOnClickListener(v -> register());
+            return view;
         }
     }
 

@@ -151,7 +151,9 @@ public class SchemeHelper extends TCBaseActivity {
                     splash.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(splash);
                 }
-                VisicallHandler.ConnectURI(schemeSpecificPart, false, clientClosed);
+                // The application's own logic takes the links it handles; the engine takes the rest.
+                if (!VCEngine.appInfo().getCustomizableLogicHelper().handleUrl(this, data))
+                    VisicallHandler.ConnectURI(schemeSpecificPart, false, clientClosed);
                 finish();
             }
         }

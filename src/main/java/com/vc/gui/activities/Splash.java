@@ -21,6 +21,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class Splash extends TCBaseActivity {
     private static final String TAG = Splash.class.getSimpleName();
+    /** ServerConnectionStateHandler's error value of a successful handshake. */
+    private static final int NO_ERROR = -1;
 
     @Override
     protected void onCreateImpl(Bundle savedInstanceState) {
@@ -49,9 +51,11 @@ public class Splash extends TCBaseActivity {
         showNext(event.LoginResult.loggedIn() ? ActivitySwitcher.ActivityType.MAIN_ACTIVITY : ActivitySwitcher.ActivityType.LOGIN);
     }
 
+    /** An unreachable server leads to the login screen; a refused handshake to an urgent screen (Update) if there is one, else to it too. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventServerConnectionStateChanged event) {
-        if (event.getConnectEvent() == ConnectionEvents.SERVER_UNAVAILABLE)
+        if (event.getConnectEvent() == ConnectionEvents.SERVER_UNAVAILABLE
+                || event.getConnectEvent() == ConnectionEvents.SERVER_UPDATE && event.getError() != NO_ERROR && !ActivitySwitcher.showUrgentActivity(this, null))
             showNext(ActivitySwitcher.ActivityType.LOGIN);
     }
 

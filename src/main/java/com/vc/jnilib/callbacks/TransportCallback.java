@@ -80,12 +80,6 @@ public class TransportCallback extends ContextWrapper implements ITransportCallb
                                boolean autologin_,
                                boolean isCallServer_,
                                String enterpriseDomain, String organizationName) {
-        // Only a successful handshake gets past here. On any other result nothing is logged,
-        // stored or changed in state.
-        if (result != ServerUpdateResults.HANDSHAKE_OK.toInt()) {
-            // server responds that connection isn't OK
-            return;
-        }
         if (VCEngine.getConfig().isLogJniCallbacks) {
             AppLogger.d(TAG, "OnServerUpdate. service = " + isService + " host = " + host + " port = " + port + " result = " + result + " autologin = " + autologin_ + " keepalive = " + isCallServer_);
         }

@@ -28,7 +28,7 @@ public class ShadowJniMethods {
     @Implementation
     protected void PrepareJni(Context ctx, String omnifony_data_dir, String strExternalStorage, String strComputer,
                               String strApplicationVersion, Object assets, int sdkVersion, boolean isAndroidTv, boolean isEmulator) {
-        StandInServer.get().prepare(ctx, omnifony_data_dir, strComputer);
+        StandInServer.get().prepare(ctx, omnifony_data_dir, strComputer, strApplicationVersion);
     }
 
     @Implementation

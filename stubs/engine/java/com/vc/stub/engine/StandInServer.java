@@ -77,6 +77,7 @@ public final class StandInServer {
 
     // Engine side: callback objects, client state
     public String computerId = "";
+    public String clientVersion;
     public TransportCallback transport;
     public LoginCallback login;
     public ContactCallback contacts;
@@ -183,8 +184,9 @@ public final class StandInServer {
 
     // ---- client life (PrepareJni / OpenClient / CloseClient)
 
-    void prepare(Context ctx, String dataDir, String computer) {
+    void prepare(Context ctx, String dataDir, String computer, String version) {
         computerId = computer == null ? "" : computer;
+        clientVersion = version;
         transport = new TransportCallback(ctx);
         login = new LoginCallback();
         contacts = new ContactCallback(ctx);
@@ -263,10 +265,18 @@ public final class StandInServer {
                 transport.OnServerUnavailable(address, remembered);
                 return;
             }
-            connected = true;
             mSession.setProperty(KEY_HOST, host);
             mSession.setProperty(KEY_PORT, String.valueOf(port));
             saveSession();
+            if (olderThan(clientVersion, properties.get("min_version"))) {
+                AppLogger.i(TAG, "Client " + clientVersion + " is older than " + properties.get("min_version"));
+                mPendingLogin = null;
+                setState(FSM.State.none);
+                transport.OnServerUpdate(false, host, port, TransportCallback.ServerUpdateResults.HANDSHAKE_ERROR_OLD_CLIENT.toInt(),
+                        remembered, true, "", organization);
+                return;
+            }
+            connected = true;
             setState(FSM.State.login);
             transport.OnServerUpdate(false, host, port, TransportCallback.ServerUpdateResults.HANDSHAKE_OK.toInt(),
                     remembered, true, "", organization);
@@ -365,6 +375,19 @@ public final class StandInServer {
         mSession.remove(KEY_LOGIN);
         mSession.remove(KEY_COOKIE);
         saveSession();
+    }
+
+    /** Dotted versions compared block by block as numbers; a missing minimum lets every client in. */
+    static boolean olderThan(String version, String minimum) {
+        if (minimum == null || version == null)
+            return false;
+        String[] v = version.split("\\D+"), m = minimum.split("\\D+");
+        for (int i = 0; i < m.length; i++) {
+            int a = i < v.length && !v[i].isEmpty() ? Integer.parseInt(v[i]) : 0, b = m[i].isEmpty() ? 0 : Integer.parseInt(m[i]);
+            if (a != b)
+                return a < b;
+        }
+        return false;
     }
 
     /** The remembered cookie when it was issued by the server at this host. */

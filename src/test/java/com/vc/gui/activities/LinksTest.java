@@ -1,0 +1,72 @@
+package com.vc.gui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.prilavel.media.R;
+import com.sun.net.httpserver.HttpServer;
+import com.vc.app.Boot;
+import com.vc.data.chat.ChatIntentData;
+import com.vc.events.CustomIntent;
+import com.vc.utils.txt.AppName;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J15: the app's links open the call, chat and profile of data-file users; a conference page's app link goes to the engine. */
+@RunWith(RobolectricTestRunner.class)
+public class LinksTest {
+    @Test
+    public void linksOpenTheirScreens() throws Exception {
+        Activity login = Boot.follow(link("prilavel:call/bob@localhost"));
+        assertTrue(login instanceof LoginActivity);
+        ((EditText) login.findViewById(R.id.et_server)).setText("localhost");
+        ((EditText) login.findViewById(R.id.et_login)).setText("alice");
+        ((EditText) login.findViewById(R.id.et_password)).setText("alice-pass");
+        login.findViewById(R.id.btn_login).performClick();
+        Boot.idle();
+        Activity main = Boot.followFrom(login);
+
+        assertEquals("bob@localhost", Boot.follow(link("prilavel:call/bob@localhost")).getIntent().getStringExtra("peerID"));
+        ChatIntentData chat = Boot.follow(link("prilavel:chat/bob@localhost")).getIntent().getParcelableExtra(CustomIntent.EXTRA_CHAT_INTENT);
+        assertEquals("bob@localhost", chat.getPeerId());
+        Activity profile = Boot.follow(link("prilavel:profile/carol@localhost"));
+        assertTrue(profile instanceof UserProfile);
+        assertEquals("carol@localhost", profile.getIntent().getStringExtra(CustomIntent.EXTRA_PEER_ID));
+        Boot.follow(link("prilavel:nonsense"));
+        assertEquals(AppName.format(R.string.app_name_this_action_can_not_be_performed), ShadowToast.getTextOfLatestToast());
+
+        HttpServer site = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        byte[] page = "<html><head><meta property=\"al:android:url\" content=\"prilavel:c/1000001\"></head></html>".getBytes(StandardCharsets.UTF_8);
+        site.createContext("/c/1000001", exchange -> {
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        site.start();
+        try {
+            Intent conference = link("http://localhost:" + site.getAddress().getPort() + "/c/1000001").setClass(main, DeepLinkSchemeHelper.class);
+            Activity helper = Boot.follow(conference);
+            for (int i = 0; i < 100 && !helper.isFinishing(); i++)
+                Thread.sleep(20);
+            Activity permission = Boot.back();
+            assertEquals("\\c\\1000001", permission.getIntent().getStringExtra("peerID"));
+        } finally {
+            site.stop(0);
+        }
+    }
+
+    private static Intent link(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+    }
+}
