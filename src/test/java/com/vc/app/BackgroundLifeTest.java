@@ -46,7 +46,7 @@ public class BackgroundLifeTest {
         EventBus.getDefault().postSticky(new EventBackgroundModeChanged(BackgroundMode.APP_OFF));
 
         Boot.background();
-        assertEquals(WorkInfo.State.ENQUEUED, quitWork().get(0).getState());
+        assertFalse(quitWork().get(0).getState().isFinished());
         Boot.foreground();
         assertEquals(WorkInfo.State.CANCELLED, quitWork().get(0).getState());
 

@@ -3,16 +3,27 @@ package com.vc.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.vc.model.VCEngine;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,17 +31,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Test helper: starts the launcher as Android would and follows the screens the app switches to. */
 public final class Boot {
-    /** The screens shown and not sent to the background, in the order they were shown. */
-    private static final List<ActivityController<? extends Activity>> sStarted = new ArrayList<>();
-    private static final List<ActivityController<? extends Activity>> sStopped = new ArrayList<>();
+    /** The app's task, top first: the top screen is paused and stopped when the next one is shown, as Android does. */
+    private static final Deque<ActivityController<? extends Activity>> sTask = new ArrayDeque<>();
 
     private Boot() {
     }
@@ -60,11 +70,8 @@ public final class Boot {
 
     /** Lays the activity's window out as a 480x800 screen does and returns the shown TextView with this text, or null. */
     public static android.widget.TextView shown(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        return find(root, text);
+        layOut(activity);
+        return find(activity.getWindow().getDecorView(), text);
     }
 
     private static android.widget.TextView find(View v, String text) {
@@ -83,11 +90,10 @@ public final class Boot {
 
     /** The launcher activity from the manifest, then every screen it hands on to. */
     public static Activity start() {
-        sStarted.clear();
-        sStopped.clear();
         // A manifest that names no process runs in one named after the package; Robolectric leaves it unnamed.
         context().getApplicationInfo().processName = context().getPackageName();
-        installProviders();
+        if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState() == Lifecycle.State.INITIALIZED)
+            installProviders();
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         return follow(launch);
     }
@@ -110,30 +116,86 @@ public final class Boot {
             if (next == null) {
                 next = shadowOf((android.app.Application) context()).getNextStartedActivity();
             }
-            if (next == null) {
+            if (next == null || !inApp(next)) {
                 break;
             }
-            current = show(next);
+            boolean clearTask = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+            current = show(next, clearTask || current.isTaskRoot() && current.isFinishing(), clearTask);
         }
         return current;
     }
 
-    /** Starts the activity of the intent, then follows the activities it starts while it runs. */
+    /** Starts the activity of the intent as one from outside the app does, then follows the activities it starts. */
     public static Activity follow(Intent intent) {
-        return followFrom(show(intent));
+        inApp(intent);
+        return followFrom(show(intent, sTask.isEmpty(), false));
     }
 
-    private static Activity show(Intent intent) {
+    /** Resolves an implicit intent as the manifest's filters do; false when no screen of the app takes it. */
+    private static boolean inApp(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo target = context().getPackageManager().resolveActivity(intent, 0);
+            if (target == null || !context().getPackageName().equals(target.activityInfo.packageName)) {
+                return false;
+            }
+            intent.setComponent(new ComponentName(target.activityInfo.packageName, target.activityInfo.name));
+        }
+        return true;
+    }
+
+    /** The shown screen has finished: it is destroyed and the one below it comes back, then what that one starts is followed. */
+    public static Activity back() {
+        ActivityController<? extends Activity> finished = sTask.pop();
+        finished.pause().stop().destroy();
+        sTask.peek().restart().resume();
+        idle();
+        return followFrom(sTask.peek().get());
+    }
+
+    /**
+     * The next start: the process ends with its screens as the quit worker's action stops the
+     * engine, then the launcher starts the app again.
+     */
+    public static Activity restart() {
+        sTask.peek().pause();
+        clearTask();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        VCEngine.safeStopManagers();
+        return start();
+    }
+
+    /** A screen started within the app's task is not its root; one started into an empty or cleared task is. */
+    private static Activity show(Intent intent, boolean taskRoot, boolean clearTask) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-            sStarted.add(controller);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            shadowOf(controller.get()).setIsTaskRoot(taskRoot);
+            ActivityController<? extends Activity> previous = sTask.peek();
+            if (previous != null)
+                previous.pause();
+            controller.setup();
+            if (clearTask) {
+                clearTask();
+            } else if (previous != null) {
+                previous.stop();
+                if (previous.get().isFinishing())
+                    sTask.pop().destroy();
+            }
+            sTask.push(controller);
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Destroys the task's screens: the paused top one, then the stopped ones below it. */
+    private static void clearTask() {
+        if (!sTask.isEmpty())
+            sTask.pop().stop().destroy();
+        while (!sTask.isEmpty())
+            sTask.pop().destroy();
     }
 
     /**
@@ -152,27 +214,35 @@ public final class Boot {
         }
     }
 
-    /** Home pressed: every shown screen stops, and the process goes to the background once its delay has passed. */
+    /** Home pressed: the shown screen stops, and the process goes to the background once its delay has passed. */
     public static void background() {
-        for (int i = sStarted.size() - 1; i >= 0; i--)
-            sStarted.get(i).pause().stop();
-        sStopped.addAll(sStarted);
-        sStarted.clear();
+        sTask.peek().pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Back from the launcher: the last shown screen that is not finishing starts again. */
+    /** Back from the launcher: the top screen starts again. */
     public static Activity foreground() {
-        for (int i = sStopped.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = sStopped.get(i);
-            if (!c.get().isFinishing()) {
-                sStopped.remove(i);
-                sStarted.add(c.restart().resume());
-                idle();
-                return c.get();
-            }
-        }
-        throw new IllegalStateException("No screen to bring back");
+        sTask.peek().restart().resume();
+        idle();
+        return sTask.peek().get();
+    }
+
+    /** Scrolls the settings list of the screen to the preference and clicks its row, as a finger does. */
+    public static void clickPreference(Activity screen, PreferenceFragmentCompat fragment, int keyId) {
+        Preference preference = fragment.findPreference(screen.getString(keyId));
+        RecyclerView list = fragment.getListView();
+        int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(preference);
+        list.scrollToPosition(position);
+        layOut(screen);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private static void layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

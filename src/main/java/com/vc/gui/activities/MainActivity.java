@@ -56,14 +56,18 @@ import java.util.TreeMap;
 
 /**
  * The main screen of a logged-in user: their own name and status, the address book with its groups
- * and a search over it and the server's directory; the menu sorts, opens the own profile and the
- * settings.
+ * and a search over it and the server's directory; the menu sorts, opens the own profile and each
+ * settings screen.
  */
 public class MainActivity extends TCBaseActivity {
     private static final String TAG = MainActivity.class.getSimpleName();
     private static final int MENU_SETTINGS = 1;
     private static final int MENU_SORT = 2;
     private static final int MENU_PROFILE = 3;
+    /** The settings submenu's items, one for each screen SettingsHoneycomb opens by its "CONTACTS" extra. */
+    public static final int MENU_SETTINGS_SCREEN = 100;
+    private static final String[] SETTINGS_TYPES = {"CALLS_AND_CONFERENCES", "MEMORY_AND_NETWORK", "NOTIFICATIONS_AND_SOUNDS", "ADVANCED_SETTINGS"};
+    private static final int[] SETTINGS_TITLES = {R.string.calls, R.string.memory_and_network, R.string.notifications_and_sounds, R.string.title_settings_toolbar_more};
 
     private TextView mName;
     private TextView mStatus;
@@ -215,16 +219,21 @@ public class MainActivity extends TCBaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, MENU_SORT, Menu.NONE, R.string.sort_contacts);
         menu.add(Menu.NONE, MENU_PROFILE, Menu.NONE, R.string.my_profile);
-        menu.add(Menu.NONE, MENU_SETTINGS, Menu.NONE, R.string.settings);
+        Menu settings = menu.addSubMenu(Menu.NONE, MENU_SETTINGS, Menu.NONE, R.string.settings);
+        for (int i = 0; i < SETTINGS_TYPES.length; i++)
+            settings.add(Menu.NONE, MENU_SETTINGS_SCREEN + i, Menu.NONE, SETTINGS_TITLES[i]);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        int screen = item.getItemId() - MENU_SETTINGS_SCREEN;
+        if (screen >= 0 && screen < SETTINGS_TYPES.length) {
+            startActivity(new Intent(this, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.SETTINGS))
+                    .putExtra("CONTACTS", SETTINGS_TYPES[screen]));
+            return true;
+        }
         switch (item.getItemId()) {
-            case MENU_SETTINGS:
-                startActivity(new Intent(this, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.SETTINGS)));
-                return true;
             case MENU_SORT:
                 new SortingContactsDialog().show(getSupportFragmentManager(), TAG);
                 return true;

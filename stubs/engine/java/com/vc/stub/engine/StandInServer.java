@@ -10,6 +10,7 @@ import com.vc.data.contacts.InstanceInfo;
 import com.vc.data.enums.AutoLoginType;
 import com.vc.data.enums.PresenceStatus;
 import com.vc.jnilib.FSM;
+import com.vc.jnilib.chat.JniChatManager;
 import com.vc.jnilib.ObjectLock;
 import com.vc.jnilib.callbacks.CommandCallback;
 import com.vc.jnilib.callbacks.ConferenceCallback;
@@ -81,11 +82,13 @@ public final class StandInServer {
 
     // Engine side: callback objects, client state
     public String computerId = "";
+    public String clientVersion;
     public TransportCallback transport;
     public LoginCallback login;
     public ContactCallback contacts;
     public ConferenceCallback conference;
     public CommandCallback command;
+    public JniChatManager chat;
     public FSM.State state = FSM.State.none;
     public boolean connected;
     public User loggedIn;
@@ -199,13 +202,15 @@ public final class StandInServer {
 
     // ---- client life (PrepareJni / OpenClient / CloseClient)
 
-    void prepare(Context ctx, String dataDir, String computer) {
+    void prepare(Context ctx, String dataDir, String computer, String version) {
         computerId = computer == null ? "" : computer;
+        clientVersion = version;
         transport = new TransportCallback(ctx);
         login = new LoginCallback();
         contacts = new ContactCallback(ctx);
         conference = new ConferenceCallback(ctx);
         command = new CommandCallback(ctx);
+        chat = ReflectionHelpers.callConstructor(JniChatManager.class);
         mSession.clear();
         mSessionFile = dataDir == null ? null : new File(dataDir, SESSION_FILE);
         if (mSessionFile != null && mSessionFile.exists()) {
@@ -256,6 +261,7 @@ public final class StandInServer {
         if (address == null || address.trim().isEmpty())
             return false;
         mConnecting = true;
+        connected = false;
         later(() -> {
             String name = address.trim();
             int p = reqPort;
@@ -268,7 +274,6 @@ public final class StandInServer {
             if (p == 0)
                 p = port;
             dropLogin();
-            connected = false;
             setState(FSM.State.connect);
             mConnecting = false;
             boolean remembered = cookieFor(name) != null;
@@ -279,10 +284,18 @@ public final class StandInServer {
                 transport.OnServerUnavailable(address, remembered);
                 return;
             }
-            connected = true;
             mSession.setProperty(KEY_HOST, host);
             mSession.setProperty(KEY_PORT, String.valueOf(port));
             saveSession();
+            if (olderThan(clientVersion, properties.get("min_version"))) {
+                AppLogger.i(TAG, "Client " + clientVersion + " is older than " + properties.get("min_version"));
+                mPendingLogin = null;
+                setState(FSM.State.none);
+                transport.OnServerUpdate(false, host, port, TransportCallback.ServerUpdateResults.HANDSHAKE_ERROR_OLD_CLIENT.toInt(),
+                        remembered, true, "", organization);
+                return;
+            }
+            connected = true;
             setState(FSM.State.login);
             transport.OnServerUpdate(false, host, port, TransportCallback.ServerUpdateResults.HANDSHAKE_OK.toInt(),
                     remembered, true, "", organization);
@@ -382,6 +395,19 @@ public final class StandInServer {
         mSession.remove(KEY_LOGIN);
         mSession.remove(KEY_COOKIE);
         saveSession();
+    }
+
+    /** Dotted versions compared block by block as numbers; a missing minimum lets every client in. */
+    static boolean olderThan(String version, String minimum) {
+        if (minimum == null || version == null)
+            return false;
+        String[] v = version.split("\\D+"), m = minimum.split("\\D+");
+        for (int i = 0; i < m.length; i++) {
+            int a = i < v.length && !v[i].isEmpty() ? Integer.parseInt(v[i]) : 0, b = m[i].isEmpty() ? 0 : Integer.parseInt(m[i]);
+            if (a != b)
+                return a < b;
+        }
+        return false;
     }
 
     /** The remembered cookie when it was issued by the server at this host. */
