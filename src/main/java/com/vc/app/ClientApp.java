@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.vc.gui.activities.ConferenceActions;
 import com.vc.gui.activities.DeepLinkSchemeHelper;
 import com.vc.gui.activities.Dialer;
 import com.vc.gui.activities.EditColorActivity;
@@ -15,6 +16,7 @@ import com.vc.gui.activities.PermissionActivity;
 import com.vc.gui.activities.Register;
 import com.vc.gui.activities.SchemeHelper;
 import com.vc.gui.activities.ScreenSharingActivity;
+import com.vc.gui.activities.SelectSlideActivity;
 import com.vc.gui.activities.SettingsHoneycomb;
 import com.vc.gui.activities.Splash;
 import com.vc.gui.activities.Update;
@@ -131,8 +133,12 @@ public class ClientApp extends App {
                 return EditColorActivity.class;
             case SCREEN_SHARING:
                 return ScreenSharingActivity.class;
+            case CONFERENCE_ACTIONS:
+                return ConferenceActions.class;
+            case SELECT_SLIDES:
+                return SelectSlideActivity.class;
             default:
-                // This client has no TV screens and no conference-actions screen.
+                // This client has no TV screens.
                 return null;
         }
     }

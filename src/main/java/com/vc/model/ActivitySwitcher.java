@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.AppLoginState;
+import com.vc.gui.activities.ConferenceActions;
 import com.vc.gui.activities.DeepLinkSchemeHelper;
 import com.vc.gui.activities.Dialer;
 import com.vc.gui.activities.EditColorActivity;
@@ -360,6 +361,9 @@ public class ActivitySwitcher {
             }
             if (activity instanceof ScreenSharingActivity) {
                 return ActivityType.SCREEN_SHARING;
+            }
+            if (activity instanceof ConferenceActions) {
+                return ActivityType.CONFERENCE_ACTIONS;
             }
             // In SDK builds every unmatched activity maps to SDK; otherwise the method throws.
             if(VCEngine.getConfig().isSDK) {

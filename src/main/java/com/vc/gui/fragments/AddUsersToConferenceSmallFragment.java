@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.ContextMenu;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -12,15 +13,26 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.media.R;
+import com.vc.data.conference.ParticipantsStorage;
+import com.vc.data.contacts.ContactInfo;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.hwlib.display.DeviceScreenInfo;
+import com.vc.gui.logic.listview.ContactConferenceViewHolder;
 import com.vc.interfaces.ContactHolder;
+import com.vc.listeners.ContactElementClickListener;
+import com.vc.listeners.ContactElementType;
 import com.vc.model.VCEngine;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.vc.utils.log.TraceHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Panel pinned to the right edge, sized to half the real screen width but never narrower than a
@@ -32,6 +44,8 @@ public class AddUsersToConferenceSmallFragment extends Fragment implements Theme
     final int mMaginBottom = MeasurementsHelper.dimenToPx(R.dimen.conference_add_list_bottom_margin);
     private final int mMinWidth = MeasurementsHelper.dimenToPx(R.dimen.conference_min_add_user_list_width);
     private long lastPeerClickTime;
+    private final List<String> mCandidates = new ArrayList<>();
+    private RecyclerView mList;
 
     //********************************************************************************************************************************
     protected void setupUI(View rootView) {
@@ -114,6 +128,47 @@ public class AddUsersToConferenceSmallFragment extends Fragment implements Theme
         if (!isResumed()) {
             return;
         }
+        // Address book contacts who are not in the conference yet.
+        mCandidates.clear();
+        for (ContactInfo contact : VCEngine.getManagers().getData().getContactsManager().GetAllContacts()) {
+            if (!ParticipantsStorage.INSTANCE.isPeerInCallWithMe(contact.GetId())) {
+                mCandidates.add(contact.GetId());
+            }
+        }
+        mList.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mList = new RecyclerView(inflater.getContext());
+        mList.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        ContactElementClickListener rowListener = new ContactElementClickListener() {
+            @Override
+            public void onClick(View v, ContactElementType type) {
+            }
+        };
+        mList.setAdapter(new RecyclerView.Adapter<ContactConferenceViewHolder>() {
+            @NonNull
+            @Override
+            public ContactConferenceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                ContactConferenceViewHolder holder = ContactConferenceViewHolder.newInstance(
+                        inflater.inflate(R.layout.contact_conference, parent, false), rowListener);
+                holder.itemView.setOnClickListener(v -> processPeerClickAction(v));
+                return holder;
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull ContactConferenceViewHolder holder, int position) {
+                holder.initView(mCandidates.get(position));
+            }
+
+            @Override
+            public int getItemCount() {
+                return mCandidates.size();
+            }
+        });
+        setupUI(mList);
+        return mList;
     }
 
     @Override

@@ -13,11 +13,15 @@ public class ShadowContactsManager {
     @Implementation
     protected InstanceInfo GetMyInfo() {
         StandInServer s = StandInServer.get();
-        return s.loggedIn == null ? null : s.instanceInfo(s.loggedIn);
+        InstanceInfo inConference = s.conferences().myInstance();
+        return inConference != null ? inConference : s.loggedIn == null ? null : s.instanceInfo(s.loggedIn);
     }
 
     @Implementation
     protected InstanceInfo GetInstanceInfo(String peerId) {
+        InstanceInfo inConference = StandInServer.get().conferences().instance(peerId);
+        if (inConference != null)
+            return inConference;
         StandInServer.User u = StandInServer.get().user(peerId);
         return u == null ? null : StandInServer.get().instanceInfo(u);
     }

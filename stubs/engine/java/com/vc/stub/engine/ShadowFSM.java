@@ -9,6 +9,53 @@ import org.robolectric.annotation.Implements;
 @Implements(value = FSM.class)
 public class ShadowFSM {
 
+    // --- conferences ---
+    @Implementation
+    protected static String GetConferenceId() {
+        StandInConferences.Room r = StandInServer.get().conferences().mine;
+        return r == null ? "" : r.id;
+    }
+
+    @Implementation
+    protected static String GetConferenceName() {
+        StandInConferences.Room r = StandInServer.get().conferences().mine;
+        return r == null ? "" : r.topic;
+    }
+
+    @Implementation
+    protected static void SetConferenceName(String name) {
+        StandInConferences.Room r = StandInServer.get().conferences().mine;
+        if (r != null)
+            r.topic = name;
+    }
+
+    /** The owner's real id. */
+    @Implementation
+    protected static String GetConferenceOwner() {
+        StandInServer s = StandInServer.get();
+        StandInConferences.Room r = s.conferences().mine;
+        return r == null ? "" : s.conferences().realId(s.user(r.owner));
+    }
+
+    /** Group rooms are multistream conferences (1); none is undefined (-1). */
+    @Implementation
+    protected static int GetConferenceTypeI() {
+        return StandInServer.get().conferences().mine == null ? -1 : 1;
+    }
+
+    @Implementation
+    protected static int GetConferenceSubTypeI() {
+        StandInConferences.Room r = StandInServer.get().conferences().mine;
+        return r == null ? -1 : StandInConferences.subType(r.type);
+    }
+
+    /** In microseconds, as the engine counts. */
+    @Implementation
+    protected static long GetConferenceExpireTimestamp() {
+        StandInConferences.Room r = StandInServer.get().conferences().mine;
+        return r == null ? 0 : r.expires * 1000000L;
+    }
+
     @Implementation
     protected static int NativeGetState() {
         return StandInServer.get().state.ordinal();

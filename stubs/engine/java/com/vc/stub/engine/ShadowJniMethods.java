@@ -2,6 +2,7 @@
 package com.vc.stub.engine;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.vc.jnilib.JniMethods;
 import com.vc.utils.PackageHelper;
@@ -13,6 +14,137 @@ import org.robolectric.annotation.Resetter;
 
 @Implements(value = JniMethods.class)
 public class ShadowJniMethods {
+
+    // --- conferences ---
+    /** The callers pass (type, hidden, peers, name, password, record, mute, stop video, waiting room, VAD, limit). */
+    @Implementation
+    protected boolean MakeConferenceRoom(int type, boolean hidden, String[] codes, String name, String topic, boolean record,
+                                         boolean queue, boolean wait, boolean lock, boolean sharing, int peerLimit) {
+        return conferences().create(type, codes, name, topic, lock, sharing);
+    }
+
+    @Implementation
+    protected boolean JoinConference(String room) {
+        return conferences().join(room, "");
+    }
+
+    @Implementation
+    protected boolean JoinWithPassword(String room, String pass) {
+        return conferences().join(room, pass);
+    }
+
+    @Implementation
+    protected boolean InvitePeer(String peerId, boolean mic) {
+        return conferences().invite(peerId);
+    }
+
+    @Implementation
+    protected boolean InvitePeerIds(String[] invites, boolean mic) {
+        boolean sent = false;
+        for (String peer : invites)
+            sent |= conferences().invite(peer);
+        return sent;
+    }
+
+    @Implementation
+    protected boolean KickPeer(String peerId) {
+        return conferences().kick(peerId);
+    }
+
+    @Implementation
+    protected boolean Hangup(boolean sharing) {
+        return conferences().hangup(sharing);
+    }
+
+    @Implementation
+    protected boolean GotoPodium() {
+        return conferences().goToPodium();
+    }
+
+    @Implementation
+    protected boolean LeaveFromPodium() {
+        return conferences().leavePodium();
+    }
+
+    @Implementation
+    protected boolean InviteToPodium(String id) {
+        return conferences().inviteToPodium(id);
+    }
+
+    @Implementation
+    protected boolean KickFromPodium(String id) {
+        return conferences().kickFromPodium(id);
+    }
+
+    @Implementation
+    protected boolean AnswerRole(String peerId, int role, int answer) {
+        return conferences().answerRole(peerId, role, answer);
+    }
+
+    @Implementation
+    protected int GetConferenceRolePublic() {
+        return conferences().maxOnPodium();
+    }
+
+    @Implementation
+    protected boolean VadSelectorEnable(boolean enable) {
+        return conferences().vad(enable);
+    }
+
+    @Implementation
+    protected boolean SetMyLStatus(int status) {
+        return conferences().react(status);
+    }
+
+    @Implementation
+    protected boolean ClearAllLStatuses() {
+        return conferences().clearReactions();
+    }
+
+    @Implementation
+    protected boolean AcceptRecordRequest(String peer) {
+        return conferences().answerRecording(peer, true);
+    }
+
+    @Implementation
+    protected boolean RejectRecordRequest(String peer) {
+        return conferences().answerRecording(peer, false);
+    }
+
+    @Implementation
+    protected boolean SwitchWaitingRoom(String confId, boolean enable, boolean silent, int scope, int level) {
+        return conferences().switchWaitingRoom(confId, enable, silent);
+    }
+
+    @Implementation
+    protected boolean ProlongConference(String confId, int seconds) {
+        return conferences().prolong(confId, seconds);
+    }
+
+    @Implementation
+    protected void SetScreenSharingMode(boolean screenSupported) {
+        conferences().screenSharing(screenSupported);
+    }
+
+    @Implementation
+    protected boolean SlideShowPlay(String id, String folder, String presentation, int slide, int delay, int quality,
+                                    int format, int resolution, String password) {
+        return conferences().showSlide();
+    }
+
+    @Implementation
+    protected boolean SlideShowStop(String id) {
+        return conferences().stopSlides();
+    }
+
+    @Implementation
+    protected void SetSelfviewBackground(boolean paint, Bitmap bitmap) {
+        conferences().selfviewBackground(paint, bitmap);
+    }
+
+    private static StandInConferences conferences() {
+        return StandInServer.get().conferences();
+    }
 
     @Resetter
     public static void reset() {

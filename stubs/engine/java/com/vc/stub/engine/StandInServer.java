@@ -10,6 +10,7 @@ import com.vc.data.contacts.InstanceInfo;
 import com.vc.data.enums.AutoLoginType;
 import com.vc.data.enums.PresenceStatus;
 import com.vc.jnilib.FSM;
+import com.vc.jnilib.ObjectLock;
 import com.vc.jnilib.callbacks.CommandCallback;
 import com.vc.jnilib.callbacks.ConferenceCallback;
 import com.vc.jnilib.callbacks.ContactCallback;
@@ -86,6 +87,8 @@ public final class StandInServer {
     public boolean connected;
     public User loggedIn;
 
+    private StandInConferences mConferences;
+
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Properties mSession = new Properties();
     private File mSessionFile;
@@ -141,6 +144,12 @@ public final class StandInServer {
         }
     }
 
+    public StandInConferences conferences() {
+        if (mConferences == null)
+            mConferences = new StandInConferences(this);
+        return mConferences;
+    }
+
     /** Runs an answer of the engine on the main looper, as the engine delivers them. */
     public void later(Runnable r) {
         mHandler.post(r);
@@ -164,6 +173,9 @@ public final class StandInServer {
         ContactInfo ci = ReflectionHelpers.callConstructor(ContactInfo.class, ClassParameter.from(String.class, peerId(u)));
         ReflectionHelpers.callInstanceMethod(ci, "SetDisplayName", ClassParameter.from(String.class, u.displayName));
         ReflectionHelpers.callInstanceMethod(ci, "SetPresenceStatus", ClassParameter.from(int.class, u.status));
+        // No native object behind it: no avatar.
+        ReflectionHelpers.callInstanceMethod(ci, "SetParent", ClassParameter.from(ObjectLock.class,
+                ReflectionHelpers.callConstructor(ObjectLock.class, ClassParameter.from(long.class, 0L))));
         return ci;
     }
 

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.prilavel.media.R;
@@ -25,6 +26,7 @@ import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.gui.dialogs.HangupDialogFragment;
 import com.vc.gui.fragments.CallRejectChatFragment;
 import com.vc.gui.fragments.ConferencePageFragment;
+import com.vc.gui.views.slideshow.StopSlideShowDialog;
 import com.vc.gui.views.ConferenceFooterView;
 import com.vc.hwlib.audio.PrilavelAudioManager;
 import com.vc.hwlib.video.VideoDeviceManager;
@@ -46,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * conference page with timer, footer controls (mic, camera, speaker, more menu, hang up).
  * It closes itself when the call state returns to IDLE.
  */
-public class Call extends ConferenceActivityMedia {
+public class Call extends ConferenceActivityMedia implements StopSlideShowDialog.StopSlideShowListener {
 
     private static final String TAG = Call.class.getSimpleName();
     private static final String CONFERENCE_PAGE_TAG = "CONFERENCE_PAGE";
@@ -66,6 +68,7 @@ public class Call extends ConferenceActivityMedia {
     private ActivityCallBinding mBinding;
     private ConferenceFooterView mFooter;
     private LinearLayout mIncomingPanel;
+    private ConferenceControls mConferenceControls;
 
     private final Runnable mTimerRunnable = new Runnable() {
         @Override
@@ -106,6 +109,7 @@ public class Call extends ConferenceActivityMedia {
         });
         viewModel.isAudioCall().observe(this, state ->
                 mBinding.rlAudioCallInfo.setVisibility(state == CallAudioState.AUDIO ? View.VISIBLE : View.GONE));
+        mConferenceControls = new ConferenceControls(this, mBinding, viewModel);
 
         register();
         updateCallState(getConferenceManager().getCallState());
@@ -121,6 +125,7 @@ public class Call extends ConferenceActivityMedia {
     @Override
     protected void onDestroyImpl() {
         mHandler.removeCallbacks(mTimerRunnable);
+        mConferenceControls.release();
         unregister();
     }
 
@@ -144,6 +149,9 @@ public class Call extends ConferenceActivityMedia {
         } else if (intent.hasExtra(NotificationsStorage.ACTION_END_CONFERENCE)) {
             intent.removeExtra(NotificationsStorage.ACTION_END_CONFERENCE);
             getConferenceManager().finishCall(true, false);
+        } else if (intent.hasExtra("overlay") && !ScreenCapturePresenter.getInstance().isIdle()) {
+            // Back from the overlay of a shared screen: the sharing ends.
+            ScreenCapturePresenter.getInstance().closeSession();
         }
     }
 
@@ -205,6 +213,8 @@ public class Call extends ConferenceActivityMedia {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ConferenceControls.REQUEST_SLIDES)
+            mConferenceControls.onSlidesPicked(resultCode, data);
         if (requestCode != ScreenCaptureContract.View.MEDIA_PROJECTION_REQUEST_CODE)
             return;
         if (resultCode != RESULT_OK) {
@@ -213,7 +223,18 @@ public class Call extends ConferenceActivityMedia {
             return;
         }
         mScreenCaptureView.onScreenCapturingConfirmed(requestCode, resultCode, data);
+        // The overlay shown while the screen is shared brings this screen back.
+        VCEngine.appInfo().getGuiHelper().getOverlayViewManager().showConferenceOverlayView(this);
         AlertGenerator.showToast(getString(R.string.video_is_paused_during_screen_sharing));
+    }
+
+    @Override
+    public void onDialogPositiveClick(DialogFragment dialog) {
+        mConferenceControls.stopSlideshow();
+    }
+
+    @Override
+    public void onDialogNegativeClick(DialogFragment dialog) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,0 +1,63 @@
+package com.vc.gui.activities.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.prilavel.media.R;
+import com.vc.app.Boot;
+import com.vc.data.contacts.MyProfile;
+import com.vc.gui.dialogs.VadDialogFragment;
+import com.vc.gui.logic.actions.ContactActions;
+import com.vc.gui.views.ConferenceRoleView;
+import com.vc.model.VCEngine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J10: joins by id are checked by the server; in a role conference the podium and VAD switches show. */
+@RunWith(RobolectricTestRunner.class)
+public class ConferenceRolesTest {
+    @Test
+    public void unknownIdIsRefusedAndPodiumAndVadChangesShowInOwnRoom() {
+        Activity main = Boot.login("localhost", "alice", "alice-pass");
+        ContactActions.makeCallConfirm(main, "\\c\\9999999", false, true);
+        Boot.idle();
+        assertEquals(main.getString(R.string.conference_not_found), ShadowToast.getTextOfLatestToast());
+        assertTrue(VCEngine.getManagers().getAppLogic().getConferenceManager().isIdle());
+
+        // alice's room of the data file, joined by id: a role conference where she leads from the podium
+        ContactActions.makeCallConfirm(main, "\\c\\1000001", false, true);
+        Boot.idle();
+        Call call = (Call) Boot.followFrom(main);
+        ConferenceRoleView role = call.findViewById(R.id.role_view);
+        TextView status = role.findViewById(R.id.status_text);
+        assertEquals(View.VISIBLE, role.getVisibility());
+        assertEquals(call.getString(R.string.role_on_podium), status.getText().toString());
+
+        role.findViewById(R.id.btn_leave_podium).performClick();
+        Boot.idle();
+        assertFalse(MyProfile.GetInfo().IsOnPodium());
+        assertEquals(call.getString(R.string.role_out_podium), status.getText().toString());
+        role.findViewById(R.id.btn_go_podium).performClick();
+        Boot.idle();
+        assertTrue(MyProfile.GetInfo().IsOnPodium());
+        assertEquals(call.getString(R.string.role_on_podium), status.getText().toString());
+
+        // speaker detection on: no podium panel any more
+        InConference.pickMore(call, R.integer.menu_switch_vad);
+        DialogFragment vad = (DialogFragment) call.getSupportFragmentManager().findFragmentByTag(VadDialogFragment.VAD_DIALOG_TAG);
+        vad.getDialog().findViewById(R.id.positive_button).performClick();
+        Boot.idle();
+        assertTrue(VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector());
+        assertEquals(View.GONE, role.getVisibility());
+    }
+}

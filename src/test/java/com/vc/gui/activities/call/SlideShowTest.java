@@ -1,0 +1,117 @@
+package com.vc.gui.activities.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.prilavel.media.R;
+import com.vc.app.Boot;
+import com.vc.gui.activities.SelectSlideActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/** J12: images picked from the gallery become a named slideshow in the conference, shown and then stopped. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SlideShowTest {
+    /** The device's media store: the images of one gallery folder. */
+    public static class Gallery extends ContentProvider {
+        static final File FOLDER = new File(Boot.context().getExternalFilesDir(null), "Slides");
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (File image : FOLDER.listFiles())
+                cursor.addRow(new Object[]{image.getPath(), image.getName(), FOLDER.getName(), 1});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void pickedImagesAreShownAsNamedSlidesAndStopped() throws Exception {
+        Gallery.FOLDER.mkdirs();
+        for (int color : new int[]{Color.RED, Color.BLUE}) {
+            Bitmap image = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            image.eraseColor(color);
+            try (FileOutputStream out = new FileOutputStream(new File(Gallery.FOLDER, "slide" + color + ".png"))) {
+                image.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(Boot.context().getPackageManager());
+        shadowOf((android.app.Application) Boot.context()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+
+        Call call = InConference.created();
+        InConference.pickMore(call, R.integer.menu_slideshow);
+        ShadowActivity.IntentForResult asked = shadowOf(call).getNextStartedActivityForResult();
+        SelectSlideActivity select = Robolectric.buildActivity(SelectSlideActivity.class, asked.intent).setup().get();
+        select.findViewById(R.id.bottom_button).performClick();
+        shadowOf(call).receiveResult(asked.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        Boot.idle();
+
+        DialogFragment naming = (DialogFragment) call.getSupportFragmentManager().findFragmentByTag("SLIDESHOW_NAME");
+        ((EditText) naming.getDialog().findViewById(R.id.slideshow_name_edt)).setText("Plan");
+        naming.getDialog().findViewById(R.id.start_button).performClick();
+        Boot.idle();
+        View slides = call.findViewById(R.id.slideshow_view);
+        assertEquals(View.VISIBLE, slides.getVisibility());
+        assertEquals("Plan", ((TextView) slides.findViewById(R.id.slideshow_name_txt)).getText().toString());
+        assertEquals("1/2", ((TextView) slides.findViewById(R.id.slideshow_slide_position)).getText().toString());
+
+        slides.findViewById(R.id.btn_stop).performClick();
+        Boot.idle();
+        DialogFragment stop = (DialogFragment) call.getSupportFragmentManager().findFragmentByTag("STOP_SLIDESHOW");
+        ((android.app.AlertDialog) stop.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Boot.idle();
+        assertEquals(View.GONE, slides.getVisibility());
+    }
+}
