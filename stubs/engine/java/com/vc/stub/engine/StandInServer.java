@@ -20,6 +20,7 @@ import com.vc.utils.log.AppLogger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -86,25 +87,33 @@ public final class StandInServer {
     public FSM.State state = FSM.State.none;
     public boolean connected;
     public User loggedIn;
+    final StandInContacts book = new StandInContacts(this);
 
     private StandInConferences mConferences;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Object mApp = RuntimeEnvironment.getApplication();
     private final Properties mSession = new Properties();
     private File mSessionFile;
     private boolean mOpen;
     private boolean mConnecting;
     private String[] mPendingLogin;
 
+    /** A test's new Application is a fresh install: the server starts again, without the remembered login. */
     public static StandInServer get() {
-        if (sInstance == null)
+        if (sInstance == null || sInstance.mApp != RuntimeEnvironment.getApplication()) {
+            reset();
             sInstance = new StandInServer(new File(DATA_FILE));
+        }
         return sInstance;
     }
 
     static void reset() {
-        if (sInstance != null)
+        if (sInstance != null) {
             sInstance.mHandler.removeCallbacksAndMessages(null);
+            if (sInstance.mSessionFile != null)
+                sInstance.mSessionFile.delete();
+        }
         sInstance = null;
     }
 
@@ -345,6 +354,7 @@ public final class StandInServer {
         setState(FSM.State.normal);
         login.OnLoginNotify(peerId(u), instanceInfo(u), result.toInt(), cookie, computerId);
         login.OnRightsUpdated(u.rights);
+        book.loggedIn();
     }
 
     boolean logout() {
