@@ -45,7 +45,7 @@ public class ConferenceTest {
         assertEquals(1, page.vgCamera.getChildCount());
         assertTrue(ParticipantsStorage.INSTANCE.getParticipantsInConference().contains("carol@localhost/1"));
 
-/*INVITE        // bob is invited from the add-participants panel and comes in
+        // bob is invited from the add-participants panel and comes in
         call.findViewById(R.id.iv_add_participant).performClick();
         Boot.idle();
         View bobRow = ((androidx.recyclerview.widget.RecyclerView) call.getSupportFragmentManager().findFragmentByTag("ADD_USERS").getView()).getChildAt(0);
@@ -53,7 +53,7 @@ public class ConferenceTest {
         Boot.idle();
         assertTrue(ParticipantsStorage.INSTANCE.getParticipantsInConference().contains("bob@localhost/1"));
         assertEquals(2, page.vgCamera.getChildCount());
-INVITE*/        Boot.screenshot(call, "conference");
+        Boot.screenshot(call, "conference");
 
         // leaving from the hang-up dialog ends the conference here and closes the screen
         InConference.leave(call);
