@@ -5,6 +5,8 @@
 package com.vc.stub.engine;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.vc.data.contacts.ContactInfo;
 import com.vc.data.contacts.InstanceInfo;
@@ -89,7 +91,11 @@ public final class StandInConferences {
         }
     }
 
+    /** How long the owner of a room with a waiting room takes to let someone in. */
+    private static final long OWNER_ANSWERS_MS = 1000;
+
     private final StandInServer mServer;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     final Map<String, Room> rooms = new LinkedHashMap<>();
     /** The room the local client is in or is joining. */
     Room mine;
@@ -115,7 +121,7 @@ public final class StandInConferences {
                 r.expires = minutes == 0 ? 0 : System.currentTimeMillis() / 1000 + minutes * 60L;
                 JSONArray in = o.optJSONArray("participants");
                 for (int i = 0; in != null && i < in.length(); i++)
-                    enter(r, server.user(in.getString(i)));
+                    enter(r, server.user(in.getString(i))).waiting = false;
                 rooms.put(id, r);
             }
         } catch (Exception e) {
@@ -322,7 +328,7 @@ public final class StandInConferences {
                 StandInServer.User owner = mServer.user(r.owner);
                 Member ownerIn = r.members.get(r.owner);
                 if (ownerIn != null && !ownerIn.waiting && owner.addressBook.contains(me.login))
-                    mServer.later(() -> admit(r, r.members.get(me.login)));
+                    mHandler.postDelayed(() -> admit(r, r.members.get(me.login)), OWNER_ANSWERS_MS);
             }
         });
         return true;

@@ -1,0 +1,97 @@
+package com.vc.gui.activities.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListPopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.prilavel.media.R;
+import com.vc.app.Boot;
+import com.vc.data.conference.ParticipantsStorage;
+import com.vc.data.enums.JniParticipantRole;
+import com.vc.data.enums.LeruaStatus;
+import com.vc.gui.dialogs.ProlongConferenceDialog;
+import com.vc.gui.logic.actions.ContactActions;
+import com.vc.jnilib.FSM;
+import com.vc.jnilib.command.JniCommandManager;
+import com.vc.service.NotificationActionService;
+import com.vc.stub.engine.StandInConferences;
+import com.vc.stub.engine.StandInServer;
+import com.vc.utils.LibUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J10: in her own room alice prolongs it, answers a podium and a recording request, sees reactions and clears them, and removes a participant. */
+@RunWith(RobolectricTestRunner.class)
+public class ConferenceRequestsTest {
+    private static final String CAROL = "carol@localhost/1";
+
+    @Test
+    public void prolongingRequestsReactionsAndKickWork() {
+        Activity main = Boot.login("localhost", "alice", "alice-pass");
+        ContactActions.makeCallConfirm(main, "\\c\\1000001", false, true);
+        Boot.idle();
+        Call call = (Call) Boot.followFrom(main);
+        StandInConferences conferences = StandInServer.get().conferences();
+
+        // the room ends in minutes: prolonged by a quarter of an hour from the dialog
+        long expires = FSM.GetConferenceExpireTime().getTime();
+        ProlongConferenceDialog prolong = (ProlongConferenceDialog) ShadowDialog.getLatestDialog();
+        prolong.findViewById(R.id.tv_prolong_time_spinner).performClick();
+        ListPopupWindow times = org.robolectric.Shadows.shadowOf((android.app.Application) Boot.context()).getLatestListPopupWindow();
+        times.getListView().performItemClick(times.getListView().getAdapter().getView(0, null, times.getListView()), 0, 0);
+        prolong.findViewById(R.id.btn_prolong).performClick();
+        Boot.idle();
+        assertEquals(expires + 900_000, FSM.GetConferenceExpireTime().getTime());
+
+        // carol asks for the podium; alice lets her on
+        assertTrue(conferences.requestPodium("carol"));
+        Boot.idle();
+        assertEquals(1, ParticipantsStorage.INSTANCE.getParticipantsRequestCount());
+        NotificationActionService.handleRequest(CAROL, Call.NotificationType.ROLE_REQUEST, true, JniParticipantRole.PR_PODIUM.ordinal());
+        Boot.idle();
+        assertTrue(LibUtils.getInstance().getInstanceInfo(CAROL).IsOnPodium());
+        assertEquals(0, ParticipantsStorage.INSTANCE.getParticipantsRequestCount());
+
+        // carol asks to record; the request waits for alice, who allows it
+        RecordingState recording = new ViewModelProvider(call).get(CallViewModel.class).getRecordingState();
+        assertTrue(conferences.requestRecording("carol"));
+        Boot.idle();
+        assertTrue(recording.getRecordRequestParticipantList().getValue().contains(CAROL));
+        NotificationActionService.handleRequest(CAROL, Call.NotificationType.RECORD_REQUEST, true, -1);
+        Boot.idle();
+        assertEquals(ConfRecordingState.RS_RECORDING, recording.getServerRecordingState().getValue());
+
+        // reactions: alice's yes and carol's raised hand are counted, then cleared
+        InConference.pickMore(call, R.integer.menu_reactions);
+        View reactions = call.findViewById(R.id.reactions_view);
+        assertEquals(View.VISIBLE, reactions.getVisibility());
+        reactions.findViewById(R.id.yes_zone_send).performClick();
+        conferences.reactAs("carol", LeruaStatus.LS_HAND);
+        Boot.idle();
+        assertEquals("1", ((TextView) reactions.findViewById(R.id.txt_yes_count)).getText().toString());
+        assertEquals("1", ((TextView) reactions.findViewById(R.id.txt_hand)).getText().toString());
+        reactions.findViewById(R.id.clear_reaction).performClick();
+        Boot.idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Boot.idle();
+        assertEquals("0", ((TextView) reactions.findViewById(R.id.txt_yes_count)).getText().toString());
+        assertEquals("0", ((TextView) reactions.findViewById(R.id.txt_hand)).getText().toString());
+
+        // carol is removed
+        JniCommandManager.GetInstance().SendCommand(CAROL, JniCommandManager.Command.DISCONNECT_PARTICIPANT);
+        Boot.idle();
+        assertFalse(ParticipantsStorage.INSTANCE.getParticipantsInConference().contains(CAROL));
+    }
+}
