@@ -129,7 +129,7 @@ public class ShadowJniMethods {
     @Implementation
     protected boolean SlideShowPlay(String id, String folder, String presentation, int slide, int delay, int quality,
                                     int format, int resolution, String password) {
-        return conferences().showSlide();
+        return conferences().showSlide(id);
     }
 
     @Implementation

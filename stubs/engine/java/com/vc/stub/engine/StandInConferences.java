@@ -30,11 +30,14 @@ import org.json.JSONObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,6 +102,7 @@ public final class StandInConferences {
     final Map<String, Room> rooms = new LinkedHashMap<>();
     /** The room the local client is in or is joining. */
     Room mine;
+    private final Map<String, byte[]> mUploads = new java.util.concurrent.ConcurrentHashMap<>();
     /** What the local client's selfview shows behind the user: "NONE", "BLUR" or "IMAGE". */
     public String selfviewBackground = "NONE";
 
@@ -106,6 +110,7 @@ public final class StandInConferences {
         mServer = server;
         // The engine's command manager is its own object, like the callbacks.
         new JniCommandManager();
+        startSlideUploads();
         try {
             JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server.json")),
                     StandardCharsets.UTF_8)).optJSONObject("conferenceRooms");
@@ -129,8 +134,10 @@ public final class StandInConferences {
         }
     }
 
-    public Room room(String id) {
-        return rooms.get(id);
+    /** The logins of those in a room, null for an unknown room. */
+    public List<String> inRoom(String id) {
+        Room r = rooms.get(id);
+        return r == null ? null : new ArrayList<>(r.members.keySet());
     }
 
     public String realId(StandInServer.User u) {
@@ -340,7 +347,7 @@ public final class StandInConferences {
                 vadSupported, vad, 1, false, false, waiting, true, rights, r != null && r.waitingRoom);
     }
 
-    public String joinUrl(Room r) {
+    private String joinUrl(Room r) {
         return "https://" + mServer.host + "/c/" + r.id;
     }
 
@@ -639,8 +646,8 @@ public final class StandInConferences {
         mServer.later(() -> {
             mServer.conference.OnUpdateConferenceWRState(r.id, enable);
             if (!enable && clearQueue)
-                for (Iterator<Member> it = new ArrayList<>(r.members.values()).iterator(); it.hasNext(); )
-                    admit(r, it.next());
+                for (Member m : new ArrayList<>(r.members.values()))
+                    admit(r, m);
         });
         return true;
     }
@@ -665,12 +672,36 @@ public final class StandInConferences {
             me.sharing = on;
     }
 
-    /** SlideShowPlay: a slide of the local user's slideshow is shown to the others. */
-    boolean showSlide() {
+    /**
+     * The server's slide upload service, named by its slideshow2_upload_url property: each slide posted is kept and
+     * answered with its address.
+     */
+    private void startSlideUploads() {
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress(mServer.host, 0), 0);
+            String base = "http://" + mServer.host + ":" + http.getAddress().getPort() + "/slides";
+            http.createContext("/slides", exchange -> {
+                String url = base + "/" + (mUploads.size() + 1);
+                mUploads.put(url, exchange.getRequestBody().readAllBytes());
+                byte[] answer = ("{\"data\":{\"url\":\"" + url + "\"}}").getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, answer.length);
+                exchange.getResponseBody().write(answer);
+                exchange.close();
+            });
+            http.start();
+            mServer.properties.put("slideshow2_upload_url", base);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** SlideShowPlay with the address of an uploaded slide: the slide is shown to the others. */
+    boolean showSlide(String url) {
         Member me = me();
-        if (me != null)
-            me.slides = true;
-        return me != null;
+        if (me == null || !mUploads.containsKey(url))
+            return false;
+        me.slides = true;
+        return true;
     }
 
     /** SlideShowStop: the local user's slideshow ends for the others. */
@@ -684,6 +715,11 @@ public final class StandInConferences {
     /** SetSelfviewBackground: blur, an image or nothing behind the user in the selfview. */
     void selfviewBackground(boolean blur, Bitmap image) {
         selfviewBackground = blur ? "BLUR" : image != null ? "IMAGE" : "NONE";
+    }
+
+    public boolean showsSlides(String login) {
+        Member m = mine == null ? null : mine.members.get(login);
+        return m != null && m.slides;
     }
 
     public boolean isSharing(String login) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,13 +18,14 @@ import com.vc.gui.dialogs.VadDialogFragment;
 import com.vc.gui.logic.actions.ContactActions;
 import com.vc.gui.views.ConferenceRoleView;
 import com.vc.model.VCEngine;
+import com.vc.stub.engine.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: joins by id are checked by the server; in a role conference the podium and VAD switches show. */
+/** J10: joins by id are checked by the server; in a role conference the podium and VAD switches show; the owner ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceRolesTest {
     @Test
@@ -59,5 +61,15 @@ public class ConferenceRolesTest {
         Boot.idle();
         assertTrue(VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector());
         assertEquals(View.GONE, role.getVisibility());
+
+        // the owner ends the conference for everyone
+        call.hangupClick();
+        Boot.idle();
+        Dialog hangup = ((DialogFragment) call.getSupportFragmentManager().findFragmentByTag("HANGUP_DIALOG_FRAGMENT")).getDialog();
+        hangup.findViewById(R.id.positive_button_moderator1).performClick();
+        hangup.findViewById(R.id.positive_button_moderator2).performClick();
+        Boot.idle();
+        assertTrue(call.isFinishing());
+        assertEquals(java.util.Collections.emptyList(), StandInServer.get().conferences().inRoom("1000001"));
     }
 }

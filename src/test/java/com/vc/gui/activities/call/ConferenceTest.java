@@ -2,22 +2,16 @@ package com.vc.gui.activities.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.media.R;
 import com.vc.app.Boot;
 import com.vc.data.conference.ParticipantsStorage;
-import com.vc.data.contacts.MyProfile;
-import com.vc.gui.dialogs.VadDialogFragment;
-import com.vc.gui.logic.actions.ContactActions;
-import com.vc.gui.views.ConferenceRoleView;
 import com.vc.gui.fragments.ConferencePageFragment;
 import com.vc.jnilib.FSM;
 import com.vc.model.VCEngine;
@@ -26,13 +20,14 @@ import com.vc.stub.engine.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** J10: a conference created on the create-conference screen, joined by id, its people, invites and the leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceTest {
     @Test
-    public void createdConferenceIsJoinedByIdListsItsPeopleAndEndsOnLeaving() throws Exception {
+    public void createdConferenceIsJoinedByIdListsItsPeopleAndEndsOnLeaving() {
         Call call = InConference.created();
         String id = FSM.GetConferenceId();
         assertTrue(VCEngine.getManagers().getAppLogic().getConferenceManager().isConferenceOwner());
@@ -48,18 +43,18 @@ public class ConferenceTest {
         // bob is invited from the add-participants panel and comes in
         call.findViewById(R.id.iv_add_participant).performClick();
         Boot.idle();
-        View bobRow = ((androidx.recyclerview.widget.RecyclerView) call.getSupportFragmentManager().findFragmentByTag("ADD_USERS").getView()).getChildAt(0);
+        View bobRow = ((RecyclerView) call.getSupportFragmentManager().findFragmentByTag("ADD_USERS").getView()).getChildAt(0);
+        assertEquals("Bob Stone", ((TextView) bobRow.findViewById(R.id.tv_title)).getText().toString());
         bobRow.performClick();
         Boot.idle();
         assertTrue(ParticipantsStorage.INSTANCE.getParticipantsInConference().contains("bob@localhost/1"));
         assertEquals(2, page.vgCamera.getChildCount());
-        Boot.screenshot(call, "conference");
 
         // leaving from the hang-up dialog ends the conference here and closes the screen
         InConference.leave(call);
         assertTrue(call.isFinishing());
         assertTrue(VCEngine.getManagers().getAppLogic().getConferenceManager().isIdle());
         assertEquals("", FSM.GetConferenceId());
-        assertNotEquals(null, StandInServer.get().conferences().room(id));
+        assertEquals(Arrays.asList("carol", "bob"), StandInServer.get().conferences().inRoom(id));
     }
 }

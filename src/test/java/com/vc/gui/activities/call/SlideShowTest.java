@@ -1,6 +1,7 @@
 package com.vc.gui.activities.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import com.prilavel.media.R;
 import com.vc.app.Boot;
 import com.vc.gui.activities.SelectSlideActivity;
+import com.vc.stub.engine.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,6 +108,7 @@ public class SlideShowTest {
         assertEquals(View.VISIBLE, slides.getVisibility());
         assertEquals("Plan", ((TextView) slides.findViewById(R.id.slideshow_name_txt)).getText().toString());
         assertEquals("1/2", ((TextView) slides.findViewById(R.id.slideshow_slide_position)).getText().toString());
+        InConference.waitFor(() -> StandInServer.get().conferences().showsSlides("alice"));
 
         slides.findViewById(R.id.btn_stop).performClick();
         Boot.idle();
@@ -113,5 +116,6 @@ public class SlideShowTest {
         ((android.app.AlertDialog) stop.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Boot.idle();
         assertEquals(View.GONE, slides.getVisibility());
+        assertFalse(StandInServer.get().conferences().showsSlides("alice"));
     }
 }
