@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.vc.data.contacts.ContactInfo;
 import com.vc.data.contacts.InstanceInfo;
 import com.vc.data.enums.ConferenceType;
@@ -30,17 +31,17 @@ import org.json.JSONObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class StandInConferences {
     private static final String TAG = StandInConferences.class.getSimpleName();
@@ -50,6 +51,8 @@ public final class StandInConferences {
     private static final int EXPIRING_ALERT_SECONDS = 600;
     /** CMR flags of every participant: all but conference recording, which the owner alone has. */
     private static final int PARTICIPANT_RIGHTS = CMRFlags.ALL.toInt() & ~CMRFlags.REC_ALLOWED.toInt();
+    /** How long the owner of a room with a waiting room takes to let someone in. */
+    private static final long OWNER_ANSWERS_MS = 1000;
 
     /** One participant (or one waiting to be let in) of a room. */
     static final class Member {
@@ -94,15 +97,13 @@ public final class StandInConferences {
         }
     }
 
-    /** How long the owner of a room with a waiting room takes to let someone in. */
-    private static final long OWNER_ANSWERS_MS = 1000;
-
     private final StandInServer mServer;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     final Map<String, Room> rooms = new LinkedHashMap<>();
     /** The room the local client is in or is joining. */
     Room mine;
-    private final Map<String, byte[]> mUploads = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The slides uploaded, by their address; the upload service runs on its own thread. */
+    private final Map<String, byte[]> mUploads = new ConcurrentHashMap<>();
     /** What the local client's selfview shows behind the user: "NONE", "BLUR" or "IMAGE". */
     public String selfviewBackground = "NONE";
 
@@ -227,7 +228,7 @@ public final class StandInConferences {
             contacts.add(mServer.contactInfo(m.user));
         ReflectionHelpers.callInstanceMethod(mServer.contacts, "OnUpdateStatus", ClassParameter.from(ArrayList.class, contacts));
         mServer.conference.OnParticipantsListChanged(infos(r, false), in, out);
-        mServer.conference.OnWaitingRoomParticipantsChanged(new ArrayList<>(java.util.Arrays.asList(infos(r, true))));
+        mServer.conference.OnWaitingRoomParticipantsChanged(new ArrayList<>(Arrays.asList(infos(r, true))));
         render();
     }
 
