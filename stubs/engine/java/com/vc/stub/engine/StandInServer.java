@@ -94,6 +94,8 @@ public final class StandInServer {
     public User loggedIn;
     final StandInContacts book = new StandInContacts(this);
 
+    private StandInConferences mConferences;
+
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Object mApp = RuntimeEnvironment.getApplication();
     private final Properties mSession = new Properties();
@@ -155,6 +157,12 @@ public final class StandInServer {
                 u.addressBook.add(ab.getString(k));
             users.put(u.login, u);
         }
+    }
+
+    public StandInConferences conferences() {
+        if (mConferences == null)
+            mConferences = new StandInConferences(this);
+        return mConferences;
     }
 
     /** Runs an answer of the engine on the main looper, as the engine delivers them. */
