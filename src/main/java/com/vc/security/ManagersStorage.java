@@ -1,5 +1,6 @@
 package com.vc.security;
 
+import com.vc.data.db.CallHistoryDatabaseManager;
 import com.vc.data.notification.NotificationsStorage;
 import com.vc.data.preference.PreferenceHolder;
 import com.vc.hwlib.BatteryHelper;
@@ -80,7 +81,8 @@ public class ManagersStorage implements IManagersStorage
             NOTIFSTORAGE { @Override public final IManagers createManager() { return new NotificationsStorage(); } },
             CONTACTSMGR { @Override public final IManagers createManager() { return new ContactsManager(); } },
             VIBRATIONMGR { @Override public final IManagers createManager() { return new VibrationManager(); } },
-            BATTERYMGR  { @Override public final IManagers createManager() { return new BatteryHelper(); } };
+            BATTERYMGR  { @Override public final IManagers createManager() { return new BatteryHelper(); } },
+            CALLDBMGR   { @Override public final IManagers createManager() { return new CallHistoryDatabaseManager( VCEngine.appInfo().getAppCtx() ); } };
 
             public abstract IManagers createManager();
         }
@@ -218,6 +220,10 @@ public class ManagersStorage implements IManagersStorage
 
                 case CONTACTSMGR:
                     contactsManager = (IContactsManager) entry.getValue();
+                    break;
+
+                case CALLDBMGR:
+                    callHistoryDatabaseManager = (ICallHistoryDatabaseManager) entry.getValue();
                     break;
 
                 // Hardware

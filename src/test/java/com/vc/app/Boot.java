@@ -59,7 +59,8 @@ public final class Boot {
             if (next == null) {
                 next = shadowOf((android.app.Application) context()).getNextStartedActivity();
             }
-            if (next == null) {
+            // None left, or a system screen (e.g. the permission request) that the test answers itself.
+            if (next == null || next.getComponent() == null) {
                 break;
             }
             current = show(next);
@@ -82,6 +83,13 @@ public final class Boot {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A finger's press and release on the view (for views that read touches, such as the dialer keys). */
+    public static void tap(View view) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

@@ -4,6 +4,7 @@ package com.vc.stub.engine;
 import android.content.Context;
 
 import com.vc.jnilib.JniMethods;
+import com.vc.jnilib.data.CallInfoJni;
 import com.vc.utils.PackageHelper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +14,47 @@ import org.robolectric.annotation.Resetter;
 
 @Implements(value = JniMethods.class)
 public class ShadowJniMethods {
+    // --- calls ---
+    @Implementation
+    protected boolean MakeCallP2P(String peerId, boolean mic) {
+        return StandInServer.get().calls.makeCall(peerId);
+    }
+
+    @Implementation
+    protected boolean InvitePeer(String peerId, boolean mic) {
+        return StandInServer.get().calls.invite(peerId);
+    }
+
+    @Implementation
+    protected boolean InviteAccept() {
+        return StandInServer.get().calls.accept();
+    }
+
+    @Implementation
+    protected boolean RejectPeer(String peerId, int cause) {
+        return StandInServer.get().calls.reject(cause);
+    }
+
+    @Implementation
+    protected boolean Hangup(boolean sharing) {
+        return StandInServer.get().calls.hangup();
+    }
+
+    /** The callers pass (read kind, how many). */
+    @Implementation
+    protected CallInfoJni[] LastCallsGetList(int kind, int count) {
+        return StandInServer.get().calls.list(null, kind, count);
+    }
+
+    @Implementation
+    protected CallInfoJni[] LastCallsGetList(String peer, int kind, int count) {
+        return StandInServer.get().calls.list(peer, kind, count);
+    }
+
+    @Implementation
+    protected void LastCallsClear() {
+        StandInServer.get().calls.clear();
+    }
 
     @Resetter
     public static void reset() {

@@ -15,6 +15,7 @@ import com.vc.jnilib.callbacks.ConferenceCallback;
 import com.vc.jnilib.callbacks.ContactCallback;
 import com.vc.jnilib.callbacks.LoginCallback;
 import com.vc.jnilib.callbacks.TransportCallback;
+import com.vc.jnilib.command.JniCommandManager;
 import com.vc.utils.log.AppLogger;
 
 import org.json.JSONArray;
@@ -74,6 +75,7 @@ public final class StandInServer {
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Set<String> conferences = new LinkedHashSet<>();
     public final Map<String, String> properties = new HashMap<>();
+    public final StandInCalls calls = new StandInCalls(this, new File(DATA_FILE));
 
     // Engine side: callback objects, client state
     public String computerId = "";
@@ -190,6 +192,8 @@ public final class StandInServer {
         contacts = new ContactCallback(ctx);
         conference = new ConferenceCallback(ctx);
         command = new CommandCallback(ctx);
+        new JniCommandManager();
+        ShadowPrilavelAudioManager.start(ctx);
         mSession.clear();
         mSessionFile = dataDir == null ? null : new File(dataDir, SESSION_FILE);
         if (mSessionFile != null && mSessionFile.exists()) {
@@ -333,6 +337,7 @@ public final class StandInServer {
         setState(FSM.State.normal);
         login.OnLoginNotify(peerId(u), instanceInfo(u), result.toInt(), cookie, computerId);
         login.OnRightsUpdated(u.rights);
+        calls.onLogin(u);
     }
 
     boolean logout() {
