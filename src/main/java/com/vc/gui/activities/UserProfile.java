@@ -3,15 +3,22 @@ package com.vc.gui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prilavel.media.R;
 import com.vc.data.chat.ChatIntentData;
+import com.vc.data.contacts.ContactGuiFiller;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.events.CustomIntent;
+import com.vc.events.EventCallListLoaded;
+import com.vc.events.EventLastCallsUpdated;
 import com.vc.events.EventLocalLogout;
 import com.vc.events.EventLoginNotify;
 import com.vc.events.EventLogoutNotify;
 import com.vc.events.EventUpdateFormOrder;
+import com.vc.gui.logic.adapters.UserHistoryRecyclerAdapter;
 import com.vc.hwlib.sensors.Shaker;
 import com.vc.jnilib.callbacks.LoginCallback;
 import com.vc.jnilib.chat.ChatManagerHelper;
@@ -26,6 +33,7 @@ import com.vc.utils.log.TraceHelper;
 import com.vc.utils.network.UrlBuilder;
 import com.vc.utils.network.UrlPair;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,6 +53,7 @@ public class UserProfile extends TCBaseActivity implements Shaker.OnShakeListene
     protected static boolean isNewAvatarSelecting = false;
 
     private Shaker mShaker;
+    private UserHistoryRecyclerAdapter mCallsAdapter;
 
     public static String prepareUrl(String url) {
         String callId = MyProfile.getMyRealId();
@@ -123,10 +132,12 @@ public class UserProfile extends TCBaseActivity implements Shaker.OnShakeListene
     /* Shaker implementation */
 
     protected String getPeerId() {
-        return null;
+        return getIntent().getStringExtra(CustomIntent.EXTRA_PEER_ID);
     }
 
-    protected void setupUI() {}
+    protected void setupUI() {
+        setContentView(R.layout.user_call_history);
+    }
 
     protected void activityResumed() {}
 
@@ -134,6 +145,7 @@ public class UserProfile extends TCBaseActivity implements Shaker.OnShakeListene
     protected void onCreateImpl(Bundle savedInstanceState) {
         TraceHelper.traceActivityLifeCycle();
         setupUI();
+        setupCallHistory();
         mShaker = new Shaker(this);
     }
 
@@ -143,6 +155,7 @@ public class UserProfile extends TCBaseActivity implements Shaker.OnShakeListene
 
         listenCallbacks();
         activityResumed();
+        requestCalls();
 
         mShaker.register(this);
     }
@@ -151,6 +164,32 @@ public class UserProfile extends TCBaseActivity implements Shaker.OnShakeListene
     protected void onPauseImpl() {
         notListenCallbacks();
         mShaker.unregister();
+    }
+
+    /** The calls with the peer, in the list that the profile's layout holds. */
+    private void setupCallHistory() {
+        RecyclerView list = findViewById(R.id.rv_user_calls);
+        if (list == null)
+            return;
+        list.setLayoutManager(new LinearLayoutManager(this));
+        mCallsAdapter = new UserHistoryRecyclerAdapter(this, new ArrayList<>());
+        list.setAdapter(mCallsAdapter);
+    }
+
+    private void requestCalls() {
+        if (mCallsAdapter != null && getPeerId() != null)
+            ContactGuiFiller.INSTANCE.requestContactCalls(getPeerId(), mCallsAdapter.getCount());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventLastCallsUpdated event) {
+        requestCalls();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventCallListLoaded event) {
+        if (mCallsAdapter != null)
+            mCallsAdapter.setCalls(event.getCalls());
     }
 
     public void skipToMainActivity() {

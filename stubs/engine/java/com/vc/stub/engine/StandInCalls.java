@@ -13,6 +13,7 @@ import com.vc.utils.log.AppLogger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -267,7 +268,8 @@ public final class StandInCalls {
         return phone.replaceAll("[^0-9]", "");
     }
 
+    /** Seconds on the clock the app reads (the test's clock). */
     private static long now() {
-        return System.currentTimeMillis() / 1000;
+        return ShadowSystem.currentTimeMillis() / 1000;
     }
 }
