@@ -43,6 +43,8 @@ public class ClientApp extends App {
     @Override
     public void onCreate(Application application) {
         super.onCreate(application);
+        // The client is the whole app, not a host embedding the library, so the library shows its own notifications.
+        appInfo().getConfig().isSDK = false;
         setThemeHelper(new ClientThemeHelper(application, obtainPreferencesManager()));
         if (appInfo().isMainProcess())
             sLoginManager = new LoginManager();

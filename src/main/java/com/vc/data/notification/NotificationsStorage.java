@@ -39,6 +39,7 @@ import com.vc.events.CustomIntent;
 import com.vc.events.EventAppStateChanged;
 import com.vc.events.EventCallRead;
 import com.vc.events.EventChangeUnreadCounter;
+import com.vc.events.EventConferenceStateChanged;
 import com.vc.events.EventEnableNotificationSounds;
 import com.vc.events.chat.EventOnChatDeleted;
 import com.vc.events.chat.EventOnMessageDelivered;
@@ -49,6 +50,7 @@ import com.vc.events.chat.EventOnUserReadMarkerUpdated;
 import com.vc.events.chat.EventSyncChatStateChange;
 import com.vc.gui.activities.call.Call;
 import com.vc.gui.logic.AvatarHelper;
+import com.vc.gui.notification.factory.AppNotificationFactory;
 import com.vc.gui.views.AvatarView;
 import com.vc.interfaces.IConferenceManager;
 import com.vc.interfaces.INotificationsStorage;
@@ -132,6 +134,8 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
      */
     public static final int HEADS_UP_NOTIFICATION_PRIORITY = 2;
     public static final int APP_STATE_NOTIFICATION_ID = 100000;
+    /** The id the call notification's actions are built with. */
+    private static final int CALL_NOTIFICATION_ID = 435;
     private static final int DELAY_REMOTE_NOTIFICATION_CANCEL = 600;
     /**
      * Name of a separate preferences file that keeps, per chat id, the message ids of dismissed
@@ -1139,6 +1143,19 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
             if (!peerId.isEmpty())
                 removeNotification(peerId, false);
         }
+    }
+
+    /**
+     * An incoming call rings in its own notification (answer, reject, full screen to the call screen)
+     * until the call is answered or ends.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventConferenceStateChanged event) {
+        if (getConferenceManager().isReceiveCall())
+            notifyHelper.notify(new NotifyEventHolder(CALL_NOTIFICATION_ID,
+                    AppNotificationFactory.getInstance().buildReceiveCallNotification(checkAppIsVisible())));
+        else
+            notifyHelper.cancelNotification(CALL_NOTIFICATION_ID);
     }
 
     /**

@@ -45,6 +45,7 @@ public class Dialer extends TCBaseActivity implements DialerKeyboard.KeyboardLis
         root.addView(keyboard, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
         Button callButton = new Button(this);
+        callButton.setId(R.id.call_btn);
         callButton.setText(R.string.btn_call);
         callButton.setOnClickListener(v -> call());
         root.addView(callButton);

@@ -2,6 +2,7 @@
 package com.vc.stub.engine;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.vc.jnilib.JniMethods;
 import com.vc.jnilib.data.CallInfoJni;
@@ -54,6 +55,12 @@ public class ShadowJniMethods {
     @Implementation
     protected void LastCallsClear() {
         StandInServer.get().calls.clear();
+    }
+
+    /** The renderer's round crop, plain: the bitmap at the asked size (-1 keeps it). */
+    @Implementation
+    protected Bitmap CircleBitmap(Bitmap bitmap, int size) {
+        return bitmap == null || size <= 0 ? bitmap : Bitmap.createScaledBitmap(bitmap, size, size, false);
     }
 
     @Resetter

@@ -1,5 +1,6 @@
 // Stand-in for the server's P2P calls: routes calls to data-file peers, who answer as "answer" in
-// stubs/server.json says; delivers queued invites ("invites") after login; keeps each account's call history.
+// stubs/server.json says; queued invites ("invites") ring the account one by one once it has logged in; keeps
+// each account's call history.
 package com.vc.stub.engine;
 
 import com.vc.data.contacts.InstanceInfo;
@@ -48,6 +49,7 @@ public final class StandInCalls {
         StandInServer.User peer;
         boolean outgoing;
         boolean started;
+        boolean expired;
         long start;
     }
 
@@ -86,13 +88,18 @@ public final class StandInCalls {
         }
     }
 
-    /** Invites queued for the account reach it once it has logged in. */
-    void onLogin(StandInServer.User me) {
-        for (String[] invite : new ArrayList<>(mInvites)) {
-            if (!invite[0].equals(me.login))
+    void onLogin() {
+        ringNext();
+    }
+
+    /** The next invite queued for the logged-in account rings once its line is free. */
+    private void ringNext() {
+        for (String[] invite : mInvites) {
+            if (mServer.loggedIn == null || !invite[0].equals(mServer.loggedIn.login))
                 continue;
             mInvites.remove(invite);
             mServer.later(() -> receive(mServer.user(invite[1]), Boolean.parseBoolean(invite[2])));
+            return;
         }
     }
 
@@ -144,7 +151,7 @@ public final class StandInCalls {
                 end(call, TerminationCause.TERMINATED_BY_INVITE_OFFLINE);
                 return;
             }
-            mServer.conference.OnInviteSent(mServer.peerId(call.peer));
+            mServer.conference.OnInviteSent(peerId);
             if ("accept".equals(answer)) {
                 mServer.conference.OnAcceptReceived(mServer.instanceInfo(call.peer));
                 start(call);
@@ -177,6 +184,7 @@ public final class StandInCalls {
         if (call == null || call.outgoing || call.started)
             return false;
         lastRejectCause = RejectCause.fromInt(cause);
+        call.expired = lastRejectCause == RejectCause.REJECTED_BY_TIMEOUT;
         mServer.later(() -> end(call, null));
         return true;
     }
@@ -210,7 +218,7 @@ public final class StandInCalls {
         r.start = call.start;
         r.end = call.started ? now() : call.start;
         r.confId = call.confId;
-        r.cause = cause == null ? TerminationCause.TERMINATED_BY_REJECT.ordinal() : cause.ordinal();
+        r.cause = (cause != null ? cause : call.expired ? TerminationCause.TERMINATED_BY_EXPIR : TerminationCause.TERMINATED_BY_REJECT).ordinal();
         r.read = r.direction != CallInfoJni.DIRECTION_MISS;
         history(mServer.loggedIn.login).add(0, r);
         if (cause != null)
@@ -218,6 +226,7 @@ public final class StandInCalls {
         mServer.conference.OnConferenceDeleted(call.confId, 0);
         mServer.setState(FSM.State.normal);
         ReflectionHelpers.callStaticMethod(CommonCallback.class, "OnLastCallsUpdated");
+        ringNext();
     }
 
     // ---- history

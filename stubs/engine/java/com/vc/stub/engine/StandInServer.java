@@ -337,7 +337,7 @@ public final class StandInServer {
         setState(FSM.State.normal);
         login.OnLoginNotify(peerId(u), instanceInfo(u), result.toInt(), cookie, computerId);
         login.OnRightsUpdated(u.rights);
-        calls.onLogin(u);
+        calls.onLogin();
     }
 
     boolean logout() {

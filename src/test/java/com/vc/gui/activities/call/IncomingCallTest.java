@@ -1,0 +1,94 @@
+package com.vc.gui.activities.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+
+import androidx.core.app.NotificationCompat;
+
+import com.prilavel.media.R;
+import com.vc.app.Boot;
+import com.vc.data.enums.CallState;
+import com.vc.data.enums.RejectCause;
+import com.vc.events.CustomIntent;
+import com.vc.interfaces.IConferenceManager;
+import com.vc.model.VCEngine;
+import com.vc.service.NotificationActionService;
+import com.vc.stub.engine.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.time.Duration;
+
+/**
+ * J9 incoming and J17 call notifications: bob's queued calls ring hugo in a notification; its reject sends the
+ * cause, its answer joins; a call that rings out posts a missed-call notification, which clearing forgets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallTest {
+    private static final int CALL_NOTIFICATION = 435;
+
+    @Test
+    public void ringingCallIsRejectedAnsweredAndMissedFromNotifications() throws Exception {
+        Application app = (Application) Boot.context();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowNotificationManager shown = shadowOf(notifications);
+        Activity main = Boot.login("localhost", "hugo", "hugo-pass");
+        IConferenceManager cm = VCEngine.getManagers().getAppLogic().getConferenceManager();
+        assertEquals(CallState.RECEIVE_CALL, cm.getCallState());
+        Notification ringing = shown.getNotification(CALL_NOTIFICATION);
+        assertEquals(app.getString(R.string.incoming_video_call), ringing.extras.getString(Notification.EXTRA_TEXT));
+
+        ringing.actions[0].actionIntent.send();
+        Boot.idle();
+        assertEquals(RejectCause.REJECTED_BY_PARTICIPANT, StandInServer.get().calls.lastRejectCause);
+
+        shown.getNotification(CALL_NOTIFICATION).actions[1].actionIntent.send();
+        Activity call = Boot.followFrom(main);
+        assertTrue(call instanceof Call);
+        assertEquals(CallState.CONFERENCE, cm.getCallState());
+        assertNull(shown.getNotification(CALL_NOTIFICATION));
+        call.findViewById(R.id.hangup).performClick();
+        Boot.idle();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        StatusBarNotification missed = missedCall(notifications);
+        assertEquals(app.getString(R.string.msg_missed_call), lastMessage(missed));
+        // The user swipes it away.
+        notifications.cancel(missed.getId());
+        // The system keeps the delete intent as it was when the PendingIntent was made; Robolectric keeps the
+        // object, whose action the conversation-shortcut code changes afterwards.
+        Intent clear = new Intent(shadowOf(missed.getNotification().deleteIntent).getSavedIntent())
+                .setAction(CustomIntent.ACTION_MISSED_CALL_NOTIFICATION_CLEAR);
+        Robolectric.buildIntentService(NotificationActionService.class, clear).create().handleIntent();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(app.getString(R.string.msg_missed_call), lastMessage(missedCall(notifications)));
+    }
+
+    /** The missed-call notification: the one in messaging style. */
+    private static StatusBarNotification missedCall(NotificationManager notifications) {
+        for (StatusBarNotification n : notifications.getActiveNotifications())
+            if (NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(n.getNotification()) != null)
+                return n;
+        return null;
+    }
+
+    private static String lastMessage(StatusBarNotification n) {
+        return NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(n.getNotification()).getMessages().get(0).getText().toString();
+    }
+}
