@@ -227,6 +227,13 @@ public final class Boot {
         return sTask.peek().get();
     }
 
+    /** A finger's press and release on the view (for views that read touches, such as the dialer keys). */
+    public static void tap(View view) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+    }
+
     /** Scrolls the settings list of the screen to the preference and clicks its row, as a finger does. */
     public static void clickPreference(Activity screen, PreferenceFragmentCompat fragment, int keyId) {
         Preference preference = fragment.findPreference(screen.getString(keyId));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.vc.jnilib.JniMethods;
+import com.vc.jnilib.data.CallInfoJni;
 import com.vc.utils.PackageHelper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -14,6 +15,53 @@ import org.robolectric.annotation.Resetter;
 
 @Implements(value = JniMethods.class)
 public class ShadowJniMethods {
+    // --- calls ---
+    @Implementation
+    protected boolean MakeCallP2P(String peerId, boolean mic) {
+        return StandInServer.get().calls.makeCall(peerId);
+    }
+
+    @Implementation
+    protected boolean InvitePeer(String peerId, boolean mic) {
+        return StandInServer.get().calls.invite(peerId) || conferences().invite(peerId);
+    }
+
+    @Implementation
+    protected boolean InviteAccept() {
+        return StandInServer.get().calls.accept();
+    }
+
+    @Implementation
+    protected boolean RejectPeer(String peerId, int cause) {
+        return StandInServer.get().calls.reject(cause);
+    }
+
+    @Implementation
+    protected boolean Hangup(boolean sharing) {
+        return StandInServer.get().calls.hangup() || conferences().hangup(sharing);
+    }
+
+    /** The callers pass (read kind, how many). */
+    @Implementation
+    protected CallInfoJni[] LastCallsGetList(int kind, int count) {
+        return StandInServer.get().calls.list(null, kind, count);
+    }
+
+    @Implementation
+    protected CallInfoJni[] LastCallsGetList(String peer, int kind, int count) {
+        return StandInServer.get().calls.list(peer, kind, count);
+    }
+
+    @Implementation
+    protected void LastCallsClear() {
+        StandInServer.get().calls.clear();
+    }
+
+    /** The renderer's round crop, plain: the bitmap at the asked size (-1 keeps it). */
+    @Implementation
+    protected Bitmap CircleBitmap(Bitmap bitmap, int size) {
+        return bitmap == null || size <= 0 ? bitmap : Bitmap.createScaledBitmap(bitmap, size, size, false);
+    }
 
     // --- conferences ---
     /** The callers pass (type, hidden, peers, name, password, record, mute, stop video, waiting room, VAD, limit). */
@@ -34,11 +82,6 @@ public class ShadowJniMethods {
     }
 
     @Implementation
-    protected boolean InvitePeer(String peerId, boolean mic) {
-        return conferences().invite(peerId);
-    }
-
-    @Implementation
     protected boolean InvitePeerIds(String[] invites, boolean mic) {
         boolean sent = false;
         for (String peer : invites)
@@ -49,11 +92,6 @@ public class ShadowJniMethods {
     @Implementation
     protected boolean KickPeer(String peerId) {
         return conferences().kick(peerId);
-    }
-
-    @Implementation
-    protected boolean Hangup(boolean sharing) {
-        return conferences().hangup(sharing);
     }
 
     @Implementation

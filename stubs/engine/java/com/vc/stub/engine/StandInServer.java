@@ -17,6 +17,7 @@ import com.vc.jnilib.callbacks.ConferenceCallback;
 import com.vc.jnilib.callbacks.ContactCallback;
 import com.vc.jnilib.callbacks.LoginCallback;
 import com.vc.jnilib.callbacks.TransportCallback;
+import com.vc.jnilib.command.JniCommandManager;
 import com.vc.utils.log.AppLogger;
 
 import org.json.JSONArray;
@@ -79,6 +80,7 @@ public final class StandInServer {
     public final Map<String, String> properties = new HashMap<>();
     public final StandInSystem system = new StandInSystem(this);
     public final StandInFiles files;
+    public final StandInCalls calls = new StandInCalls(this, new File(DATA_FILE));
 
     // Engine side: callback objects, client state
     public String computerId = "";
@@ -219,6 +221,8 @@ public final class StandInServer {
         conference = new ConferenceCallback(ctx);
         command = new CommandCallback(ctx);
         chat = ReflectionHelpers.callConstructor(JniChatManager.class);
+        new JniCommandManager();
+        ShadowPrilavelAudioManager.start(ctx);
         mSession.clear();
         mSessionFile = dataDir == null ? null : new File(dataDir, SESSION_FILE);
         if (mSessionFile != null && mSessionFile.exists()) {
@@ -371,6 +375,7 @@ public final class StandInServer {
         login.OnLoginNotify(peerId(u), instanceInfo(u), result.toInt(), cookie, computerId);
         login.OnRightsUpdated(u.rights);
         book.loggedIn();
+        calls.onLogin();
     }
 
     boolean logout() {
