@@ -18,7 +18,6 @@ import com.vc.gui.activities.ScreenSharingActivity;
 import com.vc.gui.activities.SettingsHoneycomb;
 import com.vc.gui.activities.Splash;
 import com.vc.gui.activities.Update;
-import com.vc.gui.activities.UserProfile;
 import com.vc.gui.activities.WebActivity;
 import com.vc.gui.activities.WebSearch;
 import com.vc.gui.activities.call.Call;
@@ -112,7 +111,7 @@ public class ClientApp extends App {
             case UPDATE:
                 return Update.class;
             case USER_PROFILE:
-                return UserProfile.class;
+                return ClientUserProfile.class;
             case WEB_SEARCH:
                 return WebSearch.class;
             case WEB_ACTIVITY:

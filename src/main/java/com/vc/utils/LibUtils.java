@@ -119,7 +119,7 @@ public class LibUtils {
 
     public void saveProfile(String sPeerId, String sDisplayName, String sFirstName, String sLastName,
                             String sCompany, String sAvatarName) {
-        getJniManager().SaveProfile(sPeerId, sDisplayName, sFirstName, sLastName, sCompany, sAvatarName);
+        getJniManager().SaveProfile(sFirstName, sLastName, sDisplayName, sCompany, "", "");
     }
 
     public void setPeerDisplayName(String sPeerId, String sDisplayAlias) {
@@ -127,7 +127,7 @@ public class LibUtils {
     }
 
     public void changePassword(String sPeerId, String sCurrentPwd, String sNewPwd, boolean bEncrypt) {
-        getJniManager().ChangePassword(sPeerId, sCurrentPwd, sNewPwd, !bEncrypt);
+        getJniManager().ChangePassword(sCurrentPwd, sNewPwd, sNewPwd, !bEncrypt);
     }
 
     // An unknown peer yields BAD_STATUS rather than null.

@@ -71,8 +71,23 @@ public final class Boot {
         return null;
     }
 
+    /** The screens shown so far; the app's statics outlive a test, so the next test's start ends them. */
+    private static final java.util.List<ActivityController<? extends Activity>> sShown = new java.util.ArrayList<>();
+
     /** The launcher activity from the manifest, then every screen it hands on to. */
     public static Activity start() {
+        for (ActivityController<? extends Activity> shown : sShown) {
+            try {
+                shown.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already ended, or its app is gone
+            }
+        }
+        sShown.clear();
+        // Robolectric empties the main looper after each test: EventBus's main-thread poster may
+        // still wait for a message that is gone, and would then hold every later background post.
+        org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(
+                org.greenrobot.eventbus.EventBus.getDefault(), "mainThreadPoster"), "handlerActive", false);
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         return follow(launch);
     }
@@ -98,21 +113,25 @@ public final class Boot {
             if (next == null) {
                 break;
             }
-            current = show(next);
+            current = show(next, false);
         }
         return current;
     }
 
     /** Starts the activity of the intent, then follows the activities it starts while it runs. */
     public static Activity follow(Intent intent) {
-        return followFrom(show(intent));
+        return followFrom(show(intent, true));
     }
 
-    private static Activity show(Intent intent) {
+    /** A screen started by a shown one joins its task; only a started intent makes a new task. */
+    private static Activity show(Intent intent, boolean taskRoot) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            shadowOf(controller.get()).setIsTaskRoot(taskRoot);
+            sShown.add(controller);
+            controller.setup();
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {

@@ -40,6 +40,7 @@ import com.vc.gui.dialogs.SortingContactsDialog;
 import com.vc.gui.logic.actions.ContactActions;
 import com.vc.gui.logic.adapters.AddressBookAdapter;
 import com.vc.gui.views.ContactMenu;
+import com.vc.interfaces.IContactsManager;
 import com.vc.model.ActivitySwitcher;
 import com.vc.model.VCEngine;
 import com.vc.model.search.SearchTypes;
@@ -50,8 +51,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -171,23 +174,48 @@ public class MainActivity extends TCBaseActivity {
         requestContacts();
     }
 
-    /** The peer list and the group list come back in this one event; a group list holds group items. */
+    /**
+     * The peer list and the group list come back in this one event; a group list holds group items.
+     * An answer that does not match the book (an older request's, or two requests mixed in
+     * ContactGuiFiller's shared lists) is asked for again.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(EventContactsLoaded event) {
+        IContactsManager book = VCEngine.getManagers().getData().getContactsManager();
+        if (book.GetMyInfo() == null)
+            return;
         List<AddressBookItem> items = new ArrayList<>(event.getItems());
+        Set<Object> ids = new HashSet<>();
         if (items.stream().anyMatch(item -> item instanceof ABGroupItem)) {
-            mGroups = items;
+            long headers = items.stream().filter(item -> item instanceof ABGroupItem)
+                    .filter(item -> ids.add(((ABGroupItem) item).getGroupInfo().GetId())).count();
+            if (headers == ids.size() && headers == book.GetAllGroups().length + 1)
+                mGroups = items;
+            else
+                mRequestAgain = true;
         } else {
             List<ABPeerItem> peers = new ArrayList<>();
-            for (AddressBookItem item : items)
+            for (AddressBookItem item : items) {
                 peers.add((ABPeerItem) item);
-            peers.sort(Comparator.comparing(ABPeerItem::getItemDisplayName, String.CASE_INSENSITIVE_ORDER));
-            if (new PreferencesManager(this).isSortByStatus())
-                peers.sort(Comparator.comparing(peer -> !peer.isOnline()));
-            mPeers = peers;
+                ids.add(((ABPeerItem) item).getItemId());
+            }
+            Set<Object> inBook = new HashSet<>();
+            for (ContactInfo contact : book.GetAllContacts())
+                inBook.add(contact.GetId());
+            inBook.remove(MyProfile.getMyId());
+            if (peers.size() == ids.size() && ids.equals(inBook)) {
+                peers.sort(Comparator.comparing(ABPeerItem::getItemDisplayName, String.CASE_INSENSITIVE_ORDER));
+                if (new PreferencesManager(this).isSortByStatus())
+                    peers.sort(Comparator.comparing(peer -> !peer.isOnline()));
+                mPeers = peers;
+            } else {
+                mRequestAgain = true;
+            }
         }
         showList();
-        if (mAnswersDue > 0 && --mAnswersDue == 0 && mRequestAgain) {
+        if (mAnswersDue > 0)
+            mAnswersDue--;
+        if (mAnswersDue == 0 && mRequestAgain) {
             mRequestAgain = false;
             requestContacts();
         }

@@ -13,6 +13,16 @@ import org.robolectric.annotation.Resetter;
 
 @Implements(value = JniMethods.class)
 public class ShadowJniMethods {
+    // --- profile ---
+    @Implementation
+    protected boolean SaveProfile(String firstName, String lastName, String displayName, String company, String division, String position) {
+        return StandInServer.get().book.saveProfile(displayName);
+    }
+
+    @Implementation
+    protected boolean ChangePassword(String oldPassword, String newPassword, String repeatPassword, boolean userCert) {
+        return StandInServer.get().book.changePassword(oldPassword, newPassword, repeatPassword);
+    }
 
     @Resetter
     public static void reset() {

@@ -1,4 +1,4 @@
-// Stand-in for the server's address books, contact groups and user search: answers ContactsManager's natives through ContactCallback.
+// Stand-in for the server side of address books, contact groups, user search and the own profile: answers through ContactCallback.
 package com.vc.stub.engine;
 
 import com.vc.data.contacts.ContactInfo;
@@ -160,6 +160,23 @@ public final class StandInContacts {
                 ClassParameter.from(boolean.class, true)));
         if (g != null)
             mServer.later(() -> callback("OnGroupUpdate", ClassParameter.from(ArrayList.class, new ArrayList<>(List.of(ungrouped())))));
+    }
+
+    /** The own display name is kept by the server and reported back as the account's details. */
+    boolean saveProfile(String displayName) {
+        if (me() == null || displayName == null || displayName.trim().isEmpty())
+            return false;
+        me().displayName = displayName.trim();
+        mServer.later(() -> callback("OnMyDetailsArrived", ClassParameter.from(ContactInfo.class, contact(me()))));
+        return true;
+    }
+
+    /** Needs the current password and the new one twice. */
+    boolean changePassword(String oldPassword, String newPassword, String repeatPassword) {
+        if (me() == null || !me().password.equals(oldPassword) || newPassword.isEmpty() || !newPassword.equals(repeatPassword))
+            return false;
+        me().password = newPassword;
+        return true;
     }
 
     /** Local search in the address book, then the server's: other users whose login or name holds the text. */

@@ -97,11 +97,25 @@ public final class StandInServer {
     private boolean mConnecting;
     private String[] mPendingLogin;
 
-    /** A test's new Application is a fresh install: the server starts again, without the remembered login. */
+    /**
+     * A test's new Application is a fresh install: the server starts again from its data, without the
+     * remembered login. The app's statics outlive the test, so the engine keeps what PrepareJni gave it.
+     */
     public static StandInServer get() {
         if (sInstance == null || sInstance.mApp != RuntimeEnvironment.getApplication()) {
+            StandInServer old = sInstance;
             reset();
             sInstance = new StandInServer(new File(DATA_FILE));
+            if (old != null) {
+                sInstance.computerId = old.computerId;
+                sInstance.transport = old.transport;
+                sInstance.login = old.login;
+                sInstance.contacts = old.contacts;
+                sInstance.conference = old.conference;
+                sInstance.command = old.command;
+                sInstance.mSessionFile = old.mSessionFile;
+                sInstance.mOpen = old.mOpen;
+            }
         }
         return sInstance;
     }
