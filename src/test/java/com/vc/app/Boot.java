@@ -94,6 +94,10 @@ public final class Boot {
         context().getApplicationInfo().processName = context().getPackageName();
         if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState() == Lifecycle.State.INITIALIZED)
             installProviders();
+        // Robolectric empties the main looper after each test: EventBus's main-thread poster may
+        // still wait for a message that is gone, and would then hold every later background post.
+        org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(
+                org.greenrobot.eventbus.EventBus.getDefault(), "mainThreadPoster"), "handlerActive", false);
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         return follow(launch);
     }

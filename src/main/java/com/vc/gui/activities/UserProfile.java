@@ -132,12 +132,10 @@ public class UserProfile extends TCBaseActivity implements Shaker.OnShakeListene
     /* Shaker implementation */
 
     protected String getPeerId() {
-        return getIntent().getStringExtra(CustomIntent.EXTRA_PEER_ID);
+        return null;
     }
 
-    protected void setupUI() {
-        setContentView(R.layout.user_call_history);
-    }
+    protected void setupUI() {}
 
     protected void activityResumed() {}
 
