@@ -38,6 +38,8 @@ public final class Boot {
     /** Runs the main looper until the condition holds (the engine's and the app's background work included), at most 5 s. */
     public static void until(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            // The clock moves on as the real one does, so delayed work (also on background loopers) runs.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             idle();
             try {
                 Thread.sleep(10);

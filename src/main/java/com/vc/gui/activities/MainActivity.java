@@ -1,7 +1,10 @@
 package com.vc.gui.activities;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -10,10 +13,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.media.R;
+import com.vc.data.chat.ChatIntentData;
+import com.vc.data.chat.Files.TCFileEntry;
 import com.vc.data.contacts.ContactGuiFiller;
 import com.vc.data.contacts.ContactInfo;
 import com.vc.data.contacts.MyProfile;
@@ -22,6 +30,7 @@ import com.vc.data.contacts.abitems.ABGroupItem;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.contacts.abitems.AddressBookItem;
 import com.vc.data.preference.PreferencesManager;
+import com.vc.events.CustomIntent;
 import com.vc.events.EventAddSearchResults;
 import com.vc.events.EventAllContactsUpdated;
 import com.vc.events.EventAllGroupsUpdated;
@@ -32,20 +41,26 @@ import com.vc.events.EventGroupDeleted;
 import com.vc.events.EventGroupsUpdated;
 import com.vc.events.EventLoginNotify;
 import com.vc.events.EventMyDetailsArrived;
+import com.vc.events.EventRequestSelectFile;
 import com.vc.events.EventSearchLocalResults;
 import com.vc.events.EventSearchServerResults;
+import com.vc.events.EventShowChatFragment;
 import com.vc.events.EventShowGroupsChanged;
 import com.vc.events.EventSortModeChanged;
 import com.vc.gui.dialogs.SortingContactsDialog;
+import com.vc.gui.fragments.ChatFragment;
 import com.vc.gui.logic.actions.ContactActions;
 import com.vc.gui.logic.adapters.AddressBookAdapter;
 import com.vc.gui.views.ContactMenu;
 import com.vc.interfaces.IContactsManager;
+import com.vc.jnilib.chat.ChatManagerHelper;
+import com.vc.jnilib.chat.MessageSender;
 import com.vc.model.ActivitySwitcher;
 import com.vc.model.VCEngine;
 import com.vc.model.search.SearchTypes;
 import com.vc.utils.SearchUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -59,8 +74,8 @@ import java.util.TreeMap;
 
 /**
  * The main screen of a logged-in user: their own name and status, the address book with its groups
- * and a search over it and the server's directory; the menu sorts, opens the own profile and the
- * settings.
+ * and a search over it and the server's directory, and over them a chat page (EXTRA_CHAT_INTENT or a
+ * contact's chat button); the menu sorts, opens the own profile and the settings.
  */
 public class MainActivity extends TCBaseActivity {
     private static final String TAG = MainActivity.class.getSimpleName();
@@ -76,6 +91,8 @@ public class MainActivity extends TCBaseActivity {
     /** Search results by their title order: address book first, then the server's. */
     private final Map<Integer, List<ABPeerItem>> mFound = new TreeMap<>();
     private String mSearchText = "";
+    private String mFileChatId;
+    private final ActivityResultLauncher<String> mPickFile = registerForActivityResult(new ActivityResultContracts.GetContent(), this::sendFile);
     private RecyclerView mList;
     /** Many book events come together: one request answers them all. */
     private final Runnable mRequestContacts = this::requestContactsNow;
@@ -111,6 +128,13 @@ public class MainActivity extends TCBaseActivity {
             }
         });
         register();
+        openChat(getIntent());
+    }
+
+    @Override
+    protected void onNewIntentImpl(Intent intent) {
+        setIntent(intent);
+        openChat(intent);
     }
 
     @Override
@@ -270,6 +294,9 @@ public class MainActivity extends TCBaseActivity {
             case CALL:
                 ContactActions.showPopupUserMenu(peer, false, anchor);
                 break;
+            case CHAT:
+                openChat(new ChatIntentData(ChatManagerHelper.getChatIdByPeerId(peer.getItemId()), true, peer.getItemId()));
+                break;
             case PROFILE:
                 ContactActions.showProfile(this, peer.getItemId());
                 break;
@@ -279,6 +306,53 @@ public class MainActivity extends TCBaseActivity {
             default:
                 break;
         }
+    }
+
+    /** ChatBottomToolBar asks for the chat a forward from favourites came from. */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(EventShowChatFragment event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        openChat(event.chatIntentData);
+    }
+
+    /** FileAttachView's "select from files / gallery": the chosen file is sent to that chat. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventRequestSelectFile event) {
+        mFileChatId = event.chatId;
+        mPickFile.launch(event.inGallery ? "image/*" : "*/*");
+    }
+
+    private void sendFile(Uri uri) {
+        if (uri == null || mFileChatId == null)
+            return;
+        String name = uri.getLastPathSegment();
+        long size = 0;
+        try (Cursor cursor = getContentResolver().query(uri, null, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                name = cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME));
+                size = cursor.getLong(cursor.getColumnIndexOrThrow(OpenableColumns.SIZE));
+            }
+        } catch (RuntimeException e) {
+            // a plain file: its name is the last segment
+        }
+        MessageSender.getInstance().sendFileMessage(mFileChatId, "", new TCFileEntry(uri, 0, 0, "", name, uri.getPath(),
+                System.currentTimeMillis(), size, getContentResolver().getType(uri), false), "", false, false);
+    }
+
+    private void openChat(Intent intent) {
+        ChatIntentData chat = intent.getParcelableExtra(CustomIntent.EXTRA_CHAT_INTENT);
+        if (chat != null)
+            openChat(chat);
+    }
+
+    /** The chat page over the contacts; one at a time, back returns to the contacts. */
+    private void openChat(ChatIntentData chat) {
+        String chatId = chat.getChatId().isEmpty() ? ChatManagerHelper.getChatIdByPeerId(chat.getPeerId()) : chat.getChatId();
+        getSupportFragmentManager().popBackStackImmediate(ChatFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_chat_container, ChatFragment.newInstance(chatId, chat.isP2P()))
+                .addToBackStack(ChatFragment.class.getSimpleName())
+                .commit();
     }
 
     private void requestContacts() {

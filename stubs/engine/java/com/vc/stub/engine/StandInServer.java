@@ -88,6 +88,7 @@ public final class StandInServer {
     public boolean connected;
     public User loggedIn;
     final StandInContacts book = new StandInContacts(this);
+    final StandInChat chat = new StandInChat(this);
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Object mApp = RuntimeEnvironment.getApplication();
@@ -361,6 +362,7 @@ public final class StandInServer {
         login.OnLoginNotify(peerId(u), instanceInfo(u), result.toInt(), cookie, computerId);
         login.OnRightsUpdated(u.rights);
         book.loggedIn();
+        chat.loggedIn();
     }
 
     boolean logout() {
