@@ -259,6 +259,12 @@ public class ShadowJniMethods {
         return StandInServer.get().autoLoginType();
     }
 
+    /** A peer id without its "/instance" part. */
+    @Implementation
+    protected String RemoveInstance(String peerId) {
+        return peerId == null ? null : peerId.replaceAll("/.*$", "");
+    }
+
     @Implementation
     protected String GetShortPeerId(String peerId) {
         return peerId == null ? null : StandInServer.get().shortId(peerId);

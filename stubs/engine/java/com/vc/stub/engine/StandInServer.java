@@ -10,7 +10,6 @@ import com.vc.data.contacts.InstanceInfo;
 import com.vc.data.enums.AutoLoginType;
 import com.vc.data.enums.PresenceStatus;
 import com.vc.jnilib.FSM;
-import com.vc.jnilib.chat.JniChatManager;
 import com.vc.jnilib.ObjectLock;
 import com.vc.jnilib.callbacks.CommandCallback;
 import com.vc.jnilib.callbacks.ConferenceCallback;
@@ -90,11 +89,11 @@ public final class StandInServer {
     public ContactCallback contacts;
     public ConferenceCallback conference;
     public CommandCallback command;
-    public JniChatManager chat;
     public FSM.State state = FSM.State.none;
     public boolean connected;
     public User loggedIn;
     final StandInContacts book = new StandInContacts(this);
+    final StandInChat chat = new StandInChat(this);
 
     private StandInConferences mConferences;
 
@@ -234,7 +233,6 @@ public final class StandInServer {
         contacts = new ContactCallback(ctx);
         conference = new ConferenceCallback(ctx);
         command = new CommandCallback(ctx);
-        chat = ReflectionHelpers.callConstructor(JniChatManager.class);
         new JniCommandManager();
         ShadowPrilavelAudioManager.start(ctx);
         mSession.clear();
@@ -390,6 +388,7 @@ public final class StandInServer {
         login.OnRightsUpdated(u.rights);
         book.loggedIn();
         calls.onLogin();
+        chat.loggedIn();
     }
 
     boolean logout() {
