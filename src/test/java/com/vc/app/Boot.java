@@ -35,8 +35,8 @@ public final class Boot {
         }
     }
 
-    /** Runs the main looper until the condition holds (the engine's and the app's background work included), at most 5 s. */
-    public static void until(java.util.function.BooleanSupplier condition) {
+    /** Runs the main looper until the condition holds (the engine's and the app's background work included), at most 5 s; whether it held. */
+    public static boolean until(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             // The clock moves on as the real one does, so delayed work (also on background loopers) runs.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
@@ -48,6 +48,7 @@ public final class Boot {
             }
         }
         idle();
+        return condition.getAsBoolean();
     }
 
     /** Lays the activity's window out as a 480x800 screen does and returns the shown TextView with this text, or null. */

@@ -2,9 +2,14 @@ package com.vc.gui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,18 +21,22 @@ import androidx.fragment.app.FragmentActivity;
 import com.prilavel.media.R;
 import com.vc.app.Boot;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: a contact's chat from the main screen: history, send, delivered mark, reopen, delete, forward. */
+/** J8: a contact's chat from the main screen: history, send, delivered mark, reopen, delete, attach a file, forward. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Test
-    public void sendListReopenDeleteAndForward() {
+    public void sendListReopenDeleteAttachAndForward() throws Exception {
         Activity main = Boot.login("localhost", "alice", "alice-pass");
         openChat(main, "Bob Stone");
-        Boot.until(() -> Boot.shown(main, "Hi Alice, are you free for a call?") != null);
+        assertTrue(Boot.until(() -> Boot.shown(main, "Hi Alice, are you free for a call?") != null));
 
         EditText input = main.findViewById(R.id.et_chat_message);
         View send = main.findViewById(R.id.chat_action_button);
@@ -37,32 +46,43 @@ public class ChatTest {
         send.performClick();
         input.setText("Second");
         send.performClick();
-        Boot.until(() -> Boot.shown(main, "Second") != null && count(main, "Delivered") == 2);
+        assertTrue(Boot.until(() -> Boot.shown(main, "Second") != null && count(main, "Delivered") == 2));
         assertEquals("", input.getText().toString());
-        androidx.recyclerview.widget.RecyclerView rvd = main.findViewById(R.id.rv_chat_msg);
         assertNotNull(Boot.shown(main, "First"));
-        assertEquals(2, count(main, "Delivered"));
         assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_chat_msg)).getAdapter().getItemCount());
 
         main.onBackPressed();
         Boot.idle();
         assertNull(Boot.shown(main, "First"));
         openChat(main, "Bob Stone");
-        Boot.until(() -> Boot.shown(main, "First") != null);
+        assertTrue(Boot.until(() -> Boot.shown(main, "First") != null));
 
         menu(main, "First", 3);
-        Boot.until(() -> Boot.shown(main, "First") == null);
+        assertTrue(Boot.until(() -> Boot.shown(main, "First") == null));
         assertNotNull(Boot.shown(main, "Second"));
+
+        main.findViewById(R.id.btn_chat_show_attach_panel).performClick();
+        Boot.idle();
+        Fragment chat = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_chat_container);
+        View sheet = ((DialogFragment) chat.getChildFragmentManager().getFragments().get(0)).getDialog().getWindow().getDecorView();
+        sheet.findViewWithTag(main.getString(R.string.file_str)).performClick();
+        Boot.idle();
+        sheet.findViewById(R.id.btn_select_from_files).performClick();
+        Boot.idle();
+        File file = new File(main.getCacheDir(), "notes.txt");
+        Files.write(file.toPath(), "agenda".getBytes(StandardCharsets.UTF_8));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        assertTrue(Boot.until(() -> Boot.shown(main, "notes.txt") != null));
 
         menu(main, "Second", 1);
         openChat(main, "Carol White");
         main.findViewById(R.id.chat_action_button).performClick();
-        Boot.until(() -> Boot.shown(main, "Second") != null && count(main, "Delivered") == 1);
-        assertEquals(1, count(main, "Delivered"));
+        assertTrue(Boot.until(() -> Boot.shown(main, "Second") != null && count(main, "Delivered") == 1));
     }
 
     private static void openChat(Activity main, String name) {
-        Boot.until(() -> Boot.shown(main, name) != null);
+        assertTrue(Boot.until(() -> Boot.shown(main, name) != null));
         View row = Boot.shown(main, name);
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView))
             row = (View) row.getParent();

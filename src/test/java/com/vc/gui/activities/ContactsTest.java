@@ -1,6 +1,7 @@
 package com.vc.gui.activities;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -24,36 +25,34 @@ public class ContactsTest {
     @Test
     public void bookWithStatusesSearchAddRemoveAndGroupDelete() throws Exception {
         Activity main = Boot.login("localhost", "alice", "alice-pass");
-        Boot.until(() -> Boot.shown(main, "Carol White") != null && Boot.shown(main, "Team ( 1/1 ) ") != null);
+        assertTrue(Boot.until(() -> Boot.shown(main, "Carol White") != null && Boot.shown(main, "Team ( 1/1 ) ") != null));
         assertNotNull(Boot.shown(main, "Bob Stone"));
         assertNotNull(Boot.shown(main, "Online"));
         assertNotNull(Boot.shown(main, "Busy"));
 
         EditText search = main.findViewById(R.id.et_search);
         search.setText("zzz");
-        Boot.until(() -> !MyProfile.getSearchHandler().isInProgress());
+        assertTrue(Boot.until(() -> !MyProfile.getSearchHandler().isInProgress()));
         Thread.sleep(100);
         Boot.idle();
         assertNull(Boot.shown(main, "Bob Stone"));
         assertNull(Boot.shown(main, "Dave Green"));
 
         search.setText("ave gr");
-        Boot.until(() -> Boot.shown(main, "Dave Green") != null);
+        assertTrue(Boot.until(() -> Boot.shown(main, "Dave Green") != null));
         row(Boot.shown(main, "Dave Green")).performClick();
         Boot.shown(main, "Add").performClick();
         search.setText("");
-        Boot.until(() -> Boot.shown(main, "Dave Green") != null);
+        assertTrue(Boot.until(() -> Boot.shown(main, "Dave Green") != null));
 
         row(Boot.shown(main, "Carol White")).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Boot.until(() -> Boot.shown(main, "Carol White") == null);
-        assertNull(Boot.shown(main, "Carol White"));
+        assertTrue(Boot.until(() -> Boot.shown(main, "Carol White") == null));
 
         row(Boot.shown(main, "Team ( 1/1 ) ")).performLongClick();
         Boot.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Boot.until(() -> Boot.shown(main, "Team ( 1/1 ) ") == null);
-        assertNull(Boot.shown(main, "Team ( 1/1 ) "));
+        assertTrue(Boot.until(() -> Boot.shown(main, "Team ( 1/1 ) ") == null));
         assertNotNull(Boot.shown(main, "Bob Stone"));
     }
 

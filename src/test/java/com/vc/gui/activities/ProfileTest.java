@@ -22,7 +22,7 @@ public class ProfileTest {
     @Test
     public void contactProfileShownAndOwnNameChangeKept() {
         Activity main = Boot.login("localhost", "alice", "alice-pass");
-        Boot.until(() -> Boot.shown(main, "Bob Stone") != null);
+        assertTrue(Boot.until(() -> Boot.shown(main, "Bob Stone") != null));
         View row = Boot.shown(main, "Bob Stone");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView))
             row = (View) row.getParent();

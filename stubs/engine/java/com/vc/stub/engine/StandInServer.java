@@ -189,9 +189,9 @@ public final class StandInServer {
         ContactInfo ci = ReflectionHelpers.callConstructor(ContactInfo.class, ClassParameter.from(String.class, peerId(u)));
         ReflectionHelpers.callInstanceMethod(ci, "SetDisplayName", ClassParameter.from(String.class, u.displayName));
         ReflectionHelpers.callInstanceMethod(ci, "SetPresenceStatus", ClassParameter.from(int.class, u.status));
-        // No native object behind it: no avatar.
+        // The engine's handle of the contact; its avatar natives answer "none".
         ReflectionHelpers.callInstanceMethod(ci, "SetParent", ClassParameter.from(ObjectLock.class,
-                ReflectionHelpers.callConstructor(ObjectLock.class, ClassParameter.from(long.class, 0L))));
+                ReflectionHelpers.callConstructor(ObjectLock.class, ClassParameter.from(long.class, 1L))));
         return ci;
     }
 

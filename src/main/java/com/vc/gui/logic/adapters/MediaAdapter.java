@@ -40,7 +40,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         void onSelected(int position);
     }
 
-    public TCFolderEntry folderEntry;
+    /** The gallery until a folder is chosen: MediaAttachView's toolbar reads it on creation. */
+    public TCFolderEntry folderEntry = TCMediaFoldersHolder.getInstance().getGalleryFolder();
     private final ArrayList<Integer> selectedIds = new ArrayList<>();
     private LifecycleOwner lifecycleOwner;
 
