@@ -42,6 +42,8 @@ public class ClientApp extends App {
     @Override
     public void onCreate(Application application) {
         super.onCreate(application);
+        // A whole client, not the library inside another app: it shows its own notifications.
+        appInfo().getConfig().isSDK = false;
         setThemeHelper(new ClientThemeHelper(application, obtainPreferencesManager()));
         if (appInfo().isMainProcess())
             sLoginManager = new LoginManager();

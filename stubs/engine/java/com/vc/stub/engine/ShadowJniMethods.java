@@ -2,6 +2,7 @@
 package com.vc.stub.engine;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.vc.jnilib.JniMethods;
 import com.vc.utils.PackageHelper;
@@ -13,7 +14,19 @@ import org.robolectric.annotation.Resetter;
 
 @Implements(value = JniMethods.class)
 public class ShadowJniMethods {
-    // --- profile ---
+    // --- contacts and profile ---
+    /** A peer id without its instance part ("user@host/instance" gives "user@host"). */
+    @Implementation
+    protected String RemoveInstance(String peerId) {
+        return peerId == null || peerId.indexOf('/') < 0 ? peerId : peerId.substring(0, peerId.indexOf('/'));
+    }
+
+    /** The engine's circle crop of an avatar: plain, the picture at the asked size. */
+    @Implementation
+    protected Bitmap CircleBitmap(Bitmap bitmap, int size) {
+        return bitmap == null || size <= 0 ? bitmap : Bitmap.createScaledBitmap(bitmap, size, size, true);
+    }
+
     @Implementation
     protected boolean SaveProfile(String firstName, String lastName, String displayName, String company, String division, String position) {
         return StandInServer.get().book.saveProfile(displayName);

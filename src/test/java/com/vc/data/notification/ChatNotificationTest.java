@@ -1,0 +1,56 @@
+package com.vc.data.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.RemoteInput;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.vc.app.Boot;
+import com.vc.events.CustomIntent;
+import com.vc.service.NotificationActionService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J17 (chat part): a data-file peer's waiting message posts a chat notification; its reply action sends the answer. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatNotificationTest {
+    @Test
+    public void peerMessageNotifiesAndReplyIsSent() {
+        Boot.login("localhost", "alice", "alice-pass");
+        NotificationManager manager = (NotificationManager) Boot.context().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Boot.until(() -> chatNotification(manager) != null));
+        Notification notification = chatNotification(manager);
+        assertEquals("Bob Stone", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        Notification.Action reply = notification.actions[0];
+        Intent replyIntent = new Intent(shadowOf(reply.actionIntent).getSavedIntent());
+        Bundle text = new Bundle();
+        text.putCharSequence(CustomIntent.KEY_TEXT_REPLY, "Yes, at five");
+        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), replyIntent, text);
+        Robolectric.buildIntentService(NotificationActionService.class, replyIntent).handleIntent();
+
+        Activity chat = Boot.follow(shadowOf(notification.contentIntent).getSavedIntent());
+        assertTrue(Boot.until(() -> Boot.shown(chat, "Yes, at five") != null));
+        assertNotNull(Boot.shown(chat, "Hi Alice, are you free for a call?"));
+    }
+
+    private static Notification chatNotification(NotificationManager manager) {
+        for (android.service.notification.StatusBarNotification n : manager.getActiveNotifications()) {
+            CharSequence text = n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
+            if (text != null && text.toString().contains("Hi Alice, are you free for a call?"))
+                return n.getNotification();
+        }
+        return null;
+    }
+}
