@@ -15,6 +15,13 @@ import org.robolectric.annotation.Resetter;
 
 @Implements(value = JniMethods.class)
 public class ShadowJniMethods {
+    // --- contacts and profile ---
+    /** A peer id without its instance part ("user@host/instance" gives "user@host"). */
+    @Implementation
+    protected String RemoveInstance(String peerId) {
+        return peerId == null || peerId.indexOf('/') < 0 ? peerId : peerId.substring(0, peerId.indexOf('/'));
+    }
+
     // --- calls ---
     @Implementation
     protected boolean MakeCallP2P(String peerId, boolean mic) {
@@ -257,12 +264,6 @@ public class ShadowJniMethods {
     @Implementation
     protected int GetAutoLoginType_i() {
         return StandInServer.get().autoLoginType();
-    }
-
-    /** A peer id without its "/instance" part. */
-    @Implementation
-    protected String RemoveInstance(String peerId) {
-        return peerId == null ? null : peerId.replaceAll("/.*$", "");
     }
 
     @Implementation
