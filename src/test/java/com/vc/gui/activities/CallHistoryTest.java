@@ -22,12 +22,14 @@ import com.vc.model.VCEngine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
 /** J20: each call made is kept by the server and listed on the peer's profile (a peer who rejects gives the code's message); settings clears it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallHistoryTest {
     @Test
     public void callsMadeAreListedOnThePeersProfileUntilCleared() throws Exception {
