@@ -557,10 +557,9 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
                 .setShortLabel(personForShortcut.getName())
                 .setIcon(personForShortcut.getIcon())
                 .setPerson(personForShortcut);
-        // The action is set on the Intent object passed in, which here is the notification's
-        // delete intent.
-        intent.setAction("LOCATION_SHORTCUT");
-        shortcutBuilder.setIntent(intent);
+        // The shortcut gets a copy with its own action; the caller's intent (here the
+        // notification's delete intent) keeps its action.
+        shortcutBuilder.setIntent(new Intent(intent).setAction("LOCATION_SHORTCUT"));
         shortcutManager.addDynamicShortcuts(Collections.singletonList(shortcutBuilder.build()));
     }
 

@@ -60,7 +60,16 @@ public class SettingsTest {
         memory.finish();
 
         Activity notifications = open(main, NOTIFICATIONS);
-        assertTrue(fragment(notifications).findPreference(notifications.getString(R.string.pr_list_ringtone_key_)) != null);
+        Boot.clickPreference(notifications, fragment(notifications), R.string.pr_list_ringtone_key_);
+        AlertDialog ringtones = (AlertDialog) ShadowDialog.getLatestDialog();
+        ringtones.getListView().performItemClick(null, 1, 1);
+        ringtones.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Boot.idle();
+        assertEquals(1, com.vc.hwlib.audio.ringtone.model.RingtoneStorage.getInstance().getRingtoneType());
+        notifications.finish();
+        notifications = open(main, NOTIFICATIONS);
+        assertEquals(notifications.getString(R.string.ringtone_none),
+                String.valueOf(fragment(notifications).findPreference(notifications.getString(R.string.pr_list_ringtone_key_)).getSummary()));
         notifications.finish();
 
         Activity advanced = open(main, ADVANCED);

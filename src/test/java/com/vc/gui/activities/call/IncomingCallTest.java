@@ -20,7 +20,6 @@ import com.prilavel.media.R;
 import com.vc.app.Boot;
 import com.vc.data.enums.CallState;
 import com.vc.data.enums.RejectCause;
-import com.vc.events.CustomIntent;
 import com.vc.interfaces.IConferenceManager;
 import com.vc.model.VCEngine;
 import com.vc.service.NotificationActionService;
@@ -68,12 +67,12 @@ public class IncomingCallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         StatusBarNotification missed = missedCall(notifications);
         assertEquals(app.getString(R.string.msg_missed_call), lastMessage(missed));
-        // The user swipes it away.
+        // The user swipes it away: the system cancels it and fires its delete intent.
         notifications.cancel(missed.getId());
-        // The system keeps the delete intent as it was when the PendingIntent was made; Robolectric keeps the
-        // object, whose action the conversation-shortcut code changes afterwards.
-        Intent clear = new Intent(shadowOf(missed.getNotification().deleteIntent).getSavedIntent())
-                .setAction(CustomIntent.ACTION_MISSED_CALL_NOTIFICATION_CLEAR);
+        shadowOf(app).clearStartedServices();
+        missed.getNotification().deleteIntent.send();
+        Intent clear = shadowOf(app).getNextStartedService();
+        assertEquals(NotificationActionService.class.getName(), clear.getComponent().getClassName());
         Robolectric.buildIntentService(NotificationActionService.class, clear).create().handleIntent();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
