@@ -6,23 +6,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.prilavel.media.R;
 import com.vc.data.enums.BackgroundMode;
-import com.vc.data.preference.PreferencesManager;
-import com.vc.events.system.EventBackgroundModeChanged;
+import com.vc.gui.activities.MainActivity;
+import com.vc.gui.activities.SettingsHoneycomb;
 import com.vc.model.VCEngine;
 import com.vc.service.keepAliveService.KeepAliveService;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -40,10 +46,17 @@ public class BackgroundLifeTest {
         KeepAliveService service = Robolectric.buildService(KeepAliveService.class, started).create().startCommand(0, 1).get();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
 
-        Boot.login("localhost", "alice", "alice-pass");
-        // The user has chosen "off" for background work: the settings store it and post the change.
-        new PreferencesManager(app).setBackgroundMode(BackgroundMode.APP_OFF.ordinal());
-        EventBus.getDefault().postSticky(new EventBackgroundModeChanged(BackgroundMode.APP_OFF));
+        Activity main = Boot.login("localhost", "alice", "alice-pass");
+        // The user chooses "off" for background work on the advanced settings screen, then goes back.
+        shadowOf(main).clickMenuItem(MainActivity.MENU_SETTINGS_SCREEN + 3);
+        Activity advanced = Boot.followFrom(main);
+        Boot.clickPreference(advanced, (PreferenceFragmentCompat) ((SettingsHoneycomb) advanced).getSupportFragmentManager()
+                .findFragmentById(android.R.id.content), R.string.pr_list_key_pref_background_activity);
+        AlertDialog modes = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((ListView) modes.findViewById(R.id.listView2)).performItemClick(null, BackgroundMode.APP_OFF.ordinal(), 0);
+        modes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Boot.idle();
+        Boot.back();
 
         Boot.background();
         assertFalse(quitWork().get(0).getState().isFinished());
