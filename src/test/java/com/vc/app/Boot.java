@@ -262,7 +262,18 @@ public final class Boot {
     /** Draws the activity's window into target/screens/NAME.png. */
     public static File screenshot(Activity activity, String name) throws IOException {
         layOut(activity);
-        View root = activity.getWindow().getDecorView();
+        return draw(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws a dialog's or popup's view, as large as it asks within the screen, into target/screens/NAME.png. */
+    public static File screenshot(View root, String name) throws IOException {
+        root.measure(View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        return draw(root, name);
+    }
+
+    private static File draw(View root, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);

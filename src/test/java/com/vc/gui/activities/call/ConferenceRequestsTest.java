@@ -30,15 +30,17 @@ import com.vc.utils.LibUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J10: in her own room alice prolongs it, answers a podium and a recording request, sees reactions and clears them, and removes a participant. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConferenceRequestsTest {
     private static final String CAROL = "carol@localhost/1";
 
     @Test
-    public void prolongingRequestsReactionsAndKickWork() {
+    public void prolongingRequestsReactionsAndKickWork() throws Exception {
         Activity main = Boot.login("localhost", "alice", "alice-pass");
         ContactActions.makeCallConfirm(main, "\\c\\1000001", false, true);
         Boot.idle();
@@ -82,6 +84,8 @@ public class ConferenceRequestsTest {
         Boot.idle();
         assertEquals("1", ((TextView) reactions.findViewById(R.id.txt_yes_count)).getText().toString());
         assertEquals("1", ((TextView) reactions.findViewById(R.id.txt_hand)).getText().toString());
+        reactions.findViewById(R.id.btn_reactions).performClick();
+        Boot.screenshot(call, "conference-reactions");
         reactions.findViewById(R.id.clear_reaction).performClick();
         Boot.idle();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.media.R;
 import com.vc.app.Boot;
 import com.vc.data.conference.ParticipantsStorage;
+import com.vc.gui.dialogs.HangupDialogFragment;
 import com.vc.gui.fragments.ConferencePageFragment;
 import com.vc.jnilib.FSM;
 import com.vc.model.VCEngine;
@@ -20,14 +21,16 @@ import com.vc.stub.engine.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
 /** J10: a conference created on the create-conference screen, joined by id, its people, invites and the leaving. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConferenceTest {
     @Test
-    public void createdConferenceIsJoinedByIdListsItsPeopleAndEndsOnLeaving() {
+    public void createdConferenceIsJoinedByIdListsItsPeopleAndEndsOnLeaving() throws Exception {
         Call call = InConference.created();
         String id = FSM.GetConferenceId();
         assertTrue(VCEngine.getManagers().getAppLogic().getConferenceManager().isConferenceOwner());
@@ -49,8 +52,19 @@ public class ConferenceTest {
         Boot.idle();
         assertTrue(ParticipantsStorage.INSTANCE.getParticipantsInConference().contains("bob@localhost/1"));
         assertEquals(2, page.vgCamera.getChildCount());
+        Boot.screenshot(call, "conference");
 
         // leaving from the hang-up dialog ends the conference here and closes the screen
+        // the owner's hang-up dialog: leave, or end for all after a second step
+        call.hangupClick();
+        Boot.idle();
+        android.app.Dialog hangup = ((androidx.fragment.app.DialogFragment) call.getSupportFragmentManager()
+                .findFragmentByTag(HangupDialogFragment.HANGUP_DIALOG_TAG)).getDialog();
+        Boot.screenshot(hangup.getWindow().getDecorView(), "hangup-owner");
+        hangup.findViewById(R.id.positive_button_moderator1).performClick();
+        Boot.screenshot(hangup.getWindow().getDecorView(), "hangup-owner-end");
+        hangup.findViewById(R.id.cancel_button_moderator2).performClick();
+        Boot.idle();
         InConference.leave(call);
         assertTrue(call.isFinishing());
         assertTrue(VCEngine.getManagers().getAppLogic().getConferenceManager().isIdle());
