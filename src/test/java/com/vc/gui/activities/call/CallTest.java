@@ -6,19 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
+import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.media.R;
 import com.vc.app.Boot;
 import com.vc.data.enums.CallState;
 import com.vc.gui.dialogs.ToneDialingDialogFragment;
-import com.vc.gui.logic.actions.ContactActions;
 import com.vc.gui.views.ConferenceButton;
 import com.vc.interfaces.IConferenceManager;
 import com.vc.model.VCEngine;
@@ -27,32 +29,40 @@ import com.vc.stub.engine.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
 
-/** J9: a contact's call action reaches a peer who accepts; in the call the timer runs, mic and camera mute, DTMF goes out, hang-up ends it. */
+/** J9: a contact row's CALL entry reaches a peer who accepts; in the call the timer runs, mic and camera mute, DTMF goes out, hang-up ends it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallTest {
     @Test
-    public void acceptedCallRunsMutesSendsToneAndHangsUp() {
+    public void acceptedCallRunsMutesSendsToneAndHangsUp() throws Exception {
         Activity main = Boot.login("localhost", "alice", "alice-pass");
-        ContactActions.makeCall(main, "bob@localhost", false, false);
-        Activity permissions = Boot.followFrom(main);
-        ShadowActivity.PermissionsRequest request = shadowOf(permissions).getLastRequestedPermission();
-        shadowOf(permissions.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] granted = new int[request.requestedPermissions.length];
-        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        permissions.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-        Call call = (Call) Boot.followFrom(permissions);
+        // bob's row, its CALL entry, the video call in its menu, and the type kept from the first call's question
+        assertTrue(Boot.until(() -> Boot.shown(main, "Bob Stone") != null));
+        View row = Boot.shown(main, "Bob Stone");
+        while (!(row.getParent() instanceof RecyclerView))
+            row = (View) row.getParent();
+        row.performClick();
+        Boot.shown(main, main.getString(R.string.call)).performClick();
+        PopupWindow menu = shadowOf((Application) Boot.context()).getLatestPopupWindow();
+        Boot.screenshot(menu.getContentView(), "contact-call-menu");
+        menu.getContentView().findViewById(R.id.video_call).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        Boot.screenshot(ask.getWindow().getDecorView(), "default-call-type");
+        ask.findViewById(R.id.btnSelect).performClick();
+        Call call = InConference.permitted(Boot.followFrom(main));
         IConferenceManager cm = VCEngine.getManagers().getAppLogic().getConferenceManager();
         assertEquals(CallState.CONFERENCE, cm.getCallState());
         assertTrue(((TextView) call.findViewById(R.id.tv_display_name)).getText().toString().toLowerCase().contains("bob"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNotEquals("00:00", ((TextView) call.findViewById(R.id.tv_timer)).getText().toString());
+        Boot.screenshot(call, "call");
 
         assertEquals(View.GONE, call.findViewById(R.id.no_mic).getVisibility());
         call.findViewById(R.id.mic).performClick();
@@ -64,6 +74,7 @@ public class CallTest {
 
         call.findViewById(R.id.settings_btn).performClick();
         ListView more = call.findViewById(R.id.more_list);
+        Boot.screenshot(call, "call-more");
         String tone = call.getResources().getStringArray(R.array.more_item_menu)[call.getResources().getInteger(R.integer.menu_tone)];
         for (int i = 0; i < more.getAdapter().getCount(); i++)
             if (more.getAdapter().getItem(i).toString().equals(tone))

@@ -24,6 +24,18 @@ final class InConference {
         return (Call) Boot.followFrom(create);
     }
 
+    /** Grants what the permissions screen asks for, if it is shown, and returns the call screen that follows. */
+    static Call permitted(Activity shown) {
+        if (shown instanceof Call)
+            return (Call) shown;
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = org.robolectric.Shadows.shadowOf(shown).getLastRequestedPermission();
+        org.robolectric.Shadows.shadowOf(shown.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(granted, android.content.pm.PackageManager.PERMISSION_GRANTED);
+        shown.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        return (Call) Boot.followFrom(shown);
+    }
+
     /** Leaves the conference from the hang-up dialog that the call screen's hang-up opens for its owner. */
     static void leave(Call call) {
         call.hangupClick();
