@@ -20,12 +20,14 @@ import com.prilavel.media.databinding.ActivityCallBinding;
 import com.vc.data.enums.CallState;
 import com.vc.data.enums.CallTypePolicy;
 import com.vc.data.notification.NotificationsStorage;
+import com.vc.events.CustomIntent;
 import com.vc.events.EventConferenceButtonClick;
 import com.vc.events.EventSetCallMode;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.gui.dialogs.HangupDialogFragment;
 import com.vc.gui.fragments.CallRejectChatFragment;
 import com.vc.gui.fragments.ConferencePageFragment;
+import com.vc.gui.logic.actions.ContactActions;
 import com.vc.gui.views.ConferenceFooterView;
 import com.vc.gui.views.slideshow.StopSlideShowDialog;
 import com.vc.hwlib.audio.PrilavelAudioManager;
@@ -112,8 +114,8 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
         mConferenceControls = new ConferenceControls(this, mBinding, viewModel);
 
         register();
-        updateCallState(getConferenceManager().getCallState());
         handleNotificationAction(getIntent());
+        updateCallState(getConferenceManager().getCallState());
     }
 
     @Override
@@ -137,12 +139,16 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
     }
 
     /**
-     * Answer or end chosen on a call notification.
+     * Answer or end chosen on a call notification, or a missed call's call-back.
      */
     private void handleNotificationAction(Intent intent) {
         if (intent == null)
             return;
-        if (NotificationsStorage.ACTION_ANSWER.equals(intent.getStringExtra(NotificationsStorage.NOTIFICATION_TYPE_INCOMING_CALL))
+        String callBack = intent.getStringExtra(CustomIntent.ACTION_NOTIFICATION_MAKE_CALL);
+        if (callBack != null && getConferenceManager().isIdle()) {
+            intent.removeExtra(CustomIntent.ACTION_NOTIFICATION_MAKE_CALL);
+            ContactActions.makeCall(this, callBack, false, false);
+        } else if (NotificationsStorage.ACTION_ANSWER.equals(intent.getStringExtra(NotificationsStorage.NOTIFICATION_TYPE_INCOMING_CALL))
                 && getConferenceManager().isReceiveCall()) {
             intent.removeExtra(NotificationsStorage.NOTIFICATION_TYPE_INCOMING_CALL);
             getConferenceManager().acceptCall();

@@ -36,7 +36,8 @@ import java.time.Duration;
 
 /**
  * J9 incoming and J17 call notifications: bob's queued calls ring hugo in a notification; its reject sends the
- * cause, its answer joins; a call that rings out posts a missed-call notification, which clearing forgets.
+ * cause, its answer joins; a call that rings out posts a missed-call notification, which clearing forgets, and
+ * whose Call action calls back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
@@ -77,7 +78,14 @@ public class IncomingCallTest {
         Robolectric.buildIntentService(NotificationActionService.class, clear).create().handleIntent();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals(app.getString(R.string.msg_missed_call), lastMessage(missedCall(notifications)));
+        StatusBarNotification missedAgain = missedCall(notifications);
+        assertEquals(app.getString(R.string.msg_missed_call), lastMessage(missedAgain));
+
+        // Its Call action calls bob back.
+        missedAgain.getNotification().actions[1].actionIntent.send();
+        InConference.permitted(Boot.followFrom(main));
+        assertEquals(CallState.CONFERENCE, cm.getCallState());
+        assertEquals("bob", StandInServer.get().shortId(cm.getInterlocutorId()));
     }
 
     /** The missed-call notification: the one in messaging style. */
