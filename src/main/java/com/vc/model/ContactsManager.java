@@ -82,7 +82,13 @@ public class ContactsManager implements IContactsManager {
 
     @Override
     public ContactInfo GetContact(String peerId) {
-        return peerId == null ? null : mContacts.get(peerId);
+        ContactInfo contact = peerId == null ? null : mContacts.get(peerId);
+        if (contact == null && peerId != null && peerId.contains("/")) {
+            // An instance id in a conference: the engine knows whose it is.
+            InstanceInfo instance = GetInstanceInfo(peerId);
+            contact = instance == null ? null : instance.GetContact();
+        }
+        return contact;
     }
 
     /**

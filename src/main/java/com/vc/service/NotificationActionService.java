@@ -18,6 +18,8 @@ import com.vc.events.EventStartAppStateChange;
 import com.vc.events.EventUnreadChatUpdated;
 import com.vc.events.system.EventCloseApp;
 import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.call.EventOnAcceptRecordRequest;
+import com.vc.gui.activities.call.EventOnRejectRecordRequest;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatItem;
 import com.vc.jnilib.chat.JniChatManager;
@@ -213,9 +215,11 @@ public class NotificationActionService extends IntentService
 				if (positiveClick)
 				{
 					VCEngine.getManagers().getAppLogic().getJniManager().AcceptRecordRequest(peerId);
+					EventBus.getDefault().post(new EventOnAcceptRecordRequest(peerId));
 				} else
 				{
 					VCEngine.getManagers().getAppLogic().getJniManager().RejectRecordRequest(peerId);
+					EventBus.getDefault().post(new EventOnRejectRecordRequest(peerId));
 				}
 				break;
 			case ROLE_INVITATION:

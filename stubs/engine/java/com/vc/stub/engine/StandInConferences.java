@@ -170,6 +170,11 @@ public final class StandInConferences {
     }
 
     /** The member of the local client's room with this real id, peer id or login. */
+    /** Whether the peer is in the local client's room. */
+    boolean inMine(String id) {
+        return member(id) != null;
+    }
+
     private Member member(String id) {
         StandInServer.User u = mServer.user(id == null ? null : id.replace(INSTANCE, ""));
         return mine == null || u == null ? null : mine.members.get(u.login);
@@ -529,9 +534,10 @@ public final class StandInConferences {
         if (m == null)
             return false;
         boolean yes = answer == JniRoleInquiryAnswer.RIA_POSITIVE.ordinal();
-        if (role == JniParticipantRole.PR_PODIUM.ordinal() && yes && !m.onPodium) {
+        // A refused request leaves the asking participant as it was, which the clients are told.
+        if (role == JniParticipantRole.PR_PODIUM.ordinal() && !m.onPodium) {
             Room r = mine;
-            mServer.later(() -> putOnPodium(r, m, true));
+            mServer.later(() -> putOnPodium(r, m, yes));
         }
         return true;
     }

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
@@ -33,11 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: in her own room alice prolongs it, answers a podium and a recording request, sees reactions and clears them, and removes a participant. */
+/** J10: in her own room alice prolongs it, answers podium requests (one refused) and a recording request, sees reactions and clears them, and removes a participant. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConferenceRequestsTest {
     private static final String CAROL = "carol@localhost/1";
+    private static final String BOB = "bob@localhost/1";
 
     @Test
     public void prolongingRequestsReactionsAndKickWork() throws Exception {
@@ -66,6 +71,25 @@ public class ConferenceRequestsTest {
         assertTrue(LibUtils.getInstance().getInstanceInfo(CAROL).IsOnPodium());
         assertEquals(0, ParticipantsStorage.INSTANCE.getParticipantsRequestCount());
 
+        // bob comes in and asks too; alice refuses, and no request stays counted
+        assertTrue(conferences.joinAs("bob", FSM.GetConferenceId()));
+        Boot.background();
+        assertTrue(conferences.requestPodium("bob"));
+        Boot.idle();
+        // away from the screen, the request comes as a notification that names him
+        String podium = Boot.context().getString(R.string.request_to_take_podium);
+        boolean named = false;
+        for (StatusBarNotification n : ((NotificationManager) Boot.context().getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications())
+            named |= podium.equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)))
+                    && "Bob Stone".equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertTrue(named);
+        Boot.foreground();
+        assertEquals(1, ParticipantsStorage.INSTANCE.getParticipantsRequestCount());
+        NotificationActionService.handleRequest(BOB, Call.NotificationType.ROLE_REQUEST, false, JniParticipantRole.PR_PODIUM.ordinal());
+        Boot.idle();
+        assertFalse(LibUtils.getInstance().getInstanceInfo(BOB).IsOnPodium());
+        assertEquals(0, ParticipantsStorage.INSTANCE.getParticipantsRequestCount());
+
         // carol asks to record; the request waits for alice, who allows it
         RecordingState recording = new ViewModelProvider(call).get(CallViewModel.class).getRecordingState();
         assertTrue(conferences.requestRecording("carol"));
@@ -74,6 +98,7 @@ public class ConferenceRequestsTest {
         NotificationActionService.handleRequest(CAROL, Call.NotificationType.RECORD_REQUEST, true, -1);
         Boot.idle();
         assertEquals(ConfRecordingState.RS_RECORDING, recording.getServerRecordingState().getValue());
+        assertFalse(recording.getRecordRequestParticipantList().getValue().contains(CAROL));
 
         // reactions: alice's yes and carol's raised hand are counted, then cleared
         InConference.pickMore(call, R.integer.menu_reactions);
