@@ -13,7 +13,8 @@ public class ShadowFSM {
     @Implementation
     protected static String GetConferenceId() {
         StandInConferences.Room r = StandInServer.get().conferences().mine;
-        return r == null ? "" : r.id;
+        String call = StandInServer.get().calls.currentId();
+        return r != null ? r.id : call != null ? call : "";
     }
 
     @Implementation
@@ -40,7 +41,8 @@ public class ShadowFSM {
     /** Group rooms are multistream conferences (1); none is undefined (-1). */
     @Implementation
     protected static int GetConferenceTypeI() {
-        return StandInServer.get().conferences().mine == null ? -1 : 1;
+        // JniConferenceType: 1 a group conference, 0 a P2P call, -1 none.
+        return StandInServer.get().conferences().mine != null ? 1 : StandInServer.get().calls.currentId() != null ? 0 : -1;
     }
 
     @Implementation

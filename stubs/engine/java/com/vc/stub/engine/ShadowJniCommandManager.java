@@ -11,7 +11,6 @@ public class ShadowJniCommandManager {
 
     @Implementation
     protected boolean SendCommand(String toPeer, String command) {
-        StandInServer.get().calls.command(toPeer, command);
-        return true;
+        return StandInServer.get().calls.command(toPeer, command);
     }
 }

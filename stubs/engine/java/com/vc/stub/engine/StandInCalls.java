@@ -261,11 +261,21 @@ public final class StandInCalls {
         mServer.later(() -> ReflectionHelpers.callStaticMethod(CommonCallback.class, "OnLastCallsUpdated"));
     }
 
-    void command(String peerId, String command) {
-        String login = mServer.shortId(peerId);
+    /** A command reaches the peer of the call in progress or one in the local client's room; whether it did. */
+    boolean command(String peerId, String command) {
+        String login = mServer.shortId(peerId.split("/")[0]);
+        boolean inCall = mCall != null && mCall.peer != null && mCall.peer.login.equals(login);
+        if (!inCall && !mServer.conferences().inMine(peerId))
+            return false;
         if (!commands.containsKey(login))
             commands.put(login, new ArrayList<>());
         commands.get(login).add(command);
+        return true;
+    }
+
+    /** The id of the call in progress, or null. */
+    String currentId() {
+        return mCall == null ? null : mCall.confId;
     }
 
     /** A "#tel:" number reaches the user whose phone it is; other ids are peer ids. */
