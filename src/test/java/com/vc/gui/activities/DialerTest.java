@@ -19,12 +19,14 @@ import com.vc.model.VCEngine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J22: a number given by a call_phone link, or typed on the dialer's keypad, is called. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DialerTest {
     @Test
-    public void givenAndTypedNumbersAreCalled() {
+    public void givenAndTypedNumbersAreCalled() throws Exception {
         Activity main = Boot.login("localhost", "alice", "alice-pass");
         IConferenceManager cm = VCEngine.getManagers().getAppLogic().getConferenceManager();
         Intent given = new Intent(main, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.DIALER))
@@ -37,6 +39,7 @@ public class DialerTest {
         Boot.idle();
 
         Activity dialer = Boot.follow(new Intent(main, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.DIALER)));
+        Boot.screenshot(dialer, "dialer");
         for (char digit : "15550101".toCharArray())
             Boot.tap(dialer.findViewById(dialer.getResources().getIdentifier("dialerButton" + digit, "id", dialer.getPackageName())));
         dialer.findViewById(R.id.call_btn).performClick();
