@@ -1,14 +1,18 @@
 package com.vc.gui.activities;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.prilavel.media.R;
 import com.vc.app.Boot;
@@ -17,10 +21,12 @@ import com.vc.data.contacts.MyProfile;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: the address book after login, search, add/remove and groups, through the main screen. */
+/** J6: the address book after login, search, add/remove, groups and sorting, through the main screen. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactsTest {
     @Test
     public void bookWithStatusesSearchAddRemoveAndGroupDelete() throws Exception {
@@ -54,6 +60,36 @@ public class ContactsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Boot.until(() -> Boot.shown(main, "Team ( 1/1 ) ") == null));
         assertNotNull(Boot.shown(main, "Bob Stone"));
+
+        // Sorting: by name the offline Amy comes first, by status the online Bob does.
+        search.setText("amy");
+        assertTrue(Boot.until(() -> Boot.shown(main, "Amy Grey") != null));
+        row(Boot.shown(main, "Amy Grey")).performClick();
+        Boot.shown(main, "Add").performClick();
+        search.setText("");
+        assertTrue(Boot.until(() -> Boot.shown(main, "Amy Grey") != null && Boot.shown(main, "Bob Stone") != null));
+        assertTrue(top(main, "Amy Grey") < top(main, "Bob Stone"));
+        shadowOf(main).clickMenuItem(2);
+        Boot.idle();
+        Dialog sorting = ShadowDialog.getLatestDialog();
+        RadioButton byName = sorting.findViewById(R.id.radio_name);
+        assertTrue(byName.isChecked());
+        Boot.screenshot(sorting, "sort-contacts");
+        ((RadioButton) sorting.findViewById(R.id.radio_status)).performClick();
+        assertFalse(byName.isChecked());
+        assertTrue(Boot.until(() -> top(main, "Bob Stone") < top(main, "Amy Grey")));
+        byName.performClick();
+        assertTrue(Boot.until(() -> top(main, "Amy Grey") < top(main, "Bob Stone")));
+        sorting.findViewById(R.id.btn_close).performClick();
+        Boot.idle();
+        assertFalse(sorting.isShowing());
+    }
+
+    /** Where the row with this text starts on the screen. */
+    private static int top(Activity screen, String text) {
+        int[] at = new int[2];
+        row(Boot.shown(screen, text)).getLocationOnScreen(at);
+        return at[1];
     }
 
     /** The list row that holds the view. */
