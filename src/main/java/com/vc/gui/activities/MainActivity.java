@@ -37,7 +37,9 @@ import com.vc.events.EventAllGroupsUpdated;
 import com.vc.events.EventContactDeleted;
 import com.vc.events.EventContactsAdded;
 import com.vc.events.EventContactsLoaded;
+import com.vc.events.EventGroupCreated;
 import com.vc.events.EventGroupDeleted;
+import com.vc.events.EventGroupUserAdded;
 import com.vc.events.EventGroupsUpdated;
 import com.vc.events.EventLoginNotify;
 import com.vc.events.EventMyDetailsArrived;
@@ -190,6 +192,16 @@ public class MainActivity extends TCBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(EventGroupDeleted event) {
+        requestContacts();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(EventGroupCreated event) {
+        requestContacts();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(EventGroupUserAdded event) {
         requestContacts();
     }
 

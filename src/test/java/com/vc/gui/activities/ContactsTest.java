@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import com.prilavel.media.R;
 import com.vc.app.Boot;
 import com.vc.data.contacts.MyProfile;
+import com.vc.stub.engine.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,9 @@ public class ContactsTest {
         assertNotNull(Boot.shown(main, "Bob Stone"));
         assertNotNull(Boot.shown(main, "Online"));
         assertNotNull(Boot.shown(main, "Busy"));
+        // A group made on the server for the account shows with its member.
+        StandInServer.get().book.createGroup("Friends", "bob");
+        assertTrue(Boot.until(() -> Boot.shown(main, "Friends ( 1/1 ) ") != null));
 
         EditText search = main.findViewById(R.id.et_search);
         search.setText("zzz");

@@ -162,6 +162,34 @@ public final class StandInContacts {
             mServer.later(() -> callback("OnGroupUpdate", ClassParameter.from(ArrayList.class, new ArrayList<>(List.of(ungrouped())))));
     }
 
+    /**
+     * A group made on the server for the logged-in account (from its other devices): reported as created, then each
+     * member of its address book as added; the ungrouped contacts are reported again when some of them joined it.
+     */
+    public void createGroup(String name, String... logins) {
+        if (me() == null)
+            return;
+        int id = 1;
+        for (int used : groups().keySet())
+            id = Math.max(id, used + 1);
+        Group g = new Group(id, name);
+        Set<String> ungroupedBefore = new LinkedHashSet<>(ungrouped().GetPeers());
+        groups().put(id, g);
+        GroupInfo created = groupInfo(g.id, g.name, new LinkedHashSet<>());
+        mServer.later(() -> callback("OnGroupCreated", ClassParameter.from(boolean.class, true), ClassParameter.from(GroupInfo.class, created)));
+        for (String login : logins) {
+            StandInServer.User u = mServer.user(login);
+            if (u == null || !me().addressBook.contains(u.login) || !g.members.add(u.login))
+                continue;
+            GroupInfo now = groupInfo(g.id, g.name, new LinkedHashSet<>(g.members));
+            mServer.later(() -> callback("OnGroupUserAdded", ClassParameter.from(boolean.class, true),
+                    ClassParameter.from(GroupInfo.class, now), ClassParameter.from(ContactInfo.class, contact(u))));
+        }
+        GroupInfo ungrouped = ungrouped();
+        if (!ungroupedBefore.equals(ungrouped.GetPeers()))
+            mServer.later(() -> callback("OnGroupUpdate", ClassParameter.from(ArrayList.class, new ArrayList<>(List.of(ungrouped)))));
+    }
+
     /** The own display name is kept by the server and reported back as the account's details. */
     boolean saveProfile(String displayName) {
         if (me() == null || displayName == null || displayName.trim().isEmpty())

@@ -92,7 +92,7 @@ public final class StandInServer {
     public FSM.State state = FSM.State.none;
     public boolean connected;
     public User loggedIn;
-    final StandInContacts book = new StandInContacts(this);
+    public final StandInContacts book = new StandInContacts(this);
     final StandInChat chat = new StandInChat(this);
 
     private StandInConferences mConferences;
