@@ -20,6 +20,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.prilavel.media.R;
 import com.vc.app.Boot;
+import com.vc.gui.fragments.ChatFragment;
+import com.vc.jnilib.chat.JniChatItem;
+import com.vc.jnilib.chat.JniChatManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: a contact's chat from the main screen: history, send, delivered mark, reopen, delete, attach a file, forward. */
+/** J8: a contact's chat from the main screen: history, send, delivered mark, reopen, delete, attach a file, reply, forward. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Test
@@ -74,6 +77,14 @@ public class ChatTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
         assertTrue(Boot.until(() -> Boot.shown(main, "notes.txt") != null));
+
+        menu(main, "Hi Alice, are you free for a call?", 0);
+        input.setText("Yes, at three");
+        send.performClick();
+        assertTrue(Boot.until(() -> Boot.shown(main, "Yes, at three") != null && count(main, "Delivered") == 3));
+        JniChatItem reply = JniChatManager.GetInstance().GetLastMessage(((ChatFragment) chat).getChatId());
+        assertEquals("Yes, at three", reply.text);
+        assertEquals("Hi Alice, are you free for a call?", reply.replyPreview);
 
         menu(main, "Second", 1);
         openChat(main, "Carol White");

@@ -98,6 +98,12 @@ public class ShadowJniChatManager {
         chat().forward(chatId, item);
     }
 
+    /** The callers pass (chat, answered message, text, recipient, the answered text, its chat's peer). */
+    @Implementation
+    protected void ReplyToMessage(String chatId, String msgId, String text, String toCallId, String messageToReply, String messageToCallId) {
+        chat().reply(chatId, msgId, text, messageToReply);
+    }
+
     /** The callers pass (chat, file path, recipient, MIME type, preview, width, height). */
     @Implementation
     protected void SendFileMessage(String chatId, String filePath, String toCallId, String mime, Bitmap image, int width, int height) {

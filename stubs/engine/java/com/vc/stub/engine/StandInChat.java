@@ -37,6 +37,9 @@ public final class StandInChat {
         JniChatTypes.ItemType type = JniChatTypes.ItemType.ITText;
         String fwdMsgId = "";
         String fwdChatId = "";
+        String replyPreview = "";
+        String replyId = "";
+        String replyPeerId = "";
         boolean delivered;
 
         Msg(String id, String chatId, String from, String text, long time) {
@@ -141,7 +144,7 @@ public final class StandInChat {
     }
 
     JniChatItem item(Msg m) {
-        JniChatItem item = new JniChatItem(m.type.ToInt(), 0, m.ext, m.from + "@" + mServer.host, m.text, "", "", "",
+        JniChatItem item = new JniChatItem(m.type.ToInt(), 0, m.ext, m.from + "@" + mServer.host, m.text, m.replyPreview, m.replyId, m.replyPeerId,
                 m.fwdMsgId.isEmpty() ? "" : m.fwdMsgId, m.fwdMsgId, m.fwdChatId, "", type(m.chatId).ordinal(),
                 m.chatId, m.id, m.time, m.from.equals(me()), m.delivered);
         item.size = m.ext instanceof JniFileInfo ? ((JniFileInfo) m.ext).size : 0;
@@ -170,6 +173,9 @@ public final class StandInChat {
             m.ext = template.ext;
             m.fwdMsgId = template.fwdMsgId;
             m.fwdChatId = template.fwdChatId;
+            m.replyPreview = template.replyPreview;
+            m.replyId = template.replyId;
+            m.replyPeerId = template.replyPeerId;
         }
         mServer.later(() -> {
             mManager.OnMessageAdded(item(m), unread(chatId));
@@ -197,6 +203,18 @@ public final class StandInChat {
         template.fwdMsgId = source.id;
         template.fwdChatId = source.chatId;
         send(chatId, source.text, template);
+    }
+
+    /** A text answering a message of the chat: it keeps the answered message's id, its author and a preview of it. */
+    void reply(String chatId, String msgId, String text, String preview) {
+        Msg source = find(chatId, msgId);
+        if (source == null)
+            return;
+        Msg template = new Msg("", chatId, me(), text, 0);
+        template.replyId = source.id;
+        template.replyPeerId = source.from + "@" + mServer.host;
+        template.replyPreview = preview == null || preview.isEmpty() ? source.text : preview;
+        send(chatId, text, template);
     }
 
     /** The file is at path; it is kept as a file message named after it. */
