@@ -15,6 +15,7 @@ import android.os.Bundle;
 
 import com.vc.app.Boot;
 import com.vc.events.CustomIntent;
+import com.vc.jnilib.chat.JniChatManager;
 import com.vc.service.NotificationActionService;
 
 import org.junit.Test;
@@ -22,16 +23,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17 (chat part): a data-file peer's waiting message posts a chat notification; its reply action sends the answer. */
+/** J17 (chat part): a data-file peer's waiting message posts a chat notification; mark-as-read reads the chat, its reply action sends the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatNotificationTest {
     @Test
-    public void peerMessageNotifiesAndReplyIsSent() {
+    public void peerMessageNotifiesMarkedReadAndReplyIsSent() {
         Boot.login("localhost", "alice", "alice-pass");
         NotificationManager manager = (NotificationManager) Boot.context().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(Boot.until(() -> chatNotification(manager) != null));
         Notification notification = chatNotification(manager);
         assertEquals("Bob Stone", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        // Marked as read from outside the app: the chat has nothing unread and its notification goes.
+        String chatId = shadowOf(notification.actions[0].actionIntent).getSavedIntent().getStringExtra(CustomIntent.EXTRA_ID);
+        assertEquals(1, JniChatManager.GetInstance().GetNumberOfUnreadMessages(chatId));
+        Robolectric.buildIntentService(NotificationActionService.class, new Intent(Boot.context(), NotificationActionService.class)
+                .setAction(CustomIntent.ACTION_CHAT_MARK_AS_READ).putExtra(CustomIntent.EXTRA_ID, chatId)).handleIntent();
+        assertTrue(Boot.until(() -> JniChatManager.GetInstance().GetNumberOfUnreadMessages(chatId) == 0 && chatNotification(manager) == null));
 
         Notification.Action reply = notification.actions[0];
         Intent replyIntent = new Intent(shadowOf(reply.actionIntent).getSavedIntent());

@@ -28,7 +28,8 @@ public class ShadowJniChatManager {
 
     @Implementation
     protected String PeerIdChat(String callId) {
-        return callId == null ? "" : chat().chatWith(callId);
+        // Only a user's id has a chat with the account; any other id (a chat's own one) has none.
+        return StandInServer.get().user(callId) == null ? "" : chat().chatWith(callId);
     }
 
     @Implementation
@@ -118,6 +119,11 @@ public class ShadowJniChatManager {
     @Implementation
     protected boolean GetItems(String chatId, String idFrom, int chatItemId, boolean dbOnly) {
         return chat().getItems(chatId, chatItemId);
+    }
+
+    @Implementation
+    protected JniChatItem[] GetLastItems(String chatId, int limit) {
+        return chat().lastItems(chatId, limit);
     }
 
     @Implementation

@@ -254,6 +254,14 @@ public final class StandInChat {
         return true;
     }
 
+    /** The last count messages of the account's chat, oldest first. */
+    JniChatItem[] lastItems(String chatId, int count) {
+        if (!isMine(chatId))
+            return new JniChatItem[0];
+        List<Msg> all = messages(chatId);
+        return all.subList(Math.max(0, all.size() - Math.max(count, 0)), all.size()).stream().map(this::item).toArray(JniChatItem[]::new);
+    }
+
     JniChatItem last(String chatId) {
         List<Msg> all = messages(chatId);
         return all.isEmpty() ? null : item(all.get(all.size() - 1));
