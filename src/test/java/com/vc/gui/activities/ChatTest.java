@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -52,6 +53,10 @@ public class ChatTest {
         assertTrue(Boot.until(() -> Boot.shown(main, "Second") != null && count(main, "Delivered") == 2));
         assertEquals("", input.getText().toString());
         assertNotNull(Boot.shown(main, "First"));
+        View own = Boot.shown(main, "First");
+        while (!(own.getParent() instanceof androidx.recyclerview.widget.RecyclerView))
+            own = (View) own.getParent();
+        assertTrue(((TextView) own.findViewById(R.id.tv_msg_sender)).getText().toString().startsWith("Alice Martin  "));
         assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_chat_msg)).getAdapter().getItemCount());
 
         main.onBackPressed();

@@ -117,9 +117,10 @@ public final class StandInContacts {
         return result.toArray(new GroupInfo[0]);
     }
 
-    /** After a login the engine hands over the account's address book and groups. */
+    /** After a login the engine hands over the account's own details, its address book and groups. */
     void loggedIn() {
         mServer.later(() -> {
+            callback("OnMyDetailsArrived", ClassParameter.from(ContactInfo.class, contact(me())));
             callback("OnUpdateAllContacts", ClassParameter.from(ContactInfo[].class, contacts(me().addressBook)));
             callback("OnUpdateAllGroups", ClassParameter.from(GroupInfo[].class, allGroups()));
         });
