@@ -27,6 +27,7 @@ import com.vc.interfaces.AppCustomizableBehavior;
 import com.vc.interfaces.AppGuiCompatibilityHelper;
 import com.vc.model.ActivitySwitcher;
 import com.vc.model.LoginManager;
+import com.vc.utils.FileManager;
 
 /**
  * The client application built on the library: its screens, custom logic and GUI resources.
@@ -47,8 +48,11 @@ public class ClientApp extends App {
         // The client is the whole app, not a host embedding the library, so the library shows its own notifications.
         appInfo().getConfig().isSDK = false;
         setThemeHelper(new ClientThemeHelper(application, obtainPreferencesManager()));
-        if (appInfo().isMainProcess())
+        if (appInfo().isMainProcess()) {
             sLoginManager = new LoginManager();
+            // Points the engine's downloads at the chat folder, where received files are looked for.
+            FileManager.getINSTANCE();
+        }
         // SchemeHelper tells from this count whether the client was closed when a link came.
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override

@@ -6,26 +6,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.OpenableColumns;
+import android.view.View;
+import android.widget.ProgressBar;
 
+import com.prilavel.media.R;
 import com.vc.app.App;
 import com.vc.app.Boot;
-import com.vc.data.chat.Files.ChatFileManager;
-import com.vc.data.chat.Files.FileStateListener;
-import com.vc.data.chat.Files.IFileHolder;
-import com.vc.data.chat.Files.IProcessView;
-import com.vc.data.chat.Files.LocalFileWrapper;
-import com.vc.data.enums.FileTransferState;
-import com.vc.jnilib.chat.JniChatItem;
-import com.vc.stub.engine.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -34,54 +32,45 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J21: a file bob sent to alice is downloaded by the engine with progress, then opened through the FileProvider. */
+/** J21: a file bob sent to alice is in their chat; a tap downloads it with progress, a second tap opens it through the FileProvider. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileTransferTest {
     @Test
     public void receivedFileIsDownloadedWithProgressAndOpened() throws Exception {
-        Boot.login("localhost", "alice", "alice-pass");
-        File chats = FileManager.getINSTANCE().getChatDir();
-        JniChatItem message = StandInServer.get().files.message("file-bob-alice-1");
+        Activity main = Boot.login("localhost", "alice", "alice-pass");
+        assertTrue(Boot.until(() -> Boot.shown(main, "Bob Stone") != null));
+        row(main, "Bob Stone").performClick();
+        Boot.shown(main, "Chat").performClick();
+        assertTrue(Boot.until(() -> Boot.shown(main, "agenda.txt") != null));
 
+        row(main, "agenda.txt").performClick();
+        // The engine's answers one by one: the row's bar follows the download while it runs.
         List<Integer> progress = new ArrayList<>();
-        List<FileTransferState> states = new ArrayList<>();
         List<Boolean> whileRunning = new ArrayList<>();
-        LocalFileWrapper[] local = new LocalFileWrapper[1];
-        IFileHolder holder = ChatFileManager.getInstance().getFileHolder(message);
-        holder.attachListeners(wrapper -> local[0] = wrapper, new IProcessView() {
-            @Override
-            public void onProcessStateChange(FileTransferState state) {
-                states.add(state);
-            }
-
-            @Override
-            public void onTotalSizeChange(int totalSize) {
-            }
-
-            @Override
-            public void onProcessChanged(int process) {
-                progress.add(process);
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            ProgressBar bar = row(main, "agenda.txt").findViewById(R.id.pb_msg_file);
+            if (bar.getVisibility() == View.VISIBLE) {
+                if (bar.getProgress() == 50 && !progress.contains(50))
+                    Boot.screenshot(main, "chat-file-download");
+                progress.add(bar.getProgress());
                 whileRunning.add(transferring());
             }
-        });
-        holder.onClick();
+        }
         Boot.idle();
         // While the transfer runs the app keeps itself from quitting in the background; it ends with it.
         assertTrue(whileRunning.contains(true));
         assertFalse(transferring());
-
-        assertTrue(states.contains(FileTransferState.RUN_DOWNLOAD));
-        assertEquals(FileTransferState.DONE, states.get(states.size() - 1));
         assertTrue(progress.contains(50));
-        assertEquals(100, (int) progress.get(progress.size() - 1));
-        File file = holder.getFile();
-        assertEquals(FileStateListener.State.Origin, local[0].getFileState());
-        assertEquals(new File(chats, "agenda.txt"), file);
+        assertEquals(View.GONE, row(main, "agenda.txt").findViewById(R.id.pb_msg_file).getVisibility());
+
+        File file = new File(FileManager.getINSTANCE().getChatDir(), "agenda.txt");
         byte[] sent = "Agenda for Monday: 1. Budget review. 2. Release plan for the client. 3. Open questions from the team."
                 .getBytes("UTF-8");
         assertArrayEquals(sent, Files.readAllBytes(file.toPath()));
 
-        FileManager.openForView(file);
+        row(main, "agenda.txt").performClick();
         Intent view = shadowOf((Application) Boot.context()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         Uri uri = view.getData();
@@ -91,6 +80,14 @@ public class FileTransferTest {
             assertEquals("agenda.txt", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(sent.length, c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
         }
+    }
+
+    /** The shown list row with this text. */
+    private static View row(Activity screen, String text) {
+        View v = Boot.shown(screen, text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView))
+            v = (View) v.getParent();
+        return v;
     }
 
     private static boolean transferring() {

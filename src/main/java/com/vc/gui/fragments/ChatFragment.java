@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -13,7 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.media.R;
 import com.prilavel.media.databinding.FragmentChatBinding;
+import com.vc.data.chat.Files.ChatFileManager;
+import com.vc.data.chat.Files.IFileHolder;
+import com.vc.data.chat.Files.IProcessView;
 import com.vc.data.chat.MessageMenuItems;
+import com.vc.data.enums.FileTransferState;
 import com.vc.data.chat.VisibleChatsHolder;
 import com.vc.events.CustomIntent;
 import com.vc.events.chat.EventScrollToFirstItem;
@@ -34,6 +39,7 @@ import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatItem;
 import com.vc.jnilib.chat.JniChatManager;
 import com.vc.model.ChatItemsHolder;
+import com.vc.utils.FileManager;
 import com.vc.utils.LibUtils;
 import com.vc.utils.convertvalues.DateTimeHelper;
 
@@ -242,16 +248,20 @@ public class ChatFragment extends Fragment implements ItemsHolder, MenuDialogCal
         }
     }
 
-    private class MessageHolder extends RecyclerView.ViewHolder {
+    /** A message's row; a file message's row shows its transfer and takes taps for the file. */
+    private class MessageHolder extends RecyclerView.ViewHolder implements IProcessView {
         private final TextView mSender;
         private final TextView mText;
         private final ChatItemStatusView mStatus;
+        private final ProgressBar mFileProgress;
+        private IFileHolder mFile;
 
         MessageHolder(View view) {
             super(view);
             mSender = view.findViewById(R.id.tv_msg_sender);
             mText = view.findViewById(R.id.tv_msg_text);
             mStatus = view.findViewById(R.id.iv_msg_status);
+            mFileProgress = view.findViewById(R.id.pb_msg_file);
         }
 
         void bind(JniChatItem item) {
@@ -272,6 +282,44 @@ public class ChatFragment extends Fragment implements ItemsHolder, MenuDialogCal
                 MenuDialogFragment.showMenuDialog(ChatFragment.this, MenuDialogConfiguration.CHAT_MSG_MENU_DIALOG_ID, args);
                 return true;
             });
+            bindFile(item);
+        }
+
+        private void bindFile(JniChatItem item) {
+            if (mFile != null)
+                mFile.detachListeners(this);
+            mFile = null;
+            mFileProgress.setVisibility(View.GONE);
+            itemView.setOnClickListener(null);
+            if (!ChatManagerHelper.isChatFileItem(item))
+                return;
+            ChatFileManager files = ChatFileManager.getInstance();
+            mFile = files.getFileHolder(item);
+            mFile.attachListeners(wrapper -> { }, this);
+            // A downloaded file opens; otherwise a tap starts or stops its transfer.
+            itemView.setOnClickListener(v -> {
+                if (files.isItemFileDownloaded(item))
+                    FileManager.openForView(files.getFileHolder(item).getFile());
+                else
+                    files.onFileClick(item);
+            });
+        }
+
+        @Override
+        public void onProcessStateChange(FileTransferState state) {
+            boolean running = state == FileTransferState.WAITING || state == FileTransferState.RUN_DOWNLOAD
+                    || state == FileTransferState.RUN_UPLOAD;
+            mFileProgress.setVisibility(running ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void onTotalSizeChange(int totalSize) {
+            mFileProgress.setMax(totalSize);
+        }
+
+        @Override
+        public void onProcessChanged(int process) {
+            mFileProgress.setProgress(process);
         }
 
         /** Read when the others' read marker is at this message or a later one. */

@@ -36,7 +36,8 @@ public class ChatNotificationTest {
 
         // Marked as read from outside the app: the chat has nothing unread and its notification goes.
         String chatId = shadowOf(notification.actions[0].actionIntent).getSavedIntent().getStringExtra(CustomIntent.EXTRA_ID);
-        assertEquals(1, JniChatManager.GetInstance().GetNumberOfUnreadMessages(chatId));
+        // Bob's greeting and the file he sent.
+        assertEquals(2, JniChatManager.GetInstance().GetNumberOfUnreadMessages(chatId));
         Robolectric.buildIntentService(NotificationActionService.class, new Intent(Boot.context(), NotificationActionService.class)
                 .setAction(CustomIntent.ACTION_CHAT_MARK_AS_READ).putExtra(CustomIntent.EXTRA_ID, chatId)).handleIntent();
         assertTrue(Boot.until(() -> JniChatManager.GetInstance().GetNumberOfUnreadMessages(chatId) == 0 && chatNotification(manager) == null));
@@ -55,9 +56,11 @@ public class ChatNotificationTest {
 
     private static Notification chatNotification(NotificationManager manager) {
         for (android.service.notification.StatusBarNotification n : manager.getActiveNotifications()) {
-            CharSequence text = n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
-            if (text != null && text.toString().contains("Hi Alice, are you free for a call?"))
-                return n.getNotification();
+            androidx.core.app.NotificationCompat.MessagingStyle style =
+                    androidx.core.app.NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(n.getNotification());
+            for (int i = 0; style != null && i < style.getMessages().size(); i++)
+                if ("Hi Alice, are you free for a call?".contentEquals(style.getMessages().get(i).getText()))
+                    return n.getNotification();
         }
         return null;
     }

@@ -57,7 +57,8 @@ public class ChatTest {
         while (!(own.getParent() instanceof androidx.recyclerview.widget.RecyclerView))
             own = (View) own.getParent();
         assertTrue(((TextView) own.findViewById(R.id.tv_msg_sender)).getText().toString().startsWith("Alice Martin  "));
-        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_chat_msg)).getAdapter().getItemCount());
+        // Bob's greeting and file, and the two sent.
+        assertEquals(4, ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_chat_msg)).getAdapter().getItemCount());
 
         main.onBackPressed();
         Boot.idle();

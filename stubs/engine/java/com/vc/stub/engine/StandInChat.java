@@ -157,8 +157,12 @@ public final class StandInChat {
     }
 
     private Msg store(String chatId, String from, String text) {
+        return store("msg" + mNextId++, chatId, from, text);
+    }
+
+    private Msg store(String id, String chatId, String from, String text) {
         mLastTime = Math.max(System.currentTimeMillis(), mLastTime + 1);
-        Msg m = new Msg("msg" + mNextId++, chatId, from, text, mLastTime);
+        Msg m = new Msg(id, chatId, from, text, mLastTime);
         messages(chatId).add(m);
         return m;
     }
@@ -348,13 +352,24 @@ public final class StandInChat {
                 if (!q[1].equals(me()) || mServer.user(q[0]) == null)
                     continue;
                 mQueued.remove(q);
-                String chatId = chatWith(q[0]);
-                Msg m = store(chatId, q[0], q[2]);
-                m.delivered = true;
-                mManager.OnNewChatMessageReceived(item(m));
-                mManager.OnMessageAdded(item(m), unread(chatId));
-                mManager.OnUnreadCountUpdated(chatId, unread(chatId));
+                receive(store(chatWith(q[0]), q[0], q[2]));
             }
         });
+    }
+
+    /** A file another account sent: a file message, under the file's own id, in the chat with it. */
+    void receiveFile(String id, String from, String name, JniFileInfo info) {
+        Msg m = store(id, chatWith(from), from, name);
+        m.type = JniChatTypes.ItemType.ITFile;
+        m.ext = info;
+        receive(m);
+    }
+
+    /** Another account's message reaches the logged-in one: delivered, new and unread. */
+    private void receive(Msg m) {
+        m.delivered = true;
+        mManager.OnNewChatMessageReceived(item(m));
+        mManager.OnMessageAdded(item(m), unread(m.chatId));
+        mManager.OnUnreadCountUpdated(m.chatId, unread(m.chatId));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the engine's file transfers (FileTransferJni): the server keeps the bytes of the files sent in
-// chats (stubs/server.json "files"); a requested file is written in parts to the app's download path, and
+// chats (stubs/server.json "files"), which reach the recipient's chat at its login; a requested file is written in parts to the app's download path, and
 // each step is reported through FileTransferJni's own callbacks, as the engine reports them.
 package com.vc.stub.engine;
 
@@ -8,8 +8,6 @@ import android.content.Context;
 import com.vc.jnilib.FileTransferJni;
 import com.vc.jnilib.FileTransferJni.EventCode;
 import com.vc.jnilib.FileTransferJni.TorrentStatus;
-import com.vc.jnilib.chat.JniChatItem;
-import com.vc.jnilib.chat.JniChatTypes;
 import com.vc.jnilib.chat.JniFileInfo;
 
 import org.json.JSONArray;
@@ -35,6 +33,8 @@ public final class StandInFiles {
         TorrentStatus status = TorrentStatus.not_implemented;
         int progress;
         String path = "";
+        /** Whether the recipient's chat holds it. */
+        boolean delivered;
         /** Counts the requests, so the parts of a cancelled download stop. */
         int run;
 
@@ -58,14 +58,22 @@ public final class StandInFiles {
         }
     }
 
-    /** The file message of the logged-in user's chat, as the engine hands it to the app. */
-    public JniChatItem message(String id) {
-        StoredFile f = mFiles.get(id);
-        if (f == null || mServer.loggedIn == null || !mServer.loggedIn.login.equals(f.to))
-            return null;
-        String peer = mServer.peerId(mServer.user(f.from));
+    /** After a login, each file sent to the account that its chat doesn't hold yet arrives there as a file message. */
+    void loggedIn() {
+        mServer.later(() -> {
+            for (StoredFile f : mFiles.values()) {
+                if (f.delivered || mServer.loggedIn == null || !mServer.loggedIn.login.equals(f.to) || mServer.user(f.from) == null)
+                    continue;
+                f.delivered = true;
+                mServer.chat.receiveFile(f.id, f.from, f.name, info(f));
+            }
+        });
+    }
+
+    /** The file's description as a chat's file message carries it. */
+    private JniFileInfo info(StoredFile f) {
         String ext = f.name.substring(f.name.lastIndexOf('.') + 1).toUpperCase();
-        JniFileInfo info = ReflectionHelpers.callConstructor(JniFileInfo.class,
+        return ReflectionHelpers.callConstructor(JniFileInfo.class,
                 ClassParameter.from(String.class, ext + ", " + f.bytes.length + " B"),
                 ClassParameter.from(String.class, "magnet:?xt=urn:btih:" + sha1(f.bytes) + "&dn=" + f.name),
                 ClassParameter.from(String.class, "https://" + mServer.host + "/files/" + f.id),
@@ -74,8 +82,6 @@ public final class StandInFiles {
                 ClassParameter.from(String.class, ""), ClassParameter.from(byte[].class, new byte[0]),
                 ClassParameter.from(long.class, (long) f.bytes.length), ClassParameter.from(int.class, 0),
                 ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0));
-        return new JniChatItem(JniChatTypes.ItemType.ITFile.ToInt(), 0, info, peer, f.name, "", "", "", "", "", "", "",
-                0, peer, f.id, System.currentTimeMillis(), false, true);
     }
 
     /** OnFileRequestResponse: true starts the download, false cancels it. */

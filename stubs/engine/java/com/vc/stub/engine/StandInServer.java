@@ -389,6 +389,7 @@ public final class StandInServer {
         book.loggedIn();
         calls.onLogin();
         chat.loggedIn();
+        files.loggedIn();
     }
 
     boolean logout() {
