@@ -28,7 +28,8 @@ public class ShadowJniChatManager {
 
     @Implementation
     protected String PeerIdChat(String callId) {
-        return callId == null ? "" : chat().chatWith(callId);
+        // Only a user's id has a chat with the account; any other id (a chat's own one) has none.
+        return StandInServer.get().user(callId) == null ? "" : chat().chatWith(callId);
     }
 
     @Implementation
@@ -98,6 +99,12 @@ public class ShadowJniChatManager {
         chat().forward(chatId, item);
     }
 
+    /** The callers pass (chat, answered message, text, recipient, the answered text, its chat's peer). */
+    @Implementation
+    protected void ReplyToMessage(String chatId, String msgId, String text, String toCallId, String messageToReply, String messageToCallId) {
+        chat().reply(chatId, msgId, text, messageToReply);
+    }
+
     /** The callers pass (chat, file path, recipient, MIME type, preview, width, height). */
     @Implementation
     protected void SendFileMessage(String chatId, String filePath, String toCallId, String mime, Bitmap image, int width, int height) {
@@ -112,6 +119,11 @@ public class ShadowJniChatManager {
     @Implementation
     protected boolean GetItems(String chatId, String idFrom, int chatItemId, boolean dbOnly) {
         return chat().getItems(chatId, chatItemId);
+    }
+
+    @Implementation
+    protected JniChatItem[] GetLastItems(String chatId, int limit) {
+        return chat().lastItems(chatId, limit);
     }
 
     @Implementation

@@ -37,6 +37,9 @@ public final class StandInChat {
         JniChatTypes.ItemType type = JniChatTypes.ItemType.ITText;
         String fwdMsgId = "";
         String fwdChatId = "";
+        String replyPreview = "";
+        String replyId = "";
+        String replyPeerId = "";
         boolean delivered;
 
         Msg(String id, String chatId, String from, String text, long time) {
@@ -141,7 +144,7 @@ public final class StandInChat {
     }
 
     JniChatItem item(Msg m) {
-        JniChatItem item = new JniChatItem(m.type.ToInt(), 0, m.ext, m.from + "@" + mServer.host, m.text, "", "", "",
+        JniChatItem item = new JniChatItem(m.type.ToInt(), 0, m.ext, m.from + "@" + mServer.host, m.text, m.replyPreview, m.replyId, m.replyPeerId,
                 m.fwdMsgId.isEmpty() ? "" : m.fwdMsgId, m.fwdMsgId, m.fwdChatId, "", type(m.chatId).ordinal(),
                 m.chatId, m.id, m.time, m.from.equals(me()), m.delivered);
         item.size = m.ext instanceof JniFileInfo ? ((JniFileInfo) m.ext).size : 0;
@@ -154,8 +157,12 @@ public final class StandInChat {
     }
 
     private Msg store(String chatId, String from, String text) {
+        return store("msg" + mNextId++, chatId, from, text);
+    }
+
+    private Msg store(String id, String chatId, String from, String text) {
         mLastTime = Math.max(System.currentTimeMillis(), mLastTime + 1);
-        Msg m = new Msg("msg" + mNextId++, chatId, from, text, mLastTime);
+        Msg m = new Msg(id, chatId, from, text, mLastTime);
         messages(chatId).add(m);
         return m;
     }
@@ -170,6 +177,9 @@ public final class StandInChat {
             m.ext = template.ext;
             m.fwdMsgId = template.fwdMsgId;
             m.fwdChatId = template.fwdChatId;
+            m.replyPreview = template.replyPreview;
+            m.replyId = template.replyId;
+            m.replyPeerId = template.replyPeerId;
         }
         mServer.later(() -> {
             mManager.OnMessageAdded(item(m), unread(chatId));
@@ -197,6 +207,18 @@ public final class StandInChat {
         template.fwdMsgId = source.id;
         template.fwdChatId = source.chatId;
         send(chatId, source.text, template);
+    }
+
+    /** A text answering a message of the chat: it keeps the answered message's id, its author and a preview of it. */
+    void reply(String chatId, String msgId, String text, String preview) {
+        Msg source = find(chatId, msgId);
+        if (source == null)
+            return;
+        Msg template = new Msg("", chatId, me(), text, 0);
+        template.replyId = source.id;
+        template.replyPeerId = source.from + "@" + mServer.host;
+        template.replyPreview = preview == null || preview.isEmpty() ? source.text : preview;
+        send(chatId, text, template);
     }
 
     /** The file is at path; it is kept as a file message named after it. */
@@ -234,6 +256,14 @@ public final class StandInChat {
             mManager.GetItemsCallback(chatId, items, JniChatTypes.SyncStatus.synced.ordinal(), last.size() == all.size(), true);
         });
         return true;
+    }
+
+    /** The last count messages of the account's chat, oldest first. */
+    JniChatItem[] lastItems(String chatId, int count) {
+        if (!isMine(chatId))
+            return new JniChatItem[0];
+        List<Msg> all = messages(chatId);
+        return all.subList(Math.max(0, all.size() - Math.max(count, 0)), all.size()).stream().map(this::item).toArray(JniChatItem[]::new);
     }
 
     JniChatItem last(String chatId) {
@@ -322,13 +352,24 @@ public final class StandInChat {
                 if (!q[1].equals(me()) || mServer.user(q[0]) == null)
                     continue;
                 mQueued.remove(q);
-                String chatId = chatWith(q[0]);
-                Msg m = store(chatId, q[0], q[2]);
-                m.delivered = true;
-                mManager.OnNewChatMessageReceived(item(m));
-                mManager.OnMessageAdded(item(m), unread(chatId));
-                mManager.OnUnreadCountUpdated(chatId, unread(chatId));
+                receive(store(chatWith(q[0]), q[0], q[2]));
             }
         });
+    }
+
+    /** A file another account sent: a file message, under the file's own id, in the chat with it. */
+    void receiveFile(String id, String from, String name, JniFileInfo info) {
+        Msg m = store(id, chatWith(from), from, name);
+        m.type = JniChatTypes.ItemType.ITFile;
+        m.ext = info;
+        receive(m);
+    }
+
+    /** Another account's message reaches the logged-in one: delivered, new and unread. */
+    private void receive(Msg m) {
+        m.delivered = true;
+        mManager.OnNewChatMessageReceived(item(m));
+        mManager.OnMessageAdded(item(m), unread(m.chatId));
+        mManager.OnUnreadCountUpdated(m.chatId, unread(m.chatId));
     }
 }
