@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.MultiSelectListPreference;
@@ -15,6 +17,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.prilavel.media.R;
 import com.vc.app.Boot;
+import com.vc.data.preference.PreferencesManager;
 import com.vc.model.PreferredCallType;
 import com.vc.receivers.AutorunReceiver;
 import com.vc.utils.file.AppFilesHelper;
@@ -69,6 +72,15 @@ public class SettingsTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, advanced.getPackageManager().getComponentEnabledSetting(autorun));
         Boot.clickPreference(advanced, fragment(advanced), R.string.pr_cb_key_autorun_app);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, advanced.getPackageManager().getComponentEnabledSetting(autorun));
+        // A bandwidth set on its slider is stored as a number, and the screen opens again on it.
+        Boot.clickPreference(advanced, fragment(advanced), R.string.pr_seekbar_key_input);
+        Dialog slider = ShadowDialog.getLatestDialog();
+        ((SeekBar) slider.findViewById(R.id.seek_bar)).setProgress(968);
+        slider.findViewById(R.id.tv_confirm).performClick();
+        Boot.idle();
+        assertEquals(992, new PreferencesManager(advanced).getCurrentInputBandwidth());
+        advanced.finish();
+        advanced = open(main, ADVANCED);
         Boot.clickPreference(advanced, fragment(advanced), R.string.pr_key_send_system_logs);
         for (int i = 0; i < 100 && AppFilesHelper.getLogsFile().length() == 0; i++) {
             Thread.sleep(20);
