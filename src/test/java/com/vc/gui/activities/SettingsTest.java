@@ -1,6 +1,8 @@
 package com.vc.gui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,12 @@ public class SettingsTest {
         assertEquals(992, new PreferencesManager(advanced).getCurrentInputBandwidth());
         advanced.finish();
         advanced = open(main, ADVANCED);
+        // Five taps on About show the test video settings, which the screen opens without.
+        String testVideo = advanced.getString(R.string.pr_category_key_pref_custom_video_settings);
+        assertNull(fragment(advanced).findPreference(testVideo));
+        for (int i = 0; i < 5; i++)
+            Boot.clickPreference(advanced, fragment(advanced), R.string.pr_category_key_pref_config_advanced_about_info);
+        assertNotNull(fragment(advanced).findPreference(testVideo));
         Boot.clickPreference(advanced, fragment(advanced), R.string.pr_key_send_system_logs);
         for (int i = 0; i < 100 && AppFilesHelper.getLogsFile().length() == 0; i++) {
             Thread.sleep(20);
