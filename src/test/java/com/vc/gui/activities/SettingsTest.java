@@ -48,6 +48,12 @@ public class SettingsTest {
         calls.finish();
         calls = open(main, CALLS);
         assertEquals("Audio call", String.valueOf(fragment(calls).findPreference(calls.getString(R.string.pr_list_key_allow_show_video_policy)).getSummary()));
+        Boot.clickPreference(calls, fragment(calls), R.string.pr_list_key_render_performance);
+        AlertDialog render = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Normal", String.valueOf(render.getListView().getAdapter().getItem(0)));
+        render.getListView().performItemClick(null, 0, 0);
+        Boot.idle();
+        assertEquals(calls.getString(R.string.arr_render_performance_value_normal), new PreferencesManager(calls).getRenderPerformance());
         Boot.clickPreference(calls, fragment(calls), R.string.pr_key_clear_call_history);
         assertEquals(calls.getString(R.string.clear_history_confirm), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         calls.finish();
