@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.preference.MultiSelectListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -22,11 +24,13 @@ import com.vc.app.Boot;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.model.PreferredCallType;
 import com.vc.receivers.AutorunReceiver;
+import com.vc.utils.FileManager;
 import com.vc.utils.file.AppFilesHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,6 +105,15 @@ public class SettingsTest {
             Boot.idle();
         }
         assertTrue(AppFilesHelper.getLogsFile().length() > 0);
+        // Sent by mail, the collected logs go as the zip attached to the mail.
+        String ask = advanced.getString(R.string.msg_is_need_send_log);
+        assertTrue(Boot.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ask.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Boot.idle();
+        Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(FileProvider.getUriForFile(advanced, FileManager.FILE_PROVIDER_AUTHORITIES, AppFilesHelper.getLogsFile()),
+                mail.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     private static Activity open(Activity main, int screen) {

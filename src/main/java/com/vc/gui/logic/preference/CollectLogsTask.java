@@ -7,9 +7,11 @@ import com.vc.utils.file.CrashDumpFilenameFilter;
 import com.vc.utils.file.LogsFilenameFilter;
 import com.vc.utils.log.AppLogger;
 
+import java.io.File;
+
 /**
  * Writes the device report, zips it with the logs and dumps into the logs archive, then hands the
- * archive name and the report text to the listener on the main thread.
+ * archive's path and the report text to the listener on the main thread.
  */
 public class CollectLogsTask extends AsyncTask<Void, Void, Boolean> {
     private static final String TAG = CollectLogsTask.class.getSimpleName();
@@ -39,6 +41,6 @@ public class CollectLogsTask extends AsyncTask<Void, Void, Boolean> {
             AppLogger.e(TAG, "Failed to collect logs");
         }
         // Called in any case: the listener also removes its loading row.
-        mListener.onShowSendLogsDialog(SettingsHelper.LOGS_ZIP_FILE_NAME, mFileData);
+        mListener.onShowSendLogsDialog(new File(AppFilesHelper.getCrashArchiveDir(), SettingsHelper.LOGS_ZIP_FILE_NAME).getPath(), mFileData);
     }
 }
