@@ -17,6 +17,7 @@ import android.os.PowerManager;
 
 import com.vc.app.App;
 import com.vc.app.Boot;
+import com.vc.hwlib.video.HDMIListener;
 import com.vc.model.NetworkStateHandler.AvailableNetworkType;
 import com.vc.receivers.ScreenStateReceiver;
 import com.vc.stub.engine.StandInServer;
@@ -33,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J19: the system's network, screen and power save events reach the managers they are meant for. */
+/** J19: the system's network, screen, power save and HDMI input events reach the managers they are meant for. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemEventsTest {
     @Test
@@ -78,5 +79,10 @@ public class SystemEventsTest {
         ctx.sendBroadcast(new Intent(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
         Boot.idle();
         assertTrue(ReflectionHelpers.<AtomicBoolean>getField(App.instance(), "mPowerSaveMode").get());
+
+        // An HDMI input is plugged in: the video part hears the system's status broadcast.
+        ctx.sendBroadcast(new Intent(HDMIListener.HDMIINTENT).putExtra("status", "connect=1"));
+        Boot.idle();
+        assertTrue(HDMIListener.GetHDMICameraConnected());
     }
 }
