@@ -1,27 +1,36 @@
 package com.vc.gui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.preference.MultiSelectListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.prilavel.media.R;
 import com.vc.app.Boot;
+import com.vc.data.preference.PreferencesManager;
 import com.vc.model.PreferredCallType;
 import com.vc.receivers.AutorunReceiver;
+import com.vc.utils.FileManager;
 import com.vc.utils.file.AppFilesHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,6 +52,12 @@ public class SettingsTest {
         calls.finish();
         calls = open(main, CALLS);
         assertEquals("Audio call", String.valueOf(fragment(calls).findPreference(calls.getString(R.string.pr_list_key_allow_show_video_policy)).getSummary()));
+        Boot.clickPreference(calls, fragment(calls), R.string.pr_list_key_render_performance);
+        AlertDialog render = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Normal", String.valueOf(render.getListView().getAdapter().getItem(0)));
+        render.getListView().performItemClick(null, 0, 0);
+        Boot.idle();
+        assertEquals(calls.getString(R.string.arr_render_performance_value_normal), new PreferencesManager(calls).getRenderPerformance());
         Boot.clickPreference(calls, fragment(calls), R.string.pr_key_clear_call_history);
         assertEquals(calls.getString(R.string.clear_history_confirm), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         calls.finish();
@@ -78,12 +93,36 @@ public class SettingsTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, advanced.getPackageManager().getComponentEnabledSetting(autorun));
         Boot.clickPreference(advanced, fragment(advanced), R.string.pr_cb_key_autorun_app);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, advanced.getPackageManager().getComponentEnabledSetting(autorun));
+        // A bandwidth set on its slider is stored as a number, and the screen opens again on it.
+        Boot.clickPreference(advanced, fragment(advanced), R.string.pr_seekbar_key_input);
+        Dialog slider = ShadowDialog.getLatestDialog();
+        ((SeekBar) slider.findViewById(R.id.seek_bar)).setProgress(968);
+        slider.findViewById(R.id.tv_confirm).performClick();
+        Boot.idle();
+        assertEquals(992, new PreferencesManager(advanced).getCurrentInputBandwidth());
+        advanced.finish();
+        advanced = open(main, ADVANCED);
+        // Five taps on About show the test video settings, which the screen opens without.
+        String testVideo = advanced.getString(R.string.pr_category_key_pref_custom_video_settings);
+        assertNull(fragment(advanced).findPreference(testVideo));
+        for (int i = 0; i < 5; i++)
+            Boot.clickPreference(advanced, fragment(advanced), R.string.pr_category_key_pref_config_advanced_about_info);
+        assertNotNull(fragment(advanced).findPreference(testVideo));
         Boot.clickPreference(advanced, fragment(advanced), R.string.pr_key_send_system_logs);
         for (int i = 0; i < 100 && AppFilesHelper.getLogsFile().length() == 0; i++) {
             Thread.sleep(20);
             Boot.idle();
         }
         assertTrue(AppFilesHelper.getLogsFile().length() > 0);
+        // Sent by mail, the collected logs go as the zip attached to the mail.
+        String ask = advanced.getString(R.string.msg_is_need_send_log);
+        assertTrue(Boot.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ask.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Boot.idle();
+        Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(FileProvider.getUriForFile(advanced, FileManager.FILE_PROVIDER_AUTHORITIES, AppFilesHelper.getLogsFile()),
+                mail.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     private static Activity open(Activity main, int screen) {
