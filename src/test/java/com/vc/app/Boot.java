@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 public final class Boot {
     /** The app's task, top first: the top screen is paused and stopped when the next one is shown, as Android does. */
     private static final Deque<ActivityController<? extends Activity>> sTask = new ArrayDeque<>();
+    private static final Deque<Intent> sStarted = new ArrayDeque<>();
 
     private Boot() {
     }
@@ -119,10 +120,7 @@ public final class Boot {
     /** Follows the activities that the shown one starts. */
     public static Activity followFrom(Activity current) {
         for (int hops = 0; hops < 10; hops++) {
-            Intent next = shadowOf(current).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf((android.app.Application) context()).getNextStartedActivity();
-            }
+            Intent next = nextStarted();
             if (next == null || !inApp(next)) {
                 break;
             }
@@ -130,6 +128,15 @@ public final class Boot {
             current = show(next, clearTask || current.isTaskRoot() && current.isFinishing(), clearTask);
         }
         return current;
+    }
+
+    /** The screens started so far, oldest first (Robolectric hands the newest first). */
+    private static Intent nextStarted() {
+        Deque<Intent> started = new ArrayDeque<>();
+        for (Intent i; (i = shadowOf((android.app.Application) context()).getNextStartedActivity()) != null; )
+            started.push(i);
+        sStarted.addAll(started);
+        return sStarted.poll();
     }
 
     /** Starts the activity of the intent as one from outside the app does, then follows the activities it starts. */
@@ -164,11 +171,16 @@ public final class Boot {
      * engine, then the launcher starts the app again.
      */
     public static Activity restart() {
+        close();
+        return start();
+    }
+
+    /** The process ends with its screens as the quit worker's action stops the engine. */
+    public static void close() {
         sTask.peek().pause();
         clearTask();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         VCEngine.safeStopManagers();
-        return start();
     }
 
     /** A screen started within the app's task is not its root; one started into an empty or cleared task is. */

@@ -149,11 +149,13 @@ public class SchemeHelper extends TCBaseActivity {
                     AppLogger.i(TAG, "Start splash");
                     Intent splash = new Intent(App.appInfo().getAppCtx(), VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.SPLASH));
                     splash.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    // Splash carries the link out once the login has brought up the main screen.
+                    splash.setData(data);
                     startActivity(splash);
-                }
-                // The application's own logic takes the links it handles; the engine takes the rest.
-                if (!VCEngine.appInfo().getCustomizableLogicHelper().handleUrl(this, data))
+                } else if (!VCEngine.appInfo().getCustomizableLogicHelper().handleUrl(this, data)) {
+                    // The application's own logic takes the links it handles; the engine takes the rest.
                     VisicallHandler.ConnectURI(schemeSpecificPart, false, clientClosed);
+                }
                 finish();
             }
         }

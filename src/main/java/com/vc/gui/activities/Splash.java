@@ -1,5 +1,6 @@
 package com.vc.gui.activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.prilavel.media.R;
@@ -8,6 +9,7 @@ import com.vc.data.enums.AppLoginState;
 import com.vc.data.enums.ConnectionEvents;
 import com.vc.events.EventLoginNotify;
 import com.vc.events.EventServerConnectionStateChanged;
+import com.vc.jnilib.callbacks.VisicallHandler;
 import com.vc.model.ActivitySwitcher;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.AppLogger;
@@ -59,8 +61,14 @@ public class Splash extends TCBaseActivity {
             showNext(ActivitySwitcher.ActivityType.LOGIN);
     }
 
+    /** A link that started the closed app (SchemeHelper) is carried out once the main screen is shown. */
     private void showNext(ActivitySwitcher.ActivityType type) {
-        if (!isFinishing())
-            ActivitySwitcher.switchActivity(this, type);
+        if (isFinishing())
+            return;
+        ActivitySwitcher.switchActivity(this, type);
+        Uri link = getIntent().getData();
+        if (link != null && type == ActivitySwitcher.ActivityType.MAIN_ACTIVITY
+                && !VCEngine.appInfo().getCustomizableLogicHelper().handleUrl(this, link))
+            VisicallHandler.ConnectURI(SchemeHelper.getUrlDecodedString(link.toString()), false, false);
     }
 }
