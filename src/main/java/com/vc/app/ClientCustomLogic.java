@@ -2,6 +2,7 @@ package com.vc.app;
 
 import android.net.Uri;
 
+import com.vc.data.enums.WebActions;
 import com.vc.model.AppCustomLogic;
 
 /**
@@ -10,8 +11,10 @@ import com.vc.model.AppCustomLogic;
 public class ClientCustomLogic extends AppCustomLogic {
     public static final String SCHEME = "prilavel";
 
+    /** Only the links whose command is one of WebActions'; the engine takes the rest ("prilavel:id&do=chat"). */
     @Override
     protected boolean isNeedHandle(Uri url) {
-        return SCHEME.equalsIgnoreCase(url.getScheme());
+        return SCHEME.equalsIgnoreCase(url.getScheme())
+                && WebActions.getWebActionCommand(url.getSchemeSpecificPart(), true).first != WebActions.NONE;
     }
 }

@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.vc.app.Boot;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.events.CustomIntent;
-import com.vc.utils.txt.AppName;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -21,9 +20,8 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-/** J15: the app's links open the call, chat and profile of data-file users; a conference page's app link goes to the engine. */
+/** J15: the app's links open the call, chat and profile of data-file users; links in the engine's form and a conference page's app link go to the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
     @Test
@@ -43,8 +41,8 @@ public class LinksTest {
         Activity profile = Boot.follow(link("prilavel:profile/carol@localhost"));
         assertTrue(profile instanceof UserProfile);
         assertEquals("carol@localhost", profile.getIntent().getStringExtra(CustomIntent.EXTRA_PEER_ID));
-        Boot.follow(link("prilavel:nonsense"));
-        assertEquals(AppName.format(R.string.app_name_this_action_can_not_be_performed), ShadowToast.getTextOfLatestToast());
+        chat = Boot.follow(link("prilavel:hugo@localhost&do=chat")).getIntent().getParcelableExtra(CustomIntent.EXTRA_CHAT_INTENT);
+        assertEquals("hugo@localhost", chat.getPeerId());
 
         HttpServer site = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         byte[] page = "<html><head><meta property=\"al:android:url\" content=\"prilavel:c/1000001\"></head></html>".getBytes(StandardCharsets.UTF_8);
