@@ -16,6 +16,7 @@ import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.enums.CallTypes;
 import com.vc.events.CustomIntent;
 import com.vc.events.Data;
+import com.vc.events.conference.EventOpenProfile;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.jnilib.callbacks.VisicallHandler;
 import com.vc.model.ActivitySwitcher;
@@ -30,6 +31,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -40,6 +44,7 @@ public class DeepLinkSchemeHelper extends TCBaseActivity {
     private static final String TAG = DeepLinkSchemeHelper.class.getSimpleName();
 
     private static final String PEER_DESCRIPTION = "peer_descr";
+    private static final String PHONE_PREFIX = "#tel:";
 
     private String strDoWithId = "";
     private final String whatDo = "";
@@ -127,6 +132,9 @@ public class DeepLinkSchemeHelper extends TCBaseActivity {
             DeepLinkAction action = DeepLinkAction.getAction(pathSegments, host);
 
             switch (action) {
+                case SHOW_PROFILE:
+                    handleLink(action, tmpString);
+                    break;
                 case MAKE_CALL_FROM_CONTACTS: {
                     tmpString = tmpString.replace("&call_id=", "");
                     handleLink(action, tmpString);
@@ -190,6 +198,7 @@ public class DeepLinkSchemeHelper extends TCBaseActivity {
                 break;
             }
             case MAKE_PHONE_CALL_FROM_CONTACTS: {
+                register();
                 Intent intent = ExternalSchemeHelperService.generateIntent(VCEngine.appInfo().getAppCtx(), truciod + "&do=phoneCall", 0L, clientMessenger);
                 VCEngine.appInfo().getAppCtx().startService(intent);
                 break;
@@ -201,12 +210,31 @@ public class DeepLinkSchemeHelper extends TCBaseActivity {
                 }
 
                 ExternalSchemeHelperService.idFromDeepLink = truciod;
+                register();
                 Intent intent = ExternalSchemeHelperService.generateIntent(VCEngine.appInfo().getAppCtx(), truciod + "&do=profile", 0L, clientMessenger);
                 VCEngine.appInfo().getAppCtx().startService(intent);
                 break;
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroyImpl() {
+        unregister();
+    }
+
+    /** The engine's answer to this screen's profile or phone link, before the other screens': a phone number goes to the dialer. */
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 1)
+    public void onEventMainThread(EventOpenProfile event) {
+        if (!EventBus.getDefault().removeStickyEvent(event))
+            return;
+        if (event.PeerId.startsWith(PHONE_PREFIX))
+            showDialer(event.PeerId.substring(PHONE_PREFIX.length()));
+        else
+            showProfile(event.PeerId);
+        finish();
     }
 
     public static void addPseudoMissedCall(String messageId) {

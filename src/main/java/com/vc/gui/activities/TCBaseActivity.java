@@ -13,6 +13,7 @@ import androidx.lifecycle.Lifecycle;
 import com.vc.data.contacts.ContactGuiFiller;
 import com.vc.data.enums.ServerType;
 import com.vc.data.preference.PreferencesManager;
+import com.vc.events.conference.EventOpenProfile;
 import com.vc.events.conference.EventVisicallRequestCall;
 import com.vc.gui.logic.OnBackPressedActivityAction;
 import com.vc.gui.logic.OnBackPressedForActivity;
@@ -351,5 +352,12 @@ public class TCBaseActivity
         // next registering activity.
         if (VCEngine.getManagers().getAppLogic().getConferenceManager().isIdle()) ContactActions.makeCall(TCBaseActivity.this, event.getPeerId(), false, false);
         EventBus.getDefault().removeStickyEvent(event);
+    }
+
+    /** The engine's answer to a profile link (VisicallHandler.RequestProfile), carried out once by the first screen that gets it. */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(EventOpenProfile event) {
+        if (EventBus.getDefault().removeStickyEvent(event))
+            ContactActions.showProfile(this, event.PeerId);
     }
 }

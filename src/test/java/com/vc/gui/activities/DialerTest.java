@@ -2,34 +2,43 @@ package com.vc.gui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.prilavel.media.R;
 import com.vc.app.Boot;
 import com.vc.data.enums.CallState;
-import com.vc.events.CustomIntent;
 import com.vc.gui.activities.call.Call;
 import com.vc.interfaces.IConferenceManager;
 import com.vc.model.ActivitySwitcher;
 import com.vc.model.VCEngine;
+import com.vc.service.ExternalSchemeHelperService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: a number given by a call_phone link, or typed on the dialer's keypad, is called. */
+/** J22: a number given by a contact's call_phone link, or typed on the dialer's keypad, is called. */
 @RunWith(RobolectricTestRunner.class)
 public class DialerTest {
     @Test
     public void givenAndTypedNumbersAreCalled() {
         Activity main = Boot.login("localhost", "alice", "alice-pass");
         IConferenceManager cm = VCEngine.getManagers().getAppLogic().getConferenceManager();
-        Intent given = new Intent(main, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.DIALER))
-                .setData(Uri.parse("tel:+1 555 0101")).putExtra(CustomIntent.IS_DEEP_LINK_INTENT, true);
-        Activity call = Boot.follow(given);
+        Robolectric.buildContentProvider(ContactsApp.class).create("com.android.contacts");
+        Activity helper = Boot.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("content://com.android.contacts/data/1")).setClass(main, DeepLinkSchemeHelper.class));
+        Robolectric.buildService(ExternalSchemeHelperService.class, shadowOf((Application) main.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        Boot.idle();
+        Activity call = Boot.followFrom(helper);
         assertTrue(call instanceof Call);
         assertEquals("#tel:+15550101", cm.getInterlocutorId());
         assertEquals(CallState.CONFERENCE, cm.getCallState());
@@ -44,5 +53,40 @@ public class DialerTest {
         assertTrue(call instanceof Call);
         assertEquals("#tel:15550101", cm.getInterlocutorId());
         assertEquals(CallState.CONFERENCE, cm.getCallState());
+    }
+
+    /** The phone's contacts app: the row of a contact's "call phone" action, as this app's link. */
+    public static class ContactsApp extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor row = new MatrixCursor(new String[]{"DATA4"});
+            row.addRow(new Object[]{"&call_phone=+1 555 0101"});
+            return row;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }

@@ -2,8 +2,10 @@ package com.vc.gui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
@@ -13,15 +15,17 @@ import com.sun.net.httpserver.HttpServer;
 import com.vc.app.Boot;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.events.CustomIntent;
+import com.vc.service.ExternalSchemeHelperService;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the app's links open the call, chat and profile of data-file users; links in the engine's form and a conference page's app link go to the engine. */
+/** J15: the app's links open the call, chat and profile of data-file users; links in the engine's form, profile deep links and a conference page's app link go to the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
     @Test
@@ -43,6 +47,16 @@ public class LinksTest {
         assertEquals("carol@localhost", profile.getIntent().getStringExtra(CustomIntent.EXTRA_PEER_ID));
         chat = Boot.follow(link("prilavel:hugo@localhost&do=chat")).getIntent().getParcelableExtra(CustomIntent.EXTRA_CHAT_INTENT);
         assertEquals("hugo@localhost", chat.getPeerId());
+        profile = Boot.follow(link("prilavel:hugo@localhost&do=profile"));
+        assertEquals("hugo@localhost", profile.getIntent().getStringExtra(CustomIntent.EXTRA_PEER_ID));
+
+        shadowOf((Application) main.getApplication()).clearStartedServices();
+        Activity helper = Boot.follow(link("https://prilavel.me/profile/carol@localhost"));
+        Robolectric.buildService(ExternalSchemeHelperService.class, shadowOf((Application) main.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        Boot.idle();
+        profile = Boot.followFrom(helper);
+        assertTrue(helper.isFinishing() && profile instanceof UserProfile);
+        assertEquals("carol@localhost", profile.getIntent().getStringExtra(CustomIntent.EXTRA_PEER_ID));
 
         HttpServer site = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         byte[] page = "<html><head><meta property=\"al:android:url\" content=\"prilavel:c/1000001\"></head></html>".getBytes(StandardCharsets.UTF_8);
@@ -54,7 +68,7 @@ public class LinksTest {
         site.start();
         try {
             Intent conference = link("http://localhost:" + site.getAddress().getPort() + "/c/1000001").setClass(main, DeepLinkSchemeHelper.class);
-            Activity helper = Boot.follow(conference);
+            helper = Boot.follow(conference);
             for (int i = 0; i < 100 && !helper.isFinishing(); i++)
                 Thread.sleep(20);
             Activity permission = Boot.back();

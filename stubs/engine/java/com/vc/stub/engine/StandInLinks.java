@@ -13,6 +13,7 @@ import java.util.Map;
 final class StandInLinks {
     private static final String TAG = StandInLinks.class.getSimpleName();
     private static final String CONFERENCE_PREFIX = "\\c\\";
+    private static final String PHONE_PREFIX = "#tel:";
     // VisicallHandler.TaskError ordinals
     private static final int TE_REQUEST_ERROR = 4;
     private static final int TE_LOGIN_REQUIRED = 6;
@@ -23,7 +24,7 @@ final class StandInLinks {
 
     /**
      * A link is "[scheme:][//]target[&key=value...]": the target is a user's id or a conference
-     * ("\c\id" or "c/id"); "do=chat" or "do=profile" asks for the chat or the profile, else a call.
+     * ("\c\id" or "c/id"); "do=chat" or "do=profile" asks for the chat or the profile, "do=phoneCall" for the number's phone peer, else a call.
      */
     static void connect(final String link) {
         final StandInServer s = StandInServer.get();
@@ -43,10 +44,14 @@ final class StandInLinks {
             if (s.loggedIn == null) {
                 error(TE_LOGIN_REQUIRED);
             } else if (target.startsWith(CONFERENCE_PREFIX)) {
-                if (s.conferences.contains(target.substring(CONFERENCE_PREFIX.length())))
+                String id = target.substring(CONFERENCE_PREFIX.length());
+                if (s.conferences.contains(id) || s.conferences().rooms.containsKey(id))
                     callback("RequestCall", target);
                 else
                     error(TE_WRONG_CONF_ID);
+            } else if ("phoneCall".equals(params.get("do"))) {
+                // The number, without the domain that the app adds to an id: its phone peer, as a profile request.
+                callback("RequestProfile", PHONE_PREFIX + target.replaceFirst("@.*", ""));
             } else if (user == null) {
                 error(TE_REQUEST_ERROR);
             } else if ("chat".equals(params.get("do"))) {
