@@ -349,8 +349,12 @@ public class MainActivity extends TCBaseActivity {
                 System.currentTimeMillis(), size, getContentResolver().getType(uri), false), "", false, false);
     }
 
+    /** The chat of EXTRA_CHAT_INTENT, or of a recent peer's launcher shortcut (ShortcutHelper: its id, peer and kind). */
     private void openChat(Intent intent) {
         ChatIntentData chat = intent.getParcelableExtra(CustomIntent.EXTRA_CHAT_INTENT);
+        if (chat == null && Intent.ACTION_VIEW.equals(intent.getAction()) && intent.hasExtra(CustomIntent.EXTRA_CHAT_ID))
+            chat = new ChatIntentData(intent.getStringExtra(CustomIntent.EXTRA_CHAT_ID),
+                    intent.getBooleanExtra(CustomIntent.EXTRA_CHAT_ISP2P, true), intent.getStringExtra(CustomIntent.EXTRA_CHAT_PEER_ID));
         if (chat != null)
             openChat(chat);
     }

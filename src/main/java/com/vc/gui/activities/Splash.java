@@ -1,5 +1,6 @@
 package com.vc.gui.activities;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -7,6 +8,7 @@ import com.prilavel.media.R;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.AppLoginState;
 import com.vc.data.enums.ConnectionEvents;
+import com.vc.events.CustomIntent;
 import com.vc.events.EventLoginNotify;
 import com.vc.events.EventServerConnectionStateChanged;
 import com.vc.jnilib.callbacks.VisicallHandler;
@@ -61,14 +63,20 @@ public class Splash extends TCBaseActivity {
             showNext(ActivitySwitcher.ActivityType.LOGIN);
     }
 
-    /** A link that started the closed app (SchemeHelper) is carried out once the main screen is shown. */
+    /**
+     * A link that started the closed app (SchemeHelper), or the conference shortcut's action
+     * (ShortcutHelper), is carried out once the main screen is shown.
+     */
     private void showNext(ActivitySwitcher.ActivityType type) {
         if (isFinishing())
             return;
         ActivitySwitcher.switchActivity(this, type);
+        if (type != ActivitySwitcher.ActivityType.MAIN_ACTIVITY)
+            return;
         Uri link = getIntent().getData();
-        if (link != null && type == ActivitySwitcher.ActivityType.MAIN_ACTIVITY
-                && !VCEngine.appInfo().getCustomizableLogicHelper().handleUrl(this, link))
+        if (link != null && !VCEngine.appInfo().getCustomizableLogicHelper().handleUrl(this, link))
             VisicallHandler.ConnectURI(SchemeHelper.getUrlDecodedString(link.toString()), false, false);
+        if (CustomIntent.ACTION_OPEN_CONFERENCE_ACTIONS.equals(getIntent().getAction()))
+            startActivity(new Intent(this, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.CONFERENCE_ACTIONS)));
     }
 }

@@ -61,6 +61,8 @@ public final class StandInServer {
         public String password;
         public int status;
         public int rights;
+        /** Whether the user has set a picture. */
+        public boolean avatar;
         public final List<String> addressBook = new ArrayList<>();
 
         User(String login) {
@@ -167,6 +169,7 @@ public final class StandInServer {
             u.password = o.has("password") ? o.getString("password") : null;
             u.status = o.getInt("status");
             u.rights = o.optInt("rights");
+            u.avatar = o.optBoolean("avatar");
             JSONArray ab = o.optJSONArray("addressBook");
             for (int k = 0; ab != null && k < ab.length(); k++)
                 u.addressBook.add(ab.getString(k));
@@ -203,7 +206,7 @@ public final class StandInServer {
         ContactInfo ci = ReflectionHelpers.callConstructor(ContactInfo.class, ClassParameter.from(String.class, peerId(u)));
         ReflectionHelpers.callInstanceMethod(ci, "SetDisplayName", ClassParameter.from(String.class, u.displayName));
         ReflectionHelpers.callInstanceMethod(ci, "SetPresenceStatus", ClassParameter.from(int.class, u.status));
-        // The engine's handle of the contact; its avatar natives answer "none".
+        // The engine's handle of the contact; its avatar natives answer from the data file (ShadowContactInfo).
         ReflectionHelpers.callInstanceMethod(ci, "SetParent", ClassParameter.from(ObjectLock.class,
                 ReflectionHelpers.callConstructor(ObjectLock.class, ClassParameter.from(long.class, 1L))));
         return ci;
