@@ -1,6 +1,7 @@
 package com.vc.gui.activities;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
@@ -10,14 +11,22 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.prilavel.media.R;
 import com.vc.app.Boot;
 import com.vc.data.contacts.MyProfile;
 import com.vc.stub.engine.StandInServer;
+import com.vc.events.ShortcutHelper;
+import com.vc.gui.fragments.ChatFragment;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: the address book after login, search, add/remove, groups and sorting, through the main screen. */
+/** J6: the address book after login, search, add/remove, groups and sorting, through the main screen; J23: the launcher shortcuts that adding publishes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactsTest {
@@ -87,6 +96,13 @@ public class ContactsTest {
         sorting.findViewById(R.id.btn_close).performClick();
         Boot.idle();
         assertFalse(sorting.isShowing());
+
+        // J23: adding Dave published the launcher shortcuts: the conference's and the recent chat's open their screens.
+        List<ShortcutInfo> shortcuts = main.getSystemService(ShortcutManager.class).getDynamicShortcuts();
+        assertEquals(ShortcutHelper.SHORTCUT_CONFERENCE_ID, shortcuts.get(1).getId());
+        Activity chat = Boot.follow(shortcuts.get(0).getIntent());
+        assertTrue(((FragmentActivity) chat).getSupportFragmentManager().findFragmentById(R.id.main_chat_container) instanceof ChatFragment);
+        assertTrue(Boot.follow(shortcuts.get(1).getIntent()) instanceof ConferenceActions);
     }
 
     /** Where the row with this text starts on the screen. */
