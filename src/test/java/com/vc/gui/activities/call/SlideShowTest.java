@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -41,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlideShowTest {
     /** The device's media store: the images of one gallery folder. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends Boot.QueryOnlyProvider {
         static final File FOLDER = new File(Boot.context().getExternalFilesDir(null), "Slides");
 
         @Override
@@ -50,31 +48,6 @@ public class SlideShowTest {
             for (File image : FOLDER.listFiles())
                 cursor.addRow(new Object[]{image.getPath(), image.getName(), FOLDER.getName(), 1});
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
