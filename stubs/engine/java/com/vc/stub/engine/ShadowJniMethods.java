@@ -40,7 +40,7 @@ public class ShadowJniMethods {
 
     @Implementation
     protected boolean RejectPeer(String peerId, int cause) {
-        return StandInServer.get().calls.reject(cause);
+        return StandInServer.get().calls.reject(cause) || conferences().refuse(peerId);
     }
 
     @Implementation

@@ -404,7 +404,8 @@ public final class StandInConferences {
         Room r = mine;
         if (r == null || me() == null)
             return false;
-        StandInServer.User u = mServer.user(peerId);
+        // The engine's request names the asking instance ("login@host/1").
+        StandInServer.User u = mServer.user(peerId.replace(INSTANCE, ""));
         Member waiting = u == null ? null : r.members.get(u.login);
         mServer.later(() -> {
             if (waiting != null) {
@@ -424,6 +425,17 @@ public final class StandInConferences {
             m.waiting = false;
             participantsChanged(r, m, null);
         });
+        return true;
+    }
+
+    /** RejectPeer of one waiting to enter: the owner refuses him, and he leaves the waiting room. */
+    boolean refuse(String peerId) {
+        Member m = member(peerId);
+        if (!isOwner() || m == null || !m.waiting)
+            return false;
+        mine.members.remove(m.user.login);
+        Room r = mine;
+        mServer.later(() -> participantsChanged(r, null, m));
         return true;
     }
 
