@@ -20,6 +20,7 @@ import com.vc.events.system.EventCloseApp;
 import com.vc.gui.activities.call.Call;
 import com.vc.gui.activities.call.EventOnAcceptRecordRequest;
 import com.vc.gui.activities.call.EventOnRejectRecordRequest;
+import com.vc.gui.logic.PeerConferenceNotificationQueue;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatItem;
 import com.vc.jnilib.chat.JniChatManager;
@@ -200,6 +201,8 @@ public class NotificationActionService extends IntentService
 
 	public static void handleRequest(String peerId, Call.NotificationType dialogType, boolean positiveClick, int int_role)
 	{
+		// Answered here, the request is not asked again on the call screen.
+		PeerConferenceNotificationQueue.getInstance().removeNotificationIfNeed(peerId, dialogType.ordinal());
 		switch (dialogType)
 		{
 			case ENTRY_REQUEST:

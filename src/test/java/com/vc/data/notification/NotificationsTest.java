@@ -1,6 +1,7 @@
 package com.vc.data.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +13,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.prilavel.media.R;
 import com.vc.app.Boot;
+import com.vc.data.conference.ParticipantsStorage;
 import com.vc.data.preference.PreferencesManager;
+import com.vc.gui.activities.call.Call;
 import com.vc.gui.logic.actions.ContactActions;
 import com.vc.service.NotificationActionService;
 import com.vc.stub.engine.StandInServer;
@@ -26,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J17: the app-status notification from AppStatusWorker; a request to enter alice's room with a waiting room, in the background, rejected from its notification. */
+/** J17: the app-status notification from AppStatusWorker; a request to enter alice's room with a waiting room, in the background, rejected from its notification, one accepted there, and one made while the call screen is shown accepted in its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private static final int APP_STATUS_ID = 2312;
@@ -62,6 +69,30 @@ public class NotificationsTest {
         assertEquals(NotificationActionService.class.getName(), reject.getComponent().getClassName());
         Robolectric.buildIntentService(NotificationActionService.class, reject).create().handleIntent();
         assertNull(entryRequest(app, shown));
+        Boot.idle();
+        assertFalse(StandInServer.get().conferences().inRoom("1000003").contains("bob"));
+
+        // carol asks too; accepted from the notification, she is let in
+        assertTrue(StandInServer.get().conferences().joinAs("carol", "1000003"));
+        Boot.idle();
+        entryRequest(app, shown).actions[1].actionIntent.send();
+        Robolectric.buildIntentService(NotificationActionService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        Boot.idle();
+        assertTrue(ParticipantsStorage.INSTANCE.getParticipantsInConference().contains("carol@localhost/1"));
+
+        // answered from their notifications, neither request is asked again on the call screen; hugo's, made while it
+        // is shown, is asked in a dialog with his name, and he is let in
+        Call call = (Call) Boot.foreground();
+        String tag = call.getString(R.string.tag_alert_dialog);
+        assertNull(call.getSupportFragmentManager().findFragmentByTag(tag));
+        assertTrue(StandInServer.get().conferences().joinAs("hugo", "1000003"));
+        Boot.idle();
+        Dialog asking = ((DialogFragment) call.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        assertEquals("Hugo Park", ((TextView) asking.findViewById(R.id.title)).getText().toString());
+        assertEquals(app.getString(R.string.conference_entrance_request), ((TextView) asking.findViewById(R.id.text)).getText().toString());
+        asking.findViewById(R.id.positiveButton).performClick();
+        Boot.idle();
+        assertTrue(ParticipantsStorage.INSTANCE.getParticipantsInConference().contains("hugo@localhost/1"));
     }
 
     private static Notification entryRequest(Context ctx, ShadowNotificationManager shown) {

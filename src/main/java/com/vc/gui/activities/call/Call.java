@@ -22,11 +22,17 @@ import com.vc.data.enums.CallTypePolicy;
 import com.vc.data.notification.NotificationsStorage;
 import com.vc.events.CustomIntent;
 import com.vc.events.EventConferenceButtonClick;
+import com.vc.events.EventConferenceChangeRoleRequest;
+import com.vc.events.EventConferenceEntryRequest;
+import com.vc.events.EventConferenceRoleOffer;
+import com.vc.events.EventDialogButtonClick;
 import com.vc.events.EventSetCallMode;
 import com.vc.gui.dialogs.AlertGenerator;
+import com.vc.gui.dialogs.AlertPeerDialogFragment;
 import com.vc.gui.dialogs.HangupDialogFragment;
 import com.vc.gui.fragments.CallRejectChatFragment;
 import com.vc.gui.fragments.ConferencePageFragment;
+import com.vc.gui.logic.PeerConferenceNotificationQueue;
 import com.vc.gui.logic.actions.ContactActions;
 import com.vc.gui.views.ConferenceFooterView;
 import com.vc.gui.views.slideshow.StopSlideShowDialog;
@@ -39,6 +45,7 @@ import com.vc.screen_capture.ScreenCapturePresenter;
 import com.vc.screen_capture.ScreenCaptureService;
 import com.vc.screen_capture.ScreenCaptureViewDelegate;
 import com.vc.screen_capture.interfaces.ScreenCaptureContract;
+import com.vc.service.NotificationActionService;
 import com.vc.utils.LibUtils;
 import com.vc.utils.log.AppLogger;
 
@@ -64,6 +71,10 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
         ROLE_INVITATION,
         ROLE_REQUEST
     }
+
+    /** What a request's dialog says, by NotificationType ordinal (as its notification does). */
+    private static final int[] REQUEST_TEXTS = {R.string.conference_entrance_request, R.string.record_request,
+            R.string.invitation_to_take_podium, R.string.request_to_take_podium};
 
     private final ScreenCaptureViewDelegate mScreenCaptureView = new ScreenCaptureViewDelegate(this);
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -112,6 +123,8 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
         viewModel.isAudioCall().observe(this, state ->
                 mBinding.rlAudioCallInfo.setVisibility(state == CallAudioState.AUDIO ? View.VISIBLE : View.GONE));
         mConferenceControls = new ConferenceControls(this, mBinding, viewModel);
+        // RecordingState queues record requests; they show once this screen is started.
+        viewModel.getRecordingState().getRecordRequestParticipantList().observe(this, requests -> showNextRequest());
 
         register();
         handleNotificationAction(getIntent());
@@ -122,6 +135,11 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
     protected void onNewIntentImpl(Intent intent) {
         setIntent(intent);
         handleNotificationAction(intent);
+    }
+
+    @Override
+    protected void onResumeImpl() {
+        showNextRequest();
     }
 
     @Override
@@ -275,6 +293,53 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
         getConferenceManager().setIsAudioCall(event.CallType == CallTypePolicy.AUDIO);
         if (!event.LeaveCameraAsIs)
             VideoDeviceManager.Instance().SetVideoEnabled(event.EnableCamera, event.Cause);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventConferenceEntryRequest event) {
+        PeerConferenceNotificationQueue.getInstance().addEntryRequest(event.getInfo().GetRealId());
+        showNextRequest();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventConferenceChangeRoleRequest event) {
+        PeerConferenceNotificationQueue.getInstance().addRoleRequest(event.getInfo().GetRealId(), event.getInfo().GetRole().ordinal());
+        showNextRequest();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventConferenceRoleOffer event) {
+        PeerConferenceNotificationQueue.getInstance().addRoleOffer(event.getInfo().GetRealId());
+        showNextRequest();
+    }
+
+    /** Accept / Reject of a request's dialog: answered as from its notification, then the next request shows. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventDialogButtonClick event) {
+        Bundle args = event.getBundle();
+        if (args == null || !args.containsKey(AlertPeerDialogFragment.ARG_DIALOG_TYPE))
+            return;
+        NotificationActionService.handleRequest(args.getString(AlertPeerDialogFragment.ARG_PEER_ID),
+                NotificationType.values()[args.getInt(AlertPeerDialogFragment.ARG_DIALOG_TYPE)],
+                event.getClick() == EventDialogButtonClick.DialogClickAction.POSITIVE, args.getInt(AlertPeerDialogFragment.ARG_ROLE));
+        // After the dialog has gone.
+        mHandler.post(this::showNextRequest);
+    }
+
+    /** Shows the oldest queued request in a dialog titled with the person's name, one at a time. */
+    private void showNextRequest() {
+        if (getSupportFragmentManager().isStateSaved())
+            return;
+        getSupportFragmentManager().executePendingTransactions();
+        if (getSupportFragmentManager().findFragmentByTag(getString(R.string.tag_alert_dialog)) != null)
+            return;
+        Bundle request = PeerConferenceNotificationQueue.getInstance().getLastNotificationsData();
+        if (request == null)
+            return;
+        String peerId = request.getString(AlertPeerDialogFragment.ARG_PEER_ID);
+        int type = request.getInt(AlertPeerDialogFragment.ARG_DIALOG_TYPE);
+        AlertPeerDialogFragment.showDialogFragment(this, LibUtils.getInstance().getDisplayName(peerId),
+                getString(REQUEST_TEXTS[type]), peerId, request.getInt(AlertPeerDialogFragment.ARG_ROLE), type);
     }
 
     private IConferenceManager getConferenceManager() {

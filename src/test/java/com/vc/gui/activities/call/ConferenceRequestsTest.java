@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: in her own room alice prolongs it, answers podium requests (one refused) and a recording request, sees reactions and clears them, and removes a participant. */
+/** J10: in her own room alice prolongs it, answers podium requests (one refused from its notification) and recording requests in their dialogs, sees reactions and clears them, and removes a participant. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConferenceRequestsTest {
@@ -62,11 +62,13 @@ public class ConferenceRequestsTest {
         Boot.idle();
         assertEquals(expires + 900_000, FSM.GetConferenceExpireTime().getTime());
 
-        // carol asks for the podium; alice lets her on
+        // carol asks for the podium while the call screen is shown; alice lets her on from the request's dialog
         assertTrue(conferences.requestPodium("carol"));
         Boot.idle();
         assertEquals(1, ParticipantsStorage.INSTANCE.getParticipantsRequestCount());
-        NotificationActionService.handleRequest(CAROL, Call.NotificationType.ROLE_REQUEST, true, JniParticipantRole.PR_PODIUM.ordinal());
+        android.app.Dialog asking = request(call, "Carol White", R.string.request_to_take_podium);
+        Boot.screenshot(asking.getWindow().getDecorView(), "conference-podium-request");
+        asking.findViewById(R.id.positiveButton).performClick();
         Boot.idle();
         assertTrue(LibUtils.getInstance().getInstanceInfo(CAROL).IsOnPodium());
         assertEquals(0, ParticipantsStorage.INSTANCE.getParticipantsRequestCount());
@@ -83,22 +85,28 @@ public class ConferenceRequestsTest {
             named |= podium.equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)))
                     && "Bob Stone".equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertTrue(named);
-        Boot.foreground();
         assertEquals(1, ParticipantsStorage.INSTANCE.getParticipantsRequestCount());
+        // refused from the notification, it is not asked again when the call screen is back
         NotificationActionService.handleRequest(BOB, Call.NotificationType.ROLE_REQUEST, false, JniParticipantRole.PR_PODIUM.ordinal());
-        Boot.idle();
+        Boot.foreground();
+        assertEquals(null, call.getSupportFragmentManager().findFragmentByTag(call.getString(R.string.tag_alert_dialog)));
         assertFalse(LibUtils.getInstance().getInstanceInfo(BOB).IsOnPodium());
         assertEquals(0, ParticipantsStorage.INSTANCE.getParticipantsRequestCount());
 
-        // carol asks to record; the request waits for alice, who allows it
+        // carol and bob ask to record; the requests wait for alice, asked one at a time: carol allowed, bob refused
         RecordingState recording = new ViewModelProvider(call).get(CallViewModel.class).getRecordingState();
         assertTrue(conferences.requestRecording("carol"));
+        assertTrue(conferences.requestRecording("bob"));
         Boot.idle();
-        assertTrue(recording.getRecordRequestParticipantList().getValue().contains(CAROL));
-        NotificationActionService.handleRequest(CAROL, Call.NotificationType.RECORD_REQUEST, true, -1);
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(CAROL, BOB)), recording.getRecordRequestParticipantList().getValue());
+        request(call, "Carol White", R.string.record_request).findViewById(R.id.positiveButton).performClick();
         Boot.idle();
         assertEquals(ConfRecordingState.RS_RECORDING, recording.getServerRecordingState().getValue());
         assertFalse(recording.getRecordRequestParticipantList().getValue().contains(CAROL));
+        request(call, "Bob Stone", R.string.record_request).findViewById(R.id.negativeButton).performClick();
+        Boot.idle();
+        assertTrue(recording.getRecordRequestParticipantList().getValue().isEmpty());
+        assertEquals(null, call.getSupportFragmentManager().findFragmentByTag(call.getString(R.string.tag_alert_dialog)));
 
         // reactions: alice's yes and carol's raised hand are counted, then cleared
         InConference.pickMore(call, R.integer.menu_reactions);
@@ -122,5 +130,14 @@ public class ConferenceRequestsTest {
         JniCommandManager.GetInstance().SendCommand(CAROL, JniCommandManager.Command.DISCONNECT_PARTICIPANT);
         Boot.idle();
         assertFalse(ParticipantsStorage.INSTANCE.getParticipantsInConference().contains(CAROL));
+    }
+
+    /** The request's dialog shown on the call screen: titled with the person's name, saying what is asked. */
+    private static android.app.Dialog request(Call call, String name, int textId) {
+        DialogFragment shown = (DialogFragment) call.getSupportFragmentManager().findFragmentByTag(call.getString(R.string.tag_alert_dialog));
+        android.app.Dialog dialog = shown.getDialog();
+        assertEquals(name, ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertEquals(call.getString(textId), ((TextView) dialog.findViewById(R.id.text)).getText().toString());
+        return dialog;
     }
 }
