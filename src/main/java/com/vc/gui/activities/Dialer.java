@@ -72,12 +72,13 @@ public class Dialer extends TCBaseActivity implements DialerKeyboard.KeyboardLis
     }
 
     private void call() {
-        String number = mNumberBar.callNumberText.getText().toString().replaceAll("[\\s()\\-.]", "");
+        String shown = mNumberBar.callNumberText.getText().toString();
+        String number = shown.replaceAll("[\\s()\\-.]", "");
         if (TextUtils.isEmpty(number))
             return;
         if (!number.startsWith(SearchPrefixDialogFragment.PREFIX_TEL))
             number = SearchPrefixDialogFragment.PREFIX_TEL + number;
-        ContactActions.makePhoneCall(this, number, "");
+        ContactActions.makePhoneCall(this, number, shown);
     }
 
     @Override

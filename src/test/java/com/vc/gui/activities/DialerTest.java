@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.prilavel.media.R;
 import com.vc.app.Boot;
@@ -54,6 +55,8 @@ public class DialerTest {
         assertTrue(call instanceof Call);
         assertEquals("#tel:15550101", cm.getInterlocutorId());
         assertEquals(CallState.CONFERENCE, cm.getCallState());
+        // The call is titled with the number as the dialer showed it.
+        assertEquals("15550101", ((TextView) call.findViewById(R.id.tv_display_name)).getText().toString());
     }
 
     /** The phone's contacts app: the row of a contact's "call phone" action, as this app's link. */

@@ -31,7 +31,8 @@ public class LoginTest {
         assertEquals(login.getString(R.string.msg_empty_username_or_password), String.valueOf(((EditText) login.findViewById(R.id.et_login)).getError()));
 
         submit(login, "nowhere.invalid", "alice", "alice-pass");
-        assertEquals(login.getString(R.string.error_3), ((TextView) login.findViewById(R.id.tv_error_desc)).getText().toString());
+        // The stand-in answers an unknown host with code 3, a bad server address.
+        assertEquals("Bad server address", ((TextView) login.findViewById(R.id.tv_error_desc)).getText().toString());
         assertNull(shadowOf(login).getNextStartedActivity());
 
         submit(login, "localhost", "alice", "alice-pass");

@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.preference.ListPreference;
 import androidx.preference.MultiSelectListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -75,8 +76,12 @@ public class SettingsTest {
         memory.finish();
 
         Activity notifications = open(main, NOTIFICATIONS);
+        // A fresh install rings with the default ringtone: its row names it and the picker has it checked.
+        ListPreference ringtone = fragment(notifications).findPreference(notifications.getString(R.string.pr_list_ringtone_key_));
+        assertEquals(String.valueOf(ringtone.getEntries()[0]), String.valueOf(ringtone.getSummary()));
         Boot.clickPreference(notifications, fragment(notifications), R.string.pr_list_ringtone_key_);
         AlertDialog ringtones = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(0, ringtones.getListView().getCheckedItemPosition());
         ringtones.getListView().performItemClick(null, 1, 1);
         ringtones.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Boot.idle();
@@ -93,6 +98,9 @@ public class SettingsTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, advanced.getPackageManager().getComponentEnabledSetting(autorun));
         Boot.clickPreference(advanced, fragment(advanced), R.string.pr_cb_key_autorun_app);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, advanced.getPackageManager().getComponentEnabledSetting(autorun));
+        // Before custom bandwidth is on, the rows show the server's defaults for Wi-Fi (stubs/server.json).
+        assertEquals("2048", String.valueOf(fragment(advanced).findPreference(advanced.getString(R.string.pr_seekbar_key_input)).getSummary()));
+        assertEquals("1024", String.valueOf(fragment(advanced).findPreference(advanced.getString(R.string.pr_seekbar_key_output)).getSummary()));
         // A bandwidth set on its slider is stored as a number, and the screen opens again on it.
         Boot.clickPreference(advanced, fragment(advanced), R.string.pr_seekbar_key_input);
         Dialog slider = ShadowDialog.getLatestDialog();

@@ -64,6 +64,12 @@ public class ShadowJniMethods {
         StandInServer.get().calls.clear();
     }
 
+    /** The server's default {input, output} bandwidth for the network type. */
+    @Implementation
+    protected int[] GetBandwidthPair(int netType) {
+        return StandInServer.get().system.bandwidthPair(netType);
+    }
+
     /** The renderer's round crop, plain: the bitmap at the asked size (-1 keeps it). */
     @Implementation
     protected Bitmap CircleBitmap(Bitmap bitmap, int size) {

@@ -151,6 +151,7 @@ public final class StandInServer {
             for (int i = 0; i < confs.length(); i++)
                 conferences.add(confs.getString(i));
             files = new StandInFiles(this, json.optJSONArray("files"));
+            system.readBandwidth(json.optJSONObject("bandwidth"));
             JSONObject props = json.getJSONObject("properties");
             for (Iterator<String> it = props.keys(); it.hasNext(); ) {
                 String name = it.next();
