@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.prilavel.media.R;
 import com.vc.data.contacts.ContactInfo;
+import com.vc.data.contacts.InstanceInfo;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.contacts.PeerStatusHelper;
 import com.vc.events.CustomIntent;
@@ -59,9 +60,11 @@ public class ClientUserProfile extends UserProfile {
     protected void activityResumed() {
         ContactInfo contact = isMyProfile() ? MyProfile.GetContact()
                 : VCEngine.getManagers().getData().getContactsManager().GetContact(getPeerId());
-        if (contact == null)
-            contact = VCEngine.getManagers().getData().getContactsManager().GetInstanceInfo(getPeerId()).GetContact();
-        mName.setText(contact.GetDisplayName());
+        if (contact == null) {
+            InstanceInfo instance = VCEngine.getManagers().getData().getContactsManager().GetInstanceInfo(getPeerId());
+            contact = instance == null ? null : instance.GetContact();
+        }
+        mName.setText(contact == null ? getPeerId() : contact.GetDisplayName());
         mStatus.setText(PeerStatusHelper.getPeerStatusDescActiveTime(contact));
     }
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.prilavel.media.R;
 import com.sun.net.httpserver.HttpServer;
@@ -49,6 +50,9 @@ public class LinksTest {
         assertEquals("hugo@localhost", chat.getPeerId());
         profile = Boot.follow(link("prilavel:hugo@localhost&do=profile"));
         assertEquals("hugo@localhost", profile.getIntent().getStringExtra(CustomIntent.EXTRA_PEER_ID));
+        // A user the server doesn't know: the profile shows the id it was given.
+        profile = Boot.follow(link("prilavel:profile/ghost@localhost"));
+        assertEquals("ghost@localhost", ((TextView) profile.findViewById(R.id.et_profile_name)).getText().toString());
 
         shadowOf((Application) main.getApplication()).clearStartedServices();
         Activity helper = Boot.follow(link("https://prilavel.me/profile/carol@localhost"));
