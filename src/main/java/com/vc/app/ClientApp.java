@@ -53,17 +53,17 @@ public class ClientApp extends App {
             // Points the engine's downloads at the chat folder, where received files are looked for.
             FileManager.getINSTANCE();
         }
-        // SchemeHelper tells from this count whether the client was closed when a link came.
+        // The link helpers tell from this count whether the client was closed when a link came.
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                if (!(activity instanceof SchemeHelper))
+                if (!(activity instanceof SchemeHelper || activity instanceof DeepLinkSchemeHelper))
                     activityInsteadOfSchemeHelperCounter++;
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                if (!(activity instanceof SchemeHelper))
+                if (!(activity instanceof SchemeHelper || activity instanceof DeepLinkSchemeHelper))
                     activityInsteadOfSchemeHelperCounter--;
             }
 

@@ -99,6 +99,15 @@ public class DeepLinkSchemeHelper extends TCBaseActivity {
         if (intent == null){
             return;
         }
+        if (!App.instance().hasAnyActivityInsteadOfSchemeHelper()) {
+            // The closed app: Splash hands the link back here once the login has brought up the main screen.
+            Intent splash = new Intent(this, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.SPLASH));
+            splash.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            splash.setData(intent.getData());
+            startActivity(splash);
+            finish();
+            return;
+        }
         Uri data = Uri.parse(SchemeHelper.getUrlDecodedString(intent.getData().toString()));
         if (data == null) {
             return;

@@ -64,8 +64,8 @@ public class Splash extends TCBaseActivity {
     }
 
     /**
-     * A link that started the closed app (SchemeHelper), or the conference shortcut's action
-     * (ShortcutHelper), is carried out once the main screen is shown.
+     * A link that started the closed app (SchemeHelper; a web link goes back to DeepLinkSchemeHelper),
+     * or the conference shortcut's action (ShortcutHelper), is carried out once the main screen is shown.
      */
     private void showNext(ActivitySwitcher.ActivityType type) {
         if (isFinishing())
@@ -74,7 +74,9 @@ public class Splash extends TCBaseActivity {
         if (type != ActivitySwitcher.ActivityType.MAIN_ACTIVITY)
             return;
         Uri link = getIntent().getData();
-        if (link != null && !VCEngine.appInfo().getCustomizableLogicHelper().handleUrl(this, link))
+        if (link != null && link.getScheme().startsWith("http"))
+            startActivity(new Intent(Intent.ACTION_VIEW, link, this, DeepLinkSchemeHelper.class));
+        else if (link != null && !VCEngine.appInfo().getCustomizableLogicHelper().handleUrl(this, link))
             VisicallHandler.ConnectURI(SchemeHelper.getUrlDecodedString(link.toString()), false, false);
         if (CustomIntent.ACTION_OPEN_CONFERENCE_ACTIONS.equals(getIntent().getAction()))
             startActivity(new Intent(this, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.CONFERENCE_ACTIONS)));
