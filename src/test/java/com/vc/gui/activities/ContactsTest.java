@@ -102,7 +102,9 @@ public class ContactsTest {
         assertEquals(ShortcutHelper.SHORTCUT_CONFERENCE_ID, shortcuts.get(1).getId());
         Activity chat = Boot.follow(shortcuts.get(0).getIntent());
         assertTrue(((FragmentActivity) chat).getSupportFragmentManager().findFragmentById(R.id.main_chat_container) instanceof ChatFragment);
-        assertTrue(Boot.follow(shortcuts.get(1).getIntent()) instanceof ConferenceActions);
+        Activity create = Boot.follow(shortcuts.get(1).getIntent());
+        assertTrue(create instanceof ConferenceActions);
+        Boot.screenshot(create, "create-conference");
     }
 
     /** Where the row with this text starts on the screen. */

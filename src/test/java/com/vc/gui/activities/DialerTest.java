@@ -46,9 +46,10 @@ public class DialerTest {
         Boot.idle();
 
         Activity dialer = Boot.follow(new Intent(main, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.DIALER)));
-        Boot.screenshot(dialer, "dialer");
-        for (char digit : "15550101".toCharArray())
+        for (char digit : "155501019".toCharArray())
             Boot.tap(dialer.findViewById(dialer.getResources().getIdentifier("dialerButton" + digit, "id", dialer.getPackageName())));
+        dialer.findViewById(R.id.btnDeleteSymbol).performClick();
+        Boot.screenshot(dialer, "dialer");
         dialer.findViewById(R.id.call_btn).performClick();
         call = Boot.followFrom(dialer);
         assertTrue(call instanceof Call);

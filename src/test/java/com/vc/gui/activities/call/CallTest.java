@@ -82,6 +82,7 @@ public class CallTest {
         Boot.idle();
         DialogFragment keypad = (DialogFragment) call.getSupportFragmentManager().findFragmentByTag(ToneDialingDialogFragment.TONE_DIALOG_TAG);
         Boot.tap(keypad.getDialog().findViewById(R.id.dialerButton5));
+        Boot.screenshot(keypad.getDialog().getWindow().getDecorView(), "tone-dialing");
         assertEquals(List.of(ToneDialingDialogFragment.DTFM + "5"), StandInServer.get().calls.commands.get("bob"));
 
         call.findViewById(R.id.hangup).performClick();

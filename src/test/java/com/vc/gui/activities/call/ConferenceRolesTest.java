@@ -23,13 +23,15 @@ import com.vc.stub.engine.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10: joins by id are checked by the server; in a role conference the podium and VAD switches show; the owner ends it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConferenceRolesTest {
     @Test
-    public void unknownIdIsRefusedAndPodiumAndVadChangesShowInOwnRoom() {
+    public void unknownIdIsRefusedAndPodiumAndVadChangesShowInOwnRoom() throws Exception {
         Activity main = Boot.login("localhost", "alice", "alice-pass");
         ContactActions.makeCallConfirm(main, "\\c\\9999999", false, true);
         Boot.idle();
@@ -49,6 +51,7 @@ public class ConferenceRolesTest {
         Boot.idle();
         assertFalse(MyProfile.GetInfo().IsOnPodium());
         assertEquals(call.getString(R.string.role_out_podium), status.getText().toString());
+        Boot.screenshot(call, "podium-panel");
         role.findViewById(R.id.btn_go_podium).performClick();
         Boot.idle();
         assertTrue(MyProfile.GetInfo().IsOnPodium());
@@ -57,6 +60,7 @@ public class ConferenceRolesTest {
         // speaker detection on: no podium panel any more
         InConference.pickMore(call, R.integer.menu_switch_vad);
         DialogFragment vad = (DialogFragment) call.getSupportFragmentManager().findFragmentByTag(VadDialogFragment.VAD_DIALOG_TAG);
+        Boot.screenshot(vad.getDialog().getWindow().getDecorView(), "vad-dialog");
         vad.getDialog().findViewById(R.id.positive_button).performClick();
         Boot.idle();
         assertTrue(VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector());

@@ -19,12 +19,14 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J10: a room with a waiting room keeps alice waiting until its owner, who knows her, lets her in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WaitingRoomTest {
     @Test
-    public void joinerWaitsUntilTheOwnerLetsHerIn() {
+    public void joinerWaitsUntilTheOwnerLetsHerIn() throws Exception {
         Activity main = Boot.login("localhost", "alice", "alice-pass");
         ContactActions.makeCallConfirm(main, "\\c\\1000002", false, true);
         Boot.idle();
@@ -33,6 +35,7 @@ public class WaitingRoomTest {
         assertTrue(VCEngine.getManagers().getAppLogic().getConferenceManager().AmIInWaitingRoom());
         TextView empty = page.vgCamera.findViewById(R.id.empty_text);
         assertEquals(call.getString(R.string.you_are_now_in_waiting_room), empty.getText().toString());
+        Boot.screenshot(call, "waiting-room");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Boot.idle();
