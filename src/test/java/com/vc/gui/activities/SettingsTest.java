@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,16 +32,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J14: the settings screens open on their preferences; what is changed there is stored where the code reads it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
     private static final int CALLS = 0, MEMORY = 1, NOTIFICATIONS = 2, ADVANCED = 3;
 
     @Test
-    public void screensOpenAndChangedValuesAreReadBack() throws InterruptedException {
+    public void screensOpenAndChangedValuesAreReadBack() throws Exception {
         Activity main = Boot.login("localhost", "alice", "alice-pass");
 
         Activity calls = open(main, CALLS);
@@ -97,9 +100,21 @@ public class SettingsTest {
         Boot.clickPreference(advanced, fragment(advanced), R.string.pr_seekbar_key_input);
         Dialog slider = ShadowDialog.getLatestDialog();
         ((SeekBar) slider.findViewById(R.id.seek_bar)).setProgress(968);
+        Boot.screenshot(slider.getWindow().getDecorView(), "settings_bandwidth_slider");
+        assertTrue(slider.findViewById(R.id.tv_confirm).getWidth() > 0);
         slider.findViewById(R.id.tv_confirm).performClick();
         Boot.idle();
         assertEquals(992, new PreferencesManager(advanced).getCurrentInputBandwidth());
+        // A background mode is chosen by tapping its row, which the dialog shows below the one before.
+        Boot.clickPreference(advanced, fragment(advanced), R.string.pr_list_key_pref_background_activity);
+        AlertDialog modes = (AlertDialog) ShadowDialog.getLatestDialog();
+        Boot.screenshot(modes.getWindow().getDecorView(), "settings_background_mode");
+        ListView rows = modes.findViewById(R.id.listView2);
+        assertTrue(rows.getChildAt(2).getTop() >= rows.getChildAt(1).getBottom() && rows.getChildAt(1).getHeight() > 0);
+        rows.performItemClick(rows.getChildAt(2), 2, 0);
+        modes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Boot.idle();
+        assertEquals(2, new PreferencesManager(advanced).getBackgroundMode());
         advanced.finish();
         advanced = open(main, ADVANCED);
         // Five taps on About show the test video settings, which the screen opens without.
