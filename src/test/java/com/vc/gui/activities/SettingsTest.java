@@ -47,6 +47,7 @@ public class SettingsTest {
         Activity main = Boot.login("localhost", "alice", "alice-pass");
 
         Activity calls = open(main, CALLS);
+        Boot.screenshot(calls, "settings_calls");
         Boot.clickPreference(calls, fragment(calls), R.string.pr_list_key_allow_show_video_policy);
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(null, 2, 2);
