@@ -23,6 +23,7 @@ import com.vc.data.enums.PresenceStatus;
 import com.vc.data.enums.RejectCause;
 import com.vc.jnilib.CMRFlags;
 import com.vc.jnilib.command.JniCommandManager;
+import com.vc.jnilib.data.DeviceStatus;
 import com.vc.jnilib.data.GfxLayout;
 import com.vc.utils.log.AppLogger;
 
@@ -62,6 +63,9 @@ public final class StandInConferences {
         boolean waiting;
         boolean sharing;
         boolean slides;
+        boolean moderator;
+        /** The participant's client sends its sound and picture; the local client receives them. */
+        boolean mic = true, camera = true, heard = true, seen = true;
         LeruaStatus reaction = LeruaStatus.LS_NONE;
 
         Member(StandInServer.User user) {
@@ -188,7 +192,10 @@ public final class StandInConferences {
                 ClassParameter.from(String.class, realId(m.user)));
         boolean owner = m.user.login.equals(r.owner);
         set(info, "SetRole", int.class, m.role.ordinal());
-        set(info, "SetLeaderType", int.class, (owner ? LeaderType.LT_OWNER : LeaderType.LT_COMMON).ordinal());
+        set(info, "SetLeaderType", int.class, (owner ? LeaderType.LT_OWNER : m.moderator ? LeaderType.LT_MODERATOR : LeaderType.LT_COMMON).ordinal());
+        ReflectionHelpers.callInstanceMethod(info, "SetDeviceStatus", ClassParameter.from(DeviceStatus.class,
+                new DeviceStatus(realId(m.user), m.camera, m.mic, m.seen, m.heard, false, false, false, false, false, false)));
+        set(info, "SetStopContentAbility", boolean.class, (m.sharing || m.slides) && r.owner.equals(mServer.loggedIn == null ? null : mServer.loggedIn.login));
         set(info, "SetOnPodium", boolean.class, m.onPodium);
         set(info, "SetOwner", boolean.class, owner);
         set(info, "SetWaitingRoom", boolean.class, m.waiting);
@@ -583,6 +590,67 @@ public final class StandInConferences {
         mine.vad = enable;
         mServer.later(() -> mServer.conference.OnVadSelectorChanged(enable, false));
         return true;
+    }
+
+    /** SetModeratorRole by the owner: the participant leads as a moderator, or no more. */
+    boolean moderator(String peerId, boolean enable) {
+        Member m = member(peerId);
+        if (!isOwner() || m == null || m == me())
+            return false;
+        Room r = mine;
+        mServer.later(() -> {
+            m.moderator = enable;
+            m.role = enable ? JniParticipantRole.PR_LEADER : !r.roles() ? JniParticipantRole.PR_EQUAL
+                    : m.onPodium ? JniParticipantRole.PR_PODIUM : JniParticipantRole.PR_COMMON;
+            roleEvent(r, m, JniRoleEventType.RET_NOTIFY, JniRoleInquiryAnswer.RIA_POSITIVE);
+        });
+        return true;
+    }
+
+    // ---- participants' media
+
+    /** A command sent to a participant's client ("remote:mic_off" ...): it switches its microphone or camera. */
+    void obey(String peerId, String command) {
+        Member m = member(peerId);
+        if (m == null)
+            return;
+        if (command.equals("remote:mic_off") || command.equals("remote:mic_on"))
+            m.mic = command.endsWith("_on");
+        else if (command.equals("remote:cam_off") || command.equals("remote:cam_on"))
+            m.camera = command.endsWith("_on");
+        else
+            return;
+        deviceStatus(mine, m);
+    }
+
+    /** EnableAudioReceiving / EnableVideoReceiving: the local client takes a participant's sound or picture, or not. */
+    void receive(String peerId, boolean audio, boolean enable) {
+        Member m = member(peerId);
+        if (m == null)
+            return;
+        if (audio)
+            m.heard = enable;
+        else
+            m.seen = enable;
+        deviceStatus(mine, m);
+    }
+
+    /** StopContent by the owner: the participant's shared screen or slideshow ends. */
+    void stopContent(String peerId) {
+        Member m = member(peerId);
+        if (!isOwner() || m == null || !(m.sharing || m.slides))
+            return;
+        m.sharing = false;
+        m.slides = false;
+        deviceStatus(mine, m);
+    }
+
+    private void deviceStatus(Room r, Member m) {
+        mServer.later(() -> {
+            if (localIn(r))
+                mServer.conference.OnDeviceStatusReceived(info(r, m));
+            render();
+        });
     }
 
     // ---- reactions

@@ -24,12 +24,16 @@ import com.vc.events.CustomIntent;
 import com.vc.events.EventConferenceButtonClick;
 import com.vc.events.EventConferenceChangeRoleRequest;
 import com.vc.events.EventConferenceEntryRequest;
+import com.vc.events.EventConferenceLongTap;
 import com.vc.events.EventConferenceRoleOffer;
 import com.vc.events.EventDialogButtonClick;
 import com.vc.events.EventSetCallMode;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.gui.dialogs.AlertPeerDialogFragment;
 import com.vc.gui.dialogs.HangupDialogFragment;
+import com.vc.gui.dialogs.menu.MenuDialogCallBack;
+import com.vc.gui.dialogs.menu.MenuDialogConfiguration;
+import com.vc.gui.dialogs.menu.MenuDialogFragment;
 import com.vc.gui.fragments.CallRejectChatFragment;
 import com.vc.gui.fragments.ConferencePageFragment;
 import com.vc.gui.logic.PeerConferenceNotificationQueue;
@@ -57,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * conference page with timer, footer controls (mic, camera, speaker, more menu, hang up).
  * It closes itself when the call state returns to IDLE.
  */
-public class Call extends ConferenceActivityMedia implements StopSlideShowDialog.StopSlideShowListener {
+public class Call extends ConferenceActivityMedia implements StopSlideShowDialog.StopSlideShowListener, MenuDialogCallBack {
 
     private static final String TAG = Call.class.getSimpleName();
     private static final String CONFERENCE_PAGE_TAG = "CONFERENCE_PAGE";
@@ -293,6 +297,19 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
         getConferenceManager().setIsAudioCall(event.CallType == CallTypePolicy.AUDIO);
         if (!event.LeaveCameraAsIs)
             VideoDeviceManager.Instance().SetVideoEnabled(event.EnableCamera, event.Cause);
+    }
+
+    /** The renderer's long press on a participant's cell opens that participant's menu. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventConferenceLongTap event) {
+        Bundle args = new Bundle();
+        args.putString(MenuDialogConfiguration.MENU_DIALOG_PEER_ID_EXTRA, event.PeerId);
+        MenuDialogFragment.showMenuDialog(this, MenuDialogConfiguration.CONFERENCE_MEMBER_DIALOG, args);
+    }
+
+    @Override
+    public MenuDialogConfiguration onConfigureMenuDialog(int dialogId, Bundle args) {
+        return ParticipantMenu.build(this, args.getString(MenuDialogConfiguration.MENU_DIALOG_PEER_ID_EXTRA));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

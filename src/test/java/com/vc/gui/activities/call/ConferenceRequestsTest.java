@@ -73,6 +73,13 @@ public class ConferenceRequestsTest {
         assertTrue(LibUtils.getInstance().getInstanceInfo(CAROL).IsOnPodium());
         assertEquals(0, ParticipantsStorage.INSTANCE.getParticipantsRequestCount());
 
+        // a long press on carol's cell opens her menu: her microphone is muted, then she is moved down from the podium
+        pick(call, "Mute microphone");
+        assertTrue(StandInServer.get().calls.commands.get("carol").contains("remote:mic_off"));
+        assertFalse(participant(CAROL).GetDeviceStatus().CanSndAudio);
+        pick(call, "Remove from podium");
+        assertFalse(participant(CAROL).IsOnPodium());
+
         // bob comes in and asks too; alice refuses, and no request stays counted
         assertTrue(conferences.joinAs("bob", FSM.GetConferenceId()));
         Boot.background();
@@ -130,6 +137,33 @@ public class ConferenceRequestsTest {
         JniCommandManager.GetInstance().SendCommand(CAROL, JniCommandManager.Command.DISCONNECT_PARTICIPANT);
         Boot.idle();
         assertFalse(ParticipantsStorage.INSTANCE.getParticipantsInConference().contains(CAROL));
+    }
+
+    /** The renderer reports a long press on carol's cell; the item with this title is picked in the menu it opens. */
+    private static void pick(Call call, String title) throws java.io.IOException {
+        JniCommandManager.GetInstance().OnLongTapDetected(CAROL, 120, 200, new android.graphics.Rect(0, 0, 240, 400));
+        Boot.idle();
+        DialogFragment menu = (DialogFragment) call.getSupportFragmentManager().findFragmentByTag("menu_dialog_18");
+        assertEquals("Carol White", ((TextView) menu.getDialog().findViewById(R.id.menuDialogTitle)).getText().toString());
+        Boot.screenshot(menu.getDialog().getWindow().getDecorView(), "conference-participant-menu");
+        android.widget.ListView list = menu.getDialog().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            com.vc.gui.dialogs.menu.MenuDialogItem item = (com.vc.gui.dialogs.menu.MenuDialogItem) list.getAdapter().getItem(i);
+            if (title.equals(item.getText())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, item.getId());
+                Boot.idle();
+                return;
+            }
+        }
+        throw new AssertionError("No such item in the participant menu: " + title);
+    }
+
+    /** What the app was told of a participant. */
+    private static com.vc.data.contacts.InstanceInfo participant(String realId) {
+        for (com.vc.data.conference.ParticipantItem item : ParticipantsStorage.INSTANCE.getParticipants())
+            if (item.getInfo() != null && realId.equals(item.getInfo().GetRealId()))
+                return item.getInfo();
+        throw new AssertionError("Not in the conference: " + realId);
     }
 
     /** The request's dialog shown on the call screen: titled with the person's name, saying what is asked. */
