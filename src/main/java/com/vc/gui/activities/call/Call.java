@@ -345,7 +345,7 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
 
     /** Shows the oldest queued request in a dialog titled with the person's name, one at a time. */
     private void showNextRequest() {
-        if (getSupportFragmentManager().isStateSaved())
+        if (isFinishing() || getSupportFragmentManager().isStateSaved())
             return;
         getSupportFragmentManager().executePendingTransactions();
         if (getSupportFragmentManager().findFragmentByTag(getString(R.string.tag_alert_dialog)) != null)
