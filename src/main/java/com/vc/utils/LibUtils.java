@@ -16,6 +16,7 @@ import com.vc.data.enums.JniConferenceType;
 import com.vc.data.enums.RejectCause;
 import com.vc.data.notification.NotificationsHolder;
 import com.vc.events.AsyncEvent;
+import com.vc.data.chat.Files.ChatFileManager;
 import com.vc.events.EventLocalLogout;
 import com.vc.interfaces.IConferenceManager;
 import com.vc.interfaces.IContactsManager;
@@ -59,6 +60,8 @@ public class LibUtils {
     // subscribers registered later still see the logout.
     public void logOut(boolean clearCreds, boolean bQuietLogout) {
         NotificationsHolder.getInstance().clearAllNotifications();
+        // The chat files' transfer states are the account's own; the next account starts without them.
+        ChatFileManager.getInstance().clear();
         AsyncEvent.PostSticky(new EventLocalLogout(), true);
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(VCEngine.appInfo().getAppCtx());

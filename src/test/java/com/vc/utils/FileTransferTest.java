@@ -8,22 +8,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ProgressBar;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.prilavel.media.R;
 import com.vc.app.App;
 import com.vc.app.Boot;
+import com.vc.gui.activities.MainActivity;
+import com.vc.gui.activities.SettingsHoneycomb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -32,7 +42,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J21: a file bob sent to alice is in their chat; a tap downloads it with progress, a second tap opens it through the FileProvider. */
+/**
+ * J21: a file bob sent to alice is in their chat; a tap downloads it with progress, a second tap opens it through the FileProvider.
+ * A file alice sends there is downloaded and opened by bob with her bytes.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileTransferTest {
@@ -80,6 +93,57 @@ public class FileTransferTest {
             assertEquals("agenda.txt", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(sent.length, c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
         }
+
+        // alice sends a file of her own in the chat; bob, logged in on his phone next, downloads it and opens it.
+        byte[] notes = "Band notes: rehearsal on Friday at six, bring the new set list.".getBytes("UTF-8");
+        File mine = new File(main.getCacheDir(), "band-notes.txt");
+        Files.write(mine.toPath(), notes);
+        main.findViewById(R.id.btn_chat_show_attach_panel).performClick();
+        Boot.idle();
+        Fragment chat = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_chat_container);
+        View sheet = ((DialogFragment) chat.getChildFragmentManager().getFragments().get(0)).getDialog().getWindow().getDecorView();
+        sheet.findViewWithTag(main.getString(R.string.file_str)).performClick();
+        Boot.idle();
+        sheet.findViewById(R.id.btn_select_from_files).performClick();
+        Boot.idle();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(mine)));
+        assertTrue(Boot.until(() -> Boot.shown(main, "band-notes.txt") != null));
+        Activity bob = logOutAndIn(main, "bob", "bob-pass");
+        // bob's phone holds none of alice's files.
+        mine.delete();
+        File received = new File(FileManager.getINSTANCE().getChatDir(), "band-notes.txt");
+        received.delete();
+        assertTrue(Boot.until(() -> Boot.shown(bob, "Alice Martin") != null));
+        row(bob, "Alice Martin").performClick();
+        Boot.shown(bob, "Chat").performClick();
+        assertTrue(Boot.until(() -> Boot.shown(bob, "band-notes.txt") != null));
+        row(bob, "band-notes.txt").performClick();
+        assertTrue(Boot.until(() -> received.length() == notes.length));
+        assertArrayEquals(notes, Files.readAllBytes(received.toPath()));
+        row(bob, "band-notes.txt").performClick();
+        Uri opened = shadowOf((Application) Boot.context()).getNextStartedActivity().getData();
+        try (java.io.InputStream in = Boot.context().getContentResolver().openInputStream(opened)) {
+            assertArrayEquals(notes, in.readAllBytes());
+        }
+    }
+
+    /** Logs out from the advanced settings and logs in again through the login screen. */
+    private static Activity logOutAndIn(Activity main, String login, String password) {
+        // The file picker, answered above, is not a screen of the app.
+        shadowOf(main.getApplication()).clearNextStartedActivities();
+        shadowOf(main).clickMenuItem(MainActivity.MENU_SETTINGS_SCREEN + 3);
+        Activity advanced = Boot.followFrom(main);
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) ((SettingsHoneycomb) advanced).getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Boot.clickPreference(advanced, settings, R.string.pr_category_key_pref_config_advanced_log_out);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Boot.idle();
+        Activity form = Boot.followFrom(advanced);
+        ((EditText) form.findViewById(R.id.et_login)).setText(login);
+        ((EditText) form.findViewById(R.id.et_password)).setText(password);
+        form.findViewById(R.id.btn_login).performClick();
+        Boot.idle();
+        return Boot.followFrom(form);
     }
 
     /** The shown list row with this text. */

@@ -108,7 +108,7 @@ public class ShadowJniChatManager {
     /** The callers pass (chat, file path, recipient, MIME type, preview, width, height). */
     @Implementation
     protected void SendFileMessage(String chatId, String filePath, String toCallId, String mime, Bitmap image, int width, int height) {
-        chat().sendFile(chatId, filePath, mime);
+        chat().sendFile(chatId, filePath);
     }
 
     @Implementation

@@ -171,7 +171,8 @@ public final class StandInChat {
     boolean send(String chatId, String text, Msg template) {
         if (!isMine(chatId) || (text == null || text.trim().isEmpty()) && template == null)
             return false;
-        Msg m = store(chatId, me(), text == null ? "" : text);
+        String body = text == null ? "" : text;
+        Msg m = template == null || template.id.isEmpty() ? store(chatId, me(), body) : store(template.id, chatId, me(), body);
         if (template != null) {
             m.type = template.type;
             m.ext = template.ext;
@@ -221,14 +222,14 @@ public final class StandInChat {
         send(chatId, text, template);
     }
 
-    /** The file is at path; it is kept as a file message named after it. */
-    void sendFile(String chatId, String path, String mime) {
+    /** The file is at path; the server keeps it for the chat's peer, and it is kept as a file message named after it. */
+    void sendFile(String chatId, String path) {
+        if (!isMine(chatId))
+            return;
         File file = new File(path);
-        Msg template = new Msg("", chatId, me(), "", 0);
+        Msg template = new Msg("msg" + mNextId++, chatId, me(), "", 0);
         template.type = JniChatTypes.ItemType.ITFile;
-        JniFileInfo info = new JniFileInfo("file://" + file.getParent(), file.getName(), mime == null ? "" : mime);
-        info.size = file.length();
-        template.ext = info;
+        template.ext = mServer.files.sent(template.id, mServer.shortId(peerOf(chatId)), file);
         send(chatId, file.getName(), template);
     }
 

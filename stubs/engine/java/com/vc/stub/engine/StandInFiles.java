@@ -1,5 +1,5 @@
 // Stand-in for the engine's file transfers (FileTransferJni): the server keeps the bytes of the files sent in
-// chats (stubs/server.json "files"), which reach the recipient's chat at its login; a requested file is written in parts to the app's download path, and
+// chats (stubs/server.json "files", and those the app sends), which reach the recipient's chat at its login; a requested file is written in parts to the app's download path, and
 // each step is reported through FileTransferJni's own callbacks, as the engine reports them.
 package com.vc.stub.engine;
 
@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -38,12 +39,20 @@ public final class StandInFiles {
         /** Counts the requests, so the parts of a cancelled download stop. */
         int run;
 
+        /** For a file sent in a chat: the sender's own file, "" for those of the data file. */
+        String source = "";
+
         StoredFile(JSONObject o) throws Exception {
-            id = o.getString("id");
-            from = o.getString("from");
-            to = o.getString("to");
-            name = o.getString("name");
-            bytes = o.getString("text").getBytes(StandardCharsets.UTF_8);
+            this(o.getString("id"), o.getString("from"), o.getString("to"), o.getString("name"),
+                    o.getString("text").getBytes(StandardCharsets.UTF_8));
+        }
+
+        StoredFile(String id, String from, String to, String name, byte[] bytes) {
+            this.id = id;
+            this.from = from;
+            this.to = to;
+            this.name = name;
+            this.bytes = bytes;
         }
     }
 
@@ -68,6 +77,26 @@ public final class StandInFiles {
                 mServer.chat.receiveFile(f.id, f.from, f.name, info(f));
             }
         });
+    }
+
+    /** A file the logged-in account sends in a chat (the message id): the server keeps its bytes for the recipient. */
+    JniFileInfo sent(String id, String to, File file) {
+        StoredFile f;
+        try {
+            f = new StoredFile(id, mServer.loggedIn.login, to, file.getName(), Files.readAllBytes(file.toPath()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        f.source = file.getAbsolutePath();
+        // The chat holds its message already.
+        f.delivered = true;
+        mFiles.put(id, f);
+        return info(f);
+    }
+
+    /** The sender's own copy: uploaded, at its place. */
+    private boolean sentHere(StoredFile f) {
+        return !f.source.isEmpty() && mServer.loggedIn != null && mServer.loggedIn.login.equals(f.from);
     }
 
     /** The file's description as a chat's file message carries it. */
@@ -160,17 +189,17 @@ public final class StandInFiles {
 
     int progress(String id) {
         StoredFile f = mFiles.get(id);
-        return f == null ? 0 : f.progress;
+        return f == null ? 0 : sentHere(f) ? 100 : f.progress;
     }
 
     String path(String id) {
         StoredFile f = mFiles.get(id);
-        return f == null ? "" : f.path;
+        return f == null ? "" : sentHere(f) ? f.source : f.path;
     }
 
     int status(String id) {
         StoredFile f = mFiles.get(id);
-        return value(f == null ? TorrentStatus.not_implemented : f.status);
+        return value(f == null ? TorrentStatus.not_implemented : sentHere(f) ? TorrentStatus.upload_complete : f.status);
     }
 
     /** The code the engine and FileTransferJni agree on for a constant. */
