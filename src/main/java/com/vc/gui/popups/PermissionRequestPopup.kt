@@ -94,6 +94,10 @@ class PermissionRequestPopup(
         return popupWindow
     }
 
+    fun dismiss() {
+        popupWindow.dismiss()
+    }
+
     fun setOnDismissListener(callback: PopupWindow.OnDismissListener) {
         popupWindow.setOnDismissListener(callback)
     }

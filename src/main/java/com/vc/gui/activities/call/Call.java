@@ -1,6 +1,8 @@
 package com.vc.gui.activities.call;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,12 +13,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.prilavel.media.R;
 import com.prilavel.media.databinding.ActivityCallBinding;
+import com.prilavel.media.databinding.MicPermissionPopupBinding;
 import com.vc.data.enums.CallState;
 import com.vc.data.enums.CallTypePolicy;
 import com.vc.data.notification.NotificationsStorage;
@@ -28,6 +34,7 @@ import com.vc.gui.dialogs.HangupDialogFragment;
 import com.vc.gui.fragments.CallRejectChatFragment;
 import com.vc.gui.fragments.ConferencePageFragment;
 import com.vc.gui.logic.actions.ContactActions;
+import com.vc.gui.popups.PermissionRequestPopup;
 import com.vc.gui.views.ConferenceFooterView;
 import com.vc.gui.views.slideshow.StopSlideShowDialog;
 import com.vc.hwlib.audio.PrilavelAudioManager;
@@ -71,6 +78,16 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
     private ConferenceFooterView mFooter;
     private LinearLayout mIncomingPanel;
     private ConferenceControls mConferenceControls;
+    private PermissionRequestPopup mPermissionPopup;
+    private PermissionRequestPopup.RequestPlace mPermissionPlace;
+    /** Back from the app's settings opened by the permission popup: a permission granted there reaches the devices. */
+    private final ActivityResultLauncher<Intent> mAppSettings = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                if (isGranted(Manifest.permission.RECORD_AUDIO))
+                    PrilavelAudioManager.Instance().RecordPermissionGranted(true);
+                if (isGranted(Manifest.permission.CAMERA))
+                    VideoDeviceManager.Instance().SetCameraPermission(true);
+            });
 
     private final Runnable mTimerRunnable = new Runnable() {
         @Override
@@ -127,6 +144,8 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
     @Override
     protected void onDestroyImpl() {
         mHandler.removeCallbacks(mTimerRunnable);
+        if (mPermissionPopup != null)
+            mPermissionPopup.dismiss();
         mConferenceControls.release();
         unregister();
     }
@@ -176,6 +195,8 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
         mFooter.setSettingsMoreBackground(state);
         mBinding.tvDisplayName.setText(cm.isP2PCall() ? cm.getInterlocutorName() : cm.getGroupChatName());
         mHandler.removeCallbacks(mTimerRunnable);
+        if (incoming || state == CallState.CONFERENCE)
+            askMissingPermission(incoming ? PermissionRequestPopup.RequestPlace.PLACE_RECEIVE_CALL : PermissionRequestPopup.RequestPlace.CALL_ACTIVITY);
         if (state == CallState.CONFERENCE) {
             mTimerRunnable.run();
             if (getSupportFragmentManager().findFragmentByTag(CONFERENCE_PAGE_TAG) == null)
@@ -187,6 +208,40 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
         } else {
             mBinding.tvTimer.setText(R.string.outgoing_call);
         }
+    }
+
+    private boolean isGranted(String permission) {
+        return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Shows the permission popup of the call screen's place when the microphone, or a video call's camera, may not be used. */
+    private void askMissingPermission(PermissionRequestPopup.RequestPlace place) {
+        if (!isGranted(Manifest.permission.RECORD_AUDIO))
+            showPermissionPopup(PermissionRequestPopup.RequestType.AUDIO_REQUEST, place);
+        else if (!getConferenceManager().getIsAudioCall() && !isGranted(Manifest.permission.CAMERA))
+            showPermissionPopup(PermissionRequestPopup.RequestType.VIDEO_REQUEST, place);
+    }
+
+    /** One popup at a time: the incoming-call panel's gives way to the call's. */
+    private void showPermissionPopup(PermissionRequestPopup.RequestType type, PermissionRequestPopup.RequestPlace place) {
+        if (mPermissionPopup != null && mPermissionPlace == place)
+            return;
+        if (mPermissionPopup != null)
+            mPermissionPopup.dismiss();
+        View anchor = place == PermissionRequestPopup.RequestPlace.PLACE_RECEIVE_CALL ? mIncomingPanel : mBinding.footer;
+        PermissionRequestPopup popup = new PermissionRequestPopup(MicPermissionPopupBinding.inflate(getLayoutInflater()).getRoot(),
+                anchor, this, type, place, mAppSettings);
+        popup.setOnDismissListener(() -> {
+            if (mPermissionPopup == popup)
+                mPermissionPopup = null;
+        });
+        mPermissionPopup = popup;
+        mPermissionPlace = place;
+        // Shown once the anchor is laid out in the window.
+        anchor.post(() -> {
+            if (mPermissionPopup == popup && !isFinishing())
+                popup.showCallPermissionRequestPopup();
+        });
     }
 
     /**
@@ -247,10 +302,16 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
     public void onEventMainThread(EventConferenceButtonClick event) {
         switch (event.getEventType()) {
             case EventConferenceButtonClick.ACTION_TYPE_SWITCH_MICROPHONE_STATE:
-                PrilavelAudioManager.Instance().MuteRecorderSwitch();
+                if (!isGranted(Manifest.permission.RECORD_AUDIO))
+                    showPermissionPopup(PermissionRequestPopup.RequestType.AUDIO_REQUEST, PermissionRequestPopup.RequestPlace.CALL_ACTIVITY);
+                else
+                    PrilavelAudioManager.Instance().MuteRecorderSwitch();
                 break;
             case EventConferenceButtonClick.ACTION_TYPE_SWITCH_CAMERA_STATE:
-                VideoDeviceManager.Instance().SwitchVideoEnabled(DeviceConfig.DeviceChangingCause.USER);
+                if (!isGranted(Manifest.permission.CAMERA))
+                    showPermissionPopup(PermissionRequestPopup.RequestType.VIDEO_REQUEST, PermissionRequestPopup.RequestPlace.CALL_ACTIVITY);
+                else
+                    VideoDeviceManager.Instance().SwitchVideoEnabled(DeviceConfig.DeviceChangingCause.USER);
                 break;
             case EventConferenceButtonClick.ACTION_SPEAKER_BTN_PRESSED:
                 PrilavelAudioManager.Instance().MutePlayerSwitch();

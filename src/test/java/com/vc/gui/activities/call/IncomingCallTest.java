@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -12,7 +13,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
 
@@ -29,16 +34,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.time.Duration;
 
 /**
  * J9 incoming and J17 call notifications: bob's queued calls ring hugo in a notification; its reject sends the
- * cause, its answer joins; a call that rings out posts a missed-call notification, which clearing forgets, and
- * whose Call action calls back.
+ * cause, its answer joins and asks for the microphone permission that hugo has not given; a call that rings out
+ * posts a missed-call notification, which clearing forgets, and whose Call action calls back.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IncomingCallTest {
     private static final int CALL_NOTIFICATION = 435;
 
@@ -62,6 +69,23 @@ public class IncomingCallTest {
         assertTrue(call instanceof Call);
         assertEquals(CallState.CONFERENCE, cm.getCallState());
         assertNull(shown.getNotification(CALL_NOTIFICATION));
+        // Without the microphone permission the answered call says so; its button opens the app's settings.
+        PopupWindow ask = askedForMic(app, "mic-permission-popup");
+        ask.getContentView().findViewById(R.id.button).performClick();
+        shadowOf(call).receiveResult(settings(call), Activity.RESULT_CANCELED, null);
+        // A tap on Mic without it asks again; the permission granted in the settings reaches the microphone.
+        call.findViewById(R.id.mic).performClick();
+        Boot.idle();
+        assertEquals(View.VISIBLE, call.findViewById(R.id.no_mic).getVisibility());
+        askedForMic(app, null).getContentView().findViewById(R.id.button).performClick();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(call).receiveResult(settings(call), Activity.RESULT_CANCELED, null);
+        Boot.idle();
+        call.findViewById(R.id.mic).performClick();
+        Boot.idle();
+        assertEquals(View.GONE, call.findViewById(R.id.no_mic).getVisibility());
+        // The settings pages shown are not the app's screens.
+        shadowOf(app).clearNextStartedActivities();
         call.findViewById(R.id.hangup).performClick();
         Boot.idle();
 
@@ -85,6 +109,25 @@ public class IncomingCallTest {
         InConference.permitted(Boot.followFrom(main));
         assertEquals(CallState.CONFERENCE, cm.getCallState());
         assertEquals("bob", StandInServer.get().shortId(cm.getInterlocutorId()));
+    }
+
+    /** The shown popup that asks for the microphone, drawn into target/screens/NAME.png unless null. */
+    private static PopupWindow askedForMic(Application app, String name) throws Exception {
+        Boot.idle();
+        PopupWindow ask = shadowOf(app).getLatestPopupWindow();
+        assertTrue(ask.isShowing());
+        assertEquals(app.getString(R.string.conference_mic_permission_request),
+                ((TextView) ask.getContentView().findViewById(R.id.description)).getText().toString());
+        if (name != null)
+            Boot.screenshot(ask.getContentView(), name);
+        return ask;
+    }
+
+    /** The app's settings page that the call screen opened for a result. */
+    private static Intent settings(Activity call) {
+        Intent settings = shadowOf(call).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        return settings;
     }
 
     /** The missed-call notification: the one in messaging style. */
