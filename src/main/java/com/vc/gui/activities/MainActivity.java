@@ -106,6 +106,8 @@ public class MainActivity extends TCBaseActivity {
     /** ContactGuiFiller fills one shared list per kind: a new request waits for the answers to the last. */
     private int mAnswersDue;
     private boolean mRequestAgain;
+    /** The intent's chat (a launcher shortcut given to the closed app) opens once logged in, as links do. */
+    private boolean mChatOnLogin;
 
     @Override
     protected void onCreateImpl(Bundle savedInstanceState) {
@@ -135,7 +137,10 @@ public class MainActivity extends TCBaseActivity {
             }
         });
         register();
-        openChat(getIntent());
+        if (VCEngine.getManagers().getAppLogic().getConnectionChangesHandler().isLoggedInOnlineMode())
+            openChat(getIntent());
+        else
+            mChatOnLogin = true;
     }
 
     @Override
@@ -158,6 +163,10 @@ public class MainActivity extends TCBaseActivity {
     public void onEventMainThread(EventLoginNotify event) {
         showMyProfile();
         requestContacts();
+        if (mChatOnLogin && event.LoginResult.loggedIn()) {
+            mChatOnLogin = false;
+            openChat(getIntent());
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

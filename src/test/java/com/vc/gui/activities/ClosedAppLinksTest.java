@@ -33,6 +33,7 @@ public class ClosedAppLinksTest {
         Activity chat = Boot.follow(link("prilavel:chat/bob@localhost"));
         assertTrue(chat instanceof MainActivity);
         assertTrue(((FragmentActivity) chat).getSupportFragmentManager().findFragmentById(R.id.main_chat_container) instanceof ChatFragment);
+        assertEquals("Bob Stone", chat.getTitle().toString());
 
         Boot.close();
         Activity profile = Boot.follow(link("prilavel:profile/carol@localhost"));

@@ -103,6 +103,14 @@ public class ContactsTest {
         Activity chat = Boot.follow(shortcuts.get(0).getIntent());
         assertTrue(((FragmentActivity) chat).getSupportFragmentManager().findFragmentById(R.id.main_chat_container) instanceof ChatFragment);
         assertTrue(Boot.follow(shortcuts.get(1).getIntent()) instanceof ConferenceActions);
+
+        // The peer's shortcut given to the closed app opens the chat once the saved login is done.
+        Boot.close();
+        Activity closed = Boot.follow(shortcuts.get(0).getIntent());
+        assertTrue(Boot.until(() -> ((FragmentActivity) closed).getSupportFragmentManager().findFragmentById(R.id.main_chat_container) instanceof ChatFragment));
+        assertEquals("Bob Stone", closed.getTitle().toString());
+        assertTrue(closed.findViewById(R.id.btn_chat_show_attach_panel).isShown());
+        Boot.screenshot(closed, "shortcut-closed");
     }
 
     /** Where the row with this text starts on the screen. */
