@@ -81,6 +81,11 @@ public class ConferenceControls {
         return mCall.getSupportFragmentManager();
     }
 
+    /** A choice made in the more menu closes it. */
+    private void closeMore() {
+        mBinding.conferenceMoreView.setVisibility(View.GONE);
+    }
+
     private void toggleAddUsers() {
         Fragment shown = fragments().findFragmentByTag(ADD_USERS_TAG);
         if (shown != null)
@@ -100,11 +105,13 @@ public class ConferenceControls {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventVadModeChanged event) {
+        closeMore();
         new VadDialogFragment(event.vadSelected).show(fragments(), VadDialogFragment.VAD_DIALOG_TAG);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventOpenReactions event) {
+        closeMore();
         boolean show = mBinding.reactionsView.getVisibility() != View.VISIBLE;
         mBinding.reactionsView.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show)
@@ -127,6 +134,7 @@ public class ConferenceControls {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventOpenSlideSelect event) {
+        closeMore();
         selectSlides();
     }
 
@@ -180,6 +188,7 @@ public class ConferenceControls {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventAddBackgroundButtonPressed event) {
+        closeMore();
         View popupView = LayoutInflater.from(mCall).inflate(R.layout.choose_background_popup, null);
         mBackgroundPopup = new SelectCallBackgroundPopup(popupView, mBinding.getRoot(), mViewModel, mPickBackground);
         mBackgroundPopup.showSelectCallBackgroundPopup();

@@ -67,14 +67,17 @@ public class SlideShowTest {
 
         Call call = InConference.created();
         InConference.pickMore(call, R.integer.menu_slideshow);
+        assertEquals(View.GONE, call.findViewById(R.id.conference_more_view).getVisibility());
         ShadowActivity.IntentForResult asked = shadowOf(call).getNextStartedActivityForResult();
         SelectSlideActivity select = Robolectric.buildActivity(SelectSlideActivity.class, asked.intent).setup().get();
+        Boot.screenshot(select, "slideshow_pick");
         select.findViewById(R.id.bottom_button).performClick();
         shadowOf(call).receiveResult(asked.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         Boot.idle();
 
         DialogFragment naming = (DialogFragment) call.getSupportFragmentManager().findFragmentByTag("SLIDESHOW_NAME");
         ((EditText) naming.getDialog().findViewById(R.id.slideshow_name_edt)).setText("Plan");
+        Boot.screenshot(naming.getDialog().getWindow().getDecorView(), "slideshow_name");
         naming.getDialog().findViewById(R.id.start_button).performClick();
         Boot.idle();
         View slides = call.findViewById(R.id.slideshow_view);
@@ -82,6 +85,7 @@ public class SlideShowTest {
         assertEquals("Plan", ((TextView) slides.findViewById(R.id.slideshow_name_txt)).getText().toString());
         assertEquals("1/2", ((TextView) slides.findViewById(R.id.slideshow_slide_position)).getText().toString());
         InConference.waitFor(() -> StandInServer.get().conferences().showsSlides("alice"));
+        Boot.screenshot(call, "slideshow_shown");
 
         slides.findViewById(R.id.btn_stop).performClick();
         Boot.idle();
