@@ -14,13 +14,15 @@ import com.vc.app.Boot;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** J7: a contact's profile and the own profile's name change, through the main screen's menus. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
     @Test
-    public void contactProfileShownAndOwnNameChangeKept() {
+    public void contactProfileShownAndOwnNameChangeKept() throws Exception {
         Activity main = Boot.login("localhost", "alice", "alice-pass");
         assertTrue(Boot.until(() -> Boot.shown(main, "Bob Stone") != null));
         View row = Boot.shown(main, "Bob Stone");
@@ -32,11 +34,13 @@ public class ProfileTest {
         assertEquals("Bob Stone", ((TextView) bob.findViewById(R.id.et_profile_name)).getText().toString());
         assertEquals("Online", ((TextView) bob.findViewById(R.id.tv_profile_status)).getText().toString());
         assertTrue(bob.findViewById(R.id.btn_profile_chat).isShown());
+        Boot.screenshot(bob, "profile_contact");
 
         main.onOptionsItemSelected(new RoboMenuItem(3));
         Activity mine = Boot.followFrom(main);
         EditText name = mine.findViewById(R.id.et_profile_name);
         assertEquals("Alice Martin", name.getText().toString());
+        Boot.screenshot(mine, "profile_own");
         name.setText("Alice Brown");
         mine.findViewById(R.id.btn_profile_save).performClick();
         Boot.idle();

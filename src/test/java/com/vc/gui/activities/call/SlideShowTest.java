@@ -94,5 +94,9 @@ public class SlideShowTest {
         Boot.idle();
         assertEquals(View.GONE, slides.getVisibility());
         assertFalse(StandInServer.get().conferences().showsSlides("alice"));
+        // Reactions chosen in the more menu open on a page the menu no longer covers.
+        InConference.pickMore(call, R.integer.menu_reactions);
+        assertEquals(View.GONE, call.findViewById(R.id.conference_more_view).getVisibility());
+        Boot.screenshot(call, "reactions_shown");
     }
 }
