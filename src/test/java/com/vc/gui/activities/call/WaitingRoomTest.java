@@ -22,9 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J10: a room with a waiting room keeps alice waiting until its owner, who knows her, lets her in. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class WaitingRoomTest {
     @Test
-    public void joinerWaitsUntilTheOwnerLetsHerIn() {
+    public void joinerWaitsUntilTheOwnerLetsHerIn() throws Exception {
         Activity main = Boot.login("localhost", "alice", "alice-pass");
         ContactActions.makeCallConfirm(main, "\\c\\1000002", false, true);
         Boot.idle();
@@ -38,5 +39,19 @@ public class WaitingRoomTest {
         Boot.idle();
         assertEquals(false, VCEngine.getManagers().getAppLogic().getConferenceManager().AmIInWaitingRoom());
         assertEquals(2, page.vgCamera.getChildCount());
+
+        // The close dialog's radio buttons sit in their group: the one tapped is the one checked.
+        com.vc.gui.dialogs.WaitingRoomCloseDialog close = new com.vc.gui.dialogs.WaitingRoomCloseDialog();
+        close.show(call.getSupportFragmentManager(), "WAITING_ROOM_CLOSE");
+        Boot.idle();
+        android.app.Dialog dialog = close.getDialog();
+        dialog.findViewById(R.id.radio_disconnect_all).performClick();
+        assertEquals(R.id.radio_disconnect_all, ((android.widget.RadioGroup) dialog.findViewById(R.id.radio_group)).getCheckedRadioButtonId());
+        assertEquals(false, ((android.widget.RadioButton) dialog.findViewById(R.id.radio_invite_all)).isChecked());
+        dialog.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        Boot.screenshot(dialog.getWindow().getDecorView(), "waiting_room_close");
+        dialog.findViewById(R.id.positiveButton).performClick();
+        Boot.idle();
+        assertEquals(null, close.getDialog());
     }
 }
