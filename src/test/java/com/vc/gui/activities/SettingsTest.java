@@ -67,6 +67,7 @@ public class SettingsTest {
         calls.finish();
 
         Activity memory = open(main, MEMORY);
+        Boot.screenshot(memory, "settings_memory");
         Boot.clickPreference(memory, fragment(memory), R.string.pref_media_download_mobile_network);
         AlertDialog media = (AlertDialog) ShadowDialog.getLatestDialog();
         media.getListView().performItemClick(null, 1, 1);
@@ -125,6 +126,8 @@ public class SettingsTest {
             Boot.clickPreference(advanced, fragment(advanced), R.string.pr_category_key_pref_config_advanced_about_info);
         assertNotNull(fragment(advanced).findPreference(testVideo));
         Boot.clickPreference(advanced, fragment(advanced), R.string.pr_key_send_system_logs);
+        fragment(advanced).getListView().scrollToPosition(fragment(advanced).getListView().getAdapter().getItemCount() - 1);
+        Boot.screenshot(advanced, "settings_collecting_logs");
         for (int i = 0; i < 100 && AppFilesHelper.getLogsFile().length() == 0; i++) {
             Thread.sleep(20);
             Boot.idle();

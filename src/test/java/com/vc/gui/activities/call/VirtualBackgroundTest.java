@@ -72,6 +72,15 @@ public class VirtualBackgroundTest {
         ViewGroup cards = settings.findViewById(R.id.background_container);
         cards.getChildAt(1).performLongClick();
         PopupWindow options = shadowOf((android.app.Application) Boot.context()).getLatestPopupWindow();
+        // Previewed first: the camera's picture fills the screen, with a way back.
+        options.getContentView().findViewById(R.id.background_preview).performClick();
+        PopupWindow preview = shadowOf((android.app.Application) Boot.context()).getLatestPopupWindow();
+        Boot.screenshot(preview.getContentView(), "virtual-background-preview");
+        preview.getContentView().findViewById(R.id.backLayout).performClick();
+        assertFalse(preview.isShowing());
+        cards.getChildAt(1).performLongClick();
+        options = shadowOf((android.app.Application) Boot.context()).getLatestPopupWindow();
+        Boot.screenshot(options.getContentView(), "virtual-background-options");
         options.getContentView().findViewById(R.id.background_delete).performClick();
         android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.positiveButton).performClick();
