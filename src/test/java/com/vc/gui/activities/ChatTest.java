@@ -32,9 +32,11 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J8: a contact's chat from the main screen: history, send, delivered mark, reopen, delete, attach a file, reply, forward. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest {
     @Test
     public void sendListReopenDeleteAttachAndForward() throws Exception {
@@ -83,6 +85,7 @@ public class ChatTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
         assertTrue(Boot.until(() -> Boot.shown(main, "notes.txt") != null));
+        Boot.screenshot(main, "chat");
 
         menu(main, "Hi Alice, are you free for a call?", 0);
         input.setText("Yes, at three");
