@@ -347,11 +347,10 @@ public class TCBaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(EventVisicallRequestCall event) {
-        // Sticky, so a call request posted before any activity registered is still delivered. It
-        // is removed after handling, even when not idle, so the call is not started again by the
-        // next registering activity.
-        if (VCEngine.getManagers().getAppLogic().getConferenceManager().isIdle()) ContactActions.makeCall(TCBaseActivity.this, event.getPeerId(), false, false);
-        EventBus.getDefault().removeStickyEvent(event);
+        // Sticky, so a call request posted before any activity registered is still delivered. Only
+        // the screen that removes it acts, so the call is started once however many screens are open.
+        if (EventBus.getDefault().removeStickyEvent(event) && VCEngine.getManagers().getAppLogic().getConferenceManager().isIdle())
+            ContactActions.makeCall(TCBaseActivity.this, event.getPeerId(), false, false);
     }
 
     /** The engine's answer to a profile link (VisicallHandler.RequestProfile), carried out once by the first screen that gets it. */

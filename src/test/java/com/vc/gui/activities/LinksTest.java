@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -16,6 +17,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.vc.app.Boot;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.events.CustomIntent;
+import com.vc.gui.activities.call.Call;
+import com.vc.jnilib.FSM;
 import com.vc.service.ExternalSchemeHelperService;
 
 import java.net.InetSocketAddress;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J15: the app's links open the call, chat and profile of data-file users; links in the engine's form, profile deep links and a conference page's app link go to the engine. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,11 +76,16 @@ public class LinksTest {
         site.start();
         try {
             Intent conference = link("http://localhost:" + site.getAddress().getPort() + "/c/1000001").setClass(main, DeepLinkSchemeHelper.class);
+            // With the microphone and camera granted before, the link joins once, with no error, however many screens are open.
+            shadowOf((Application) main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+            int toasts = ShadowToast.shownToastCount();
             helper = Boot.follow(conference);
             for (int i = 0; i < 100 && !helper.isFinishing(); i++)
                 Thread.sleep(20);
-            Activity permission = Boot.back();
-            assertEquals("\\c\\1000001", permission.getIntent().getStringExtra("peerID"));
+            Activity call = Boot.back();
+            assertTrue(call instanceof Call);
+            assertTrue(Boot.until(() -> "1000001".equals(FSM.GetConferenceId())));
+            assertEquals(toasts, ShadowToast.shownToastCount());
         } finally {
             site.stop(0);
         }
