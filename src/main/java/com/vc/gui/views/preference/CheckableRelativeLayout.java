@@ -36,20 +36,6 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
         refreshDrawableState();
     }
 
-    /**
-     * A row measured on its own with no room (AT_MOST 0, as CustomListPreferenceDialog sizes its
-     * list) takes its content's height at the screen's width.
-     */
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST && MeasureSpec.getSize(heightMeasureSpec) == 0) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-            if (MeasureSpec.getSize(widthMeasureSpec) == 0)
-                widthMeasureSpec = MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, MeasureSpec.AT_MOST);
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
     @Override
     public boolean isChecked() {
         return mChecked;

@@ -97,8 +97,8 @@ public class CustomListPreferenceDialog extends PreferenceDialogFragmentCompat {
             View item = listAdapter.getView(itemPos, null, listView);
 
             item.measure(
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST));
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
             totalItemsHeight += item.getMeasuredHeight();
         }
