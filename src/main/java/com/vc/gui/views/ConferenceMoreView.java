@@ -278,6 +278,7 @@ public class ConferenceMoreView extends LinearLayout {
 				Call activity = (Call) getContext();
 				// Sharing needs the overlay permission first. With it granted, a click while
 				// sharing is already on does nothing.
+				ConferenceMoreView.this.setVisibility(View.GONE);
 				if (Settings.canDrawOverlays(activity)) {
 					if (!screenSharing) {
 						activity.getScreenCaptureView().requestMediaProjection();

@@ -105,7 +105,6 @@ public class ConferenceControls {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventVadModeChanged event) {
-        closeMore();
         new VadDialogFragment(event.vadSelected).show(fragments(), VadDialogFragment.VAD_DIALOG_TAG);
     }
 

@@ -56,6 +56,7 @@ public class ScreenSharingTest {
         InConference.waitFor(() -> StandInServer.get().conferences().isSharing("alice"));
         assertFalse(ScreenCapturePresenter.getInstance().isIdle());
         assertTrue(VCEngine.appInfo().getGuiHelper().getOverlayViewManager().isSharing());
+        assertEquals(android.view.View.GONE, call.findViewById(R.id.conference_more_view).getVisibility());
 
         // the overlay's stop: the call screen comes back and the sharing ends
         VCEngine.appInfo().getGuiHelper().getOverlayViewManager().stopScreenSharing();
