@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J12: images picked from the gallery become a named slideshow in the conference, shown and then stopped. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +99,9 @@ public class SlideShowTest {
         InConference.pickMore(call, R.integer.menu_reactions);
         assertEquals(View.GONE, call.findViewById(R.id.conference_more_view).getVisibility());
         Boot.screenshot(call, "reactions_shown");
+        call.findViewById(R.id.btn_reactions).performClick();
+        call.findViewById(R.id.share_result).performClick();
+        Boot.idle();
+        Boot.screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "reactions_share");
     }
 }
