@@ -126,6 +126,9 @@ public class ConferenceRequestsTest {
         assertEquals("1", ((TextView) reactions.findViewById(R.id.txt_hand)).getText().toString());
         reactions.findViewById(R.id.btn_reactions).performClick();
         Boot.screenshot(call, "conference-reactions");
+        reactions.findViewById(R.id.yes_zone).performClick();
+        Boot.screenshot(call, "conference-reactions-yes");
+        reactions.findViewById(R.id.buttonBack).performClick();
         reactions.findViewById(R.id.clear_reaction).performClick();
         Boot.idle();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
