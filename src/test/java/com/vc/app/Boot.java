@@ -256,6 +256,22 @@ public final class Boot {
     }
 
     /** Scrolls the settings list of the screen to the preference and clicks its row, as a finger does. */
+    /** Attaches a file to the chat open on the main screen, as the attach panel's file picker hands it on. */
+    public static void attachFile(Activity main, File file) {
+        main.findViewById(com.prilavel.media.R.id.btn_chat_show_attach_panel).performClick();
+        idle();
+        androidx.fragment.app.Fragment chat = ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentById(com.prilavel.media.R.id.main_chat_container);
+        View sheet = ((androidx.fragment.app.DialogFragment) chat.getChildFragmentManager().getFragments().get(0))
+                .getDialog().getWindow().getDecorView();
+        sheet.findViewWithTag(main.getString(com.prilavel.media.R.string.file_str)).performClick();
+        idle();
+        sheet.findViewById(com.prilavel.media.R.id.btn_select_from_files).performClick();
+        idle();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+    }
+
     public static void clickPreference(Activity screen, PreferenceFragmentCompat fragment, int keyId) {
         Preference preference = fragment.findPreference(screen.getString(keyId));
         RecyclerView list = fragment.getListView();

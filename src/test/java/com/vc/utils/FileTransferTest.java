@@ -18,9 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.prilavel.media.R;
@@ -98,16 +95,7 @@ public class FileTransferTest {
         byte[] notes = "Band notes: rehearsal on Friday at six, bring the new set list.".getBytes("UTF-8");
         File mine = new File(main.getCacheDir(), "band-notes.txt");
         Files.write(mine.toPath(), notes);
-        main.findViewById(R.id.btn_chat_show_attach_panel).performClick();
-        Boot.idle();
-        Fragment chat = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_chat_container);
-        View sheet = ((DialogFragment) chat.getChildFragmentManager().getFragments().get(0)).getDialog().getWindow().getDecorView();
-        sheet.findViewWithTag(main.getString(R.string.file_str)).performClick();
-        Boot.idle();
-        sheet.findViewById(R.id.btn_select_from_files).performClick();
-        Boot.idle();
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(mine)));
+        Boot.attachFile(main, mine);
         assertTrue(Boot.until(() -> Boot.shown(main, "band-notes.txt") != null));
         Activity bob = logOutAndIn(main, "bob", "bob-pass");
         // bob's phone holds none of alice's files.

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -72,18 +68,9 @@ public class ChatTest {
         assertTrue(Boot.until(() -> Boot.shown(main, "First") == null));
         assertNotNull(Boot.shown(main, "Second"));
 
-        main.findViewById(R.id.btn_chat_show_attach_panel).performClick();
-        Boot.idle();
-        Fragment chat = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_chat_container);
-        View sheet = ((DialogFragment) chat.getChildFragmentManager().getFragments().get(0)).getDialog().getWindow().getDecorView();
-        sheet.findViewWithTag(main.getString(R.string.file_str)).performClick();
-        Boot.idle();
-        sheet.findViewById(R.id.btn_select_from_files).performClick();
-        Boot.idle();
         File file = new File(main.getCacheDir(), "notes.txt");
         Files.write(file.toPath(), "agenda".getBytes(StandardCharsets.UTF_8));
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(file)));
+        Boot.attachFile(main, file);
         assertTrue(Boot.until(() -> Boot.shown(main, "notes.txt") != null));
         Boot.screenshot(main, "chat");
 
@@ -91,7 +78,7 @@ public class ChatTest {
         input.setText("Yes, at three");
         send.performClick();
         assertTrue(Boot.until(() -> Boot.shown(main, "Yes, at three") != null && count(main, "Delivered") == 3));
-        JniChatItem reply = JniChatManager.GetInstance().GetLastMessage(((ChatFragment) chat).getChatId());
+        JniChatItem reply = JniChatManager.GetInstance().GetLastMessage(((ChatFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_chat_container)).getChatId());
         assertEquals("Yes, at three", reply.text);
         assertEquals("Hi Alice, are you free for a call?", reply.replyPreview);
 

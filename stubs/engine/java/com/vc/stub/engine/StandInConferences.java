@@ -173,12 +173,12 @@ public final class StandInConferences {
         return mine == null || mServer.loggedIn == null ? null : mine.members.get(mServer.loggedIn.login);
     }
 
-    /** The member of the local client's room with this real id, peer id or login. */
     /** Whether the peer is in the local client's room. */
     boolean inMine(String id) {
         return member(id) != null;
     }
 
+    /** The member of the local client's room with this real id, peer id or login. */
     private Member member(String id) {
         StandInServer.User u = mServer.user(id == null ? null : id.replace(INSTANCE, ""));
         return mine == null || u == null ? null : mine.members.get(u.login);
