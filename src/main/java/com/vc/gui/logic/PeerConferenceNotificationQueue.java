@@ -64,10 +64,11 @@ public class PeerConferenceNotificationQueue {
         queue.add(b);
     }
 
-    public void addRoleOffer(String peerId) {
+    public void addRoleOffer(String peerId, int role) {
         Bundle b = new Bundle();
         b.putString("peer_id", peerId);
         b.putInt("dialog_type", Call.NotificationType.ROLE_INVITATION.ordinal());
+        b.putInt("role", role);
         queue.add(b);
     }
 

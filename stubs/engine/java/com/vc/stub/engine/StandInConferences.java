@@ -547,14 +547,32 @@ public final class StandInConferences {
         return true;
     }
 
+    /** A leader's client (another account) offers the local user the podium: the engine asks the user's own instance. */
+    public boolean offerPodium(String login) {
+        Member leader = mine == null ? null : mine.members.get(login);
+        Member me = me();
+        if (leader == null || leader.role != JniParticipantRole.PR_LEADER || me == null || me.onPodium)
+            return false;
+        Room r = mine;
+        mServer.later(() -> {
+            InstanceInfo offered = info(r, me);
+            set(offered, "SetRole", int.class, JniParticipantRole.PR_REPORTER.ordinal());
+            mServer.conference.OnRoleEventOccured(offered, JniParticipantRole.PR_REPORTER.ordinal(),
+                    JniRoleEventType.RET_INQUIRY.ordinal(), JniRoleInquiryAnswer.RIA_POSITIVE.ordinal(), null);
+        });
+        return true;
+    }
+
     /** AnswerRole: the leader's answer to a podium request, or the local user's to an offer or to leadership. */
     boolean answerRole(String peerId, int role, int answer) {
         Member m = member(peerId);
         if (m == null)
             return false;
         boolean yes = answer == JniRoleInquiryAnswer.RIA_POSITIVE.ordinal();
-        // A refused request leaves the asking participant as it was, which the clients are told.
-        if (role == JniParticipantRole.PR_PODIUM.ordinal() && !m.onPodium) {
+        // A refused request or offer leaves the participant as it was, which the clients are told; the offer (the
+        // reporter's role) is the local user's own to answer.
+        boolean offer = role == JniParticipantRole.PR_REPORTER.ordinal() && m == me();
+        if ((role == JniParticipantRole.PR_PODIUM.ordinal() || offer) && !m.onPodium) {
             Room r = mine;
             mServer.later(() -> putOnPodium(r, m, yes));
         }

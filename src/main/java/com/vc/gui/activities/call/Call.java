@@ -387,7 +387,7 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventConferenceRoleOffer event) {
-        PeerConferenceNotificationQueue.getInstance().addRoleOffer(event.getInfo().GetRealId());
+        PeerConferenceNotificationQueue.getInstance().addRoleOffer(event.getInfo().GetRealId(), event.getInfo().GetRole().ordinal());
         showNextRequest();
     }
 

@@ -3,9 +3,15 @@ package com.vc.gui.activities.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,15 +24,17 @@ import com.vc.gui.dialogs.VadDialogFragment;
 import com.vc.gui.logic.actions.ContactActions;
 import com.vc.gui.views.ConferenceRoleView;
 import com.vc.model.VCEngine;
+import com.vc.service.NotificationActionService;
 import com.vc.stub.engine.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: joins by id are checked by the server; in a role conference the podium and VAD switches show; the owner ends it. */
+/** J10: joins by id are checked by the server; in a role conference the podium and VAD switches show; the owner ends it; a leader's podium offer is accepted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConferenceRolesTest {
@@ -75,5 +83,35 @@ public class ConferenceRolesTest {
         Boot.idle();
         assertTrue(call.isFinishing());
         assertEquals(java.util.Collections.emptyList(), StandInServer.get().conferences().inRoom("1000001"));
+
+        // in bob's role room alice listens; bob offers her the podium, and she accepts in the dialog
+        ContactActions.makeCallConfirm(main, "\\c\\1000004", false, true);
+        Boot.idle();
+        Call lecture = (Call) Boot.followFrom(main);
+        assertFalse(MyProfile.GetInfo().IsOnPodium());
+        assertTrue(StandInServer.get().conferences().offerPodium("bob"));
+        Boot.idle();
+        Dialog offer = ((DialogFragment) lecture.getSupportFragmentManager().findFragmentByTag(lecture.getString(R.string.tag_alert_dialog))).getDialog();
+        assertEquals(lecture.getString(R.string.invitation_to_take_podium), ((TextView) offer.findViewById(R.id.text)).getText().toString());
+        Boot.screenshot(offer.getWindow().getDecorView(), "podium-offer");
+        offer.findViewById(R.id.positiveButton).performClick();
+        Boot.idle();
+        assertTrue(MyProfile.GetInfo().IsOnPodium());
+
+        // off again; away from the screen the offer comes as a notification, accepted there
+        lecture.findViewById(R.id.role_view).findViewById(R.id.btn_leave_podium).performClick();
+        Boot.idle();
+        assertFalse(MyProfile.GetInfo().IsOnPodium());
+        Boot.background();
+        assertTrue(StandInServer.get().conferences().offerPodium("bob"));
+        Boot.idle();
+        Application app = (Application) Boot.context();
+        for (StatusBarNotification n : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications())
+            if (app.getString(R.string.invitation_to_take_podium).equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT))))
+                n.getNotification().actions[1].actionIntent.send();
+        Robolectric.buildIntentService(NotificationActionService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        Boot.idle();
+        Boot.foreground();
+        assertTrue(MyProfile.GetInfo().IsOnPodium());
     }
 }
