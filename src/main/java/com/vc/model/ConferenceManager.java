@@ -20,6 +20,7 @@ import androidx.preference.PreferenceManager;
 import com.prilavel.media.R;
 import com.vc.app.App;
 import com.vc.data.ConferenceProperties;
+import com.vc.data.conference.ParticipantsStorage;
 import com.vc.data.contacts.ContactGuiFiller;
 import com.vc.data.contacts.ContactInfo;
 import com.vc.data.contacts.InstanceInfo;
@@ -797,6 +798,8 @@ public class ConferenceManager implements IConferenceManager {
         // the state is already IDLE by then.
         if (!isP2PToConference) {
             VCEngine.getHandler().post(() -> {
+                // The next conference lists only those chosen for it.
+                ParticipantsStorage.INSTANCE.clear();
                 if (!isIdle()) {
                     setCallState(CallState.IDLE);
                     VideoDeviceManager.Instance().StopSession();

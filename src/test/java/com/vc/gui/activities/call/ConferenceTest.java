@@ -70,5 +70,13 @@ public class ConferenceTest {
         assertTrue(VCEngine.getManagers().getAppLogic().getConferenceManager().isIdle());
         assertEquals("", FSM.GetConferenceId());
         assertEquals(Arrays.asList("carol", "bob"), StandInServer.get().conferences().inRoom(id));
+
+        // the create-conference screen again: none of the last conference's people are listed or invited
+        android.app.Activity create = Boot.follow(new android.content.Intent(Boot.context(),
+                VCEngine.appInfo().getActivity(com.vc.model.ActivitySwitcher.ActivityType.CONFERENCE_ACTIONS)));
+        assertEquals(1, ((RecyclerView) create.findViewById(R.id.lv_chat_contacts)).getAdapter().getItemCount());
+        create.findViewById(R.id.btn_start_conference).performClick();
+        Boot.idle();
+        assertEquals(Arrays.asList("alice"), StandInServer.get().conferences().inRoom(FSM.GetConferenceId()));
     }
 }
