@@ -42,7 +42,8 @@ final class ParticipantMenu {
             public void onMenuItemClick(int itemId) {
                 AppLogger.d(TAG, "item " + itemId + " for " + peerId);
                 if (itemId == context.getResources().getInteger(R.integer.menu_user_details)) {
-                    ContactActions.showProfile(context, peerId);
+                    // The person's profile: the id without its instance part.
+                    ContactActions.showProfile(context, peerId.split("/")[0]);
                     return;
                 }
                 for (int i = 0; i < ITEMS.length; i++)

@@ -79,6 +79,13 @@ public class ConferenceRequestsTest {
         assertFalse(participant(CAROL).GetDeviceStatus().CanSndAudio);
         pick(call, "Remove from podium");
         assertFalse(participant(CAROL).IsOnPodium());
+        // her user details show her profile, not her instance's
+        pick(call, "User details");
+        Activity profile = Boot.followFrom(call);
+        assertEquals("Carol White", ((TextView) profile.findViewById(R.id.et_profile_name)).getText().toString());
+        assertEquals("carol@localhost", ((TextView) profile.findViewById(R.id.tv_profile_id)).getText().toString());
+        Boot.screenshot(profile, "conference-user-details");
+        Boot.back();
 
         // bob comes in and asks too; alice refuses, and no request stays counted
         assertTrue(conferences.joinAs("bob", FSM.GetConferenceId()));
