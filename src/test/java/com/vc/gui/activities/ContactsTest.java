@@ -104,6 +104,8 @@ public class ContactsTest {
         assertTrue(((FragmentActivity) chat).getSupportFragmentManager().findFragmentById(R.id.main_chat_container) instanceof ChatFragment);
         Activity create = Boot.follow(shortcuts.get(1).getIntent());
         assertTrue(create instanceof ConferenceActions);
+        // One header, the screen's own toolbar: the theme gives it no action bar.
+        assertNull(((ConferenceActions) create).getSupportActionBar());
         Boot.screenshot(create, "create-conference");
 
         // The peer's shortcut given to the closed app opens the chat once the saved login is done.
