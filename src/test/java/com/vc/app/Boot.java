@@ -110,7 +110,11 @@ public final class Boot {
 
     /** From the start, logs in through the login screen's form and follows where the app goes. */
     public static Activity login(String server, String login, String password) {
-        Activity loginScreen = start();
+        return logIn(start(), server, login, password);
+    }
+
+    /** Logs in through the shown login screen's form and follows where the app goes. */
+    public static Activity logIn(Activity loginScreen, String server, String login, String password) {
         ((android.widget.EditText) loginScreen.findViewById(com.prilavel.media.R.id.et_server)).setText(server);
         ((android.widget.EditText) loginScreen.findViewById(com.prilavel.media.R.id.et_login)).setText(login);
         ((android.widget.EditText) loginScreen.findViewById(com.prilavel.media.R.id.et_password)).setText(password);

@@ -86,8 +86,10 @@ public class LoginActivity extends TCBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventLoginNotify event) {
         if (event.LoginResult.loggedIn()) {
-            if (!isFinishing())
+            if (!isFinishing()) {
                 ActivitySwitcher.switchActivity(this, ActivitySwitcher.ActivityType.MAIN_ACTIVITY);
+                Splash.carryOut(this, getIntent());
+            }
         } else {
             mLoginFragment.loginFailedActions(getString(R.string.login_refused));
         }

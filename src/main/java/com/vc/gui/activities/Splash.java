@@ -1,5 +1,6 @@
 package com.vc.gui.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -63,22 +64,33 @@ public class Splash extends TCBaseActivity {
             showNext(ActivitySwitcher.ActivityType.LOGIN);
     }
 
-    /**
-     * A link that started the closed app (SchemeHelper; a web link goes back to DeepLinkSchemeHelper),
-     * or the conference shortcut's action (ShortcutHelper), is carried out once the main screen is shown.
-     */
     private void showNext(ActivitySwitcher.ActivityType type) {
         if (isFinishing())
             return;
-        ActivitySwitcher.switchActivity(this, type);
-        if (type != ActivitySwitcher.ActivityType.MAIN_ACTIVITY)
+        if (type == ActivitySwitcher.ActivityType.LOGIN) {
+            // The login screen keeps the link or action until its login brings up the main screen.
+            startActivity(new Intent(getIntent().getAction(), getIntent().getData(), this, VCEngine.appInfo().getActivity(type))
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION));
+            finish();
             return;
-        Uri link = getIntent().getData();
+        }
+        ActivitySwitcher.switchActivity(this, type);
+        if (type == ActivitySwitcher.ActivityType.MAIN_ACTIVITY)
+            carryOut(this, getIntent());
+    }
+
+    /**
+     * A link that started the closed app (SchemeHelper; a web link goes back to DeepLinkSchemeHelper),
+     * or the conference shortcut's action (ShortcutHelper), is carried out once the saved login, or the login
+     * screen's, has shown the main screen.
+     */
+    static void carryOut(Activity activity, Intent intent) {
+        Uri link = intent.getData();
         if (link != null && link.getScheme().startsWith("http"))
-            startActivity(new Intent(Intent.ACTION_VIEW, link, this, DeepLinkSchemeHelper.class));
-        else if (link != null && !VCEngine.appInfo().getCustomizableLogicHelper().handleUrl(this, link))
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, link, activity, DeepLinkSchemeHelper.class));
+        else if (link != null && !VCEngine.appInfo().getCustomizableLogicHelper().handleUrl(activity, link))
             VisicallHandler.ConnectURI(SchemeHelper.getUrlDecodedString(link.toString()), false, false);
-        if (CustomIntent.ACTION_OPEN_CONFERENCE_ACTIONS.equals(getIntent().getAction()))
-            startActivity(new Intent(this, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.CONFERENCE_ACTIONS)));
+        if (CustomIntent.ACTION_OPEN_CONFERENCE_ACTIONS.equals(intent.getAction()))
+            activity.startActivity(new Intent(activity, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.CONFERENCE_ACTIONS)));
     }
 }

@@ -23,12 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: a link given to the closed app with a saved login is carried out after the login, on top of the main screen. */
+/** J15: a link given to the closed app is carried out after the saved login, or the login form's, on top of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ClosedAppLinksTest {
     @Test
     public void linksToTheClosedAppOpenTheirScreenAfterTheSavedLogin() {
-        Boot.login("localhost", "alice", "alice-pass");
+        // With no saved login, the link waits through the login form's login.
+        assertTrue(Boot.start() instanceof LoginActivity);
+        Boot.close();
+        Activity login = Boot.follow(link("https://prilavel.me/profile/bob@localhost"));
+        assertTrue(login instanceof LoginActivity);
+        assertEquals("Bob Stone", profileName(serve(Boot.logIn(login, "localhost", "alice", "alice-pass"))));
+
         Boot.close();
         Activity chat = Boot.follow(link("prilavel:chat/bob@localhost"));
         assertTrue(chat instanceof MainActivity);
@@ -41,13 +47,22 @@ public class ClosedAppLinksTest {
         assertEquals("carol@localhost", profile.getIntent().getStringExtra(CustomIntent.EXTRA_PEER_ID));
 
         Boot.close();
-        shadowOf((Application) profile.getApplication()).clearStartedServices();
-        Activity helper = Boot.follow(link("https://prilavel.me/profile/hugo@localhost"));
-        Robolectric.buildService(ExternalSchemeHelperService.class, shadowOf((Application) helper.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        assertEquals("Hugo Park", profileName(serve(Boot.follow(link("https://prilavel.me/profile/hugo@localhost")))));
+    }
+
+    /** Runs the service that DeepLinkSchemeHelper, the shown screen, started last for a web link and follows where it goes. */
+    private static Activity serve(Activity helper) {
+        Intent service = null;
+        for (Intent started; (started = shadowOf((Application) helper.getApplication()).getNextStartedService()) != null; )
+            service = started;
+        Robolectric.buildService(ExternalSchemeHelperService.class, service).create().startCommand(0, 1);
         Boot.idle();
-        profile = Boot.followFrom(helper);
+        return Boot.followFrom(helper);
+    }
+
+    private static String profileName(Activity profile) {
         assertTrue(profile instanceof UserProfile && !profile.isFinishing());
-        assertEquals("Hugo Park", ((TextView) profile.findViewById(R.id.et_profile_name)).getText().toString());
+        return ((TextView) profile.findViewById(R.id.et_profile_name)).getText().toString();
     }
 
     private static Intent link(String uri) {
