@@ -301,8 +301,12 @@ public final class Boot {
 
     /** Draws a dialog's or popup's view, as large as it asks within the screen, into target/screens/NAME.png. */
     public static File screenshot(View root, String name) throws IOException {
-        root.measure(View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        return screenshot(root, View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.AT_MOST), name);
+    }
+
+    /** Draws a dialog's or popup's view at the width the measure spec gives into target/screens/NAME.png. */
+    public static File screenshot(View root, int widthSpec, String name) throws IOException {
+        root.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         return draw(root, name);
     }

@@ -12,8 +12,11 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -121,6 +124,12 @@ public class SettingsTest {
         Boot.screenshot(modes.getWindow().getDecorView(), "settings_background_mode");
         ListView rows = modes.findViewById(R.id.listView2);
         assertTrue(rows.getChildAt(2).getTop() >= rows.getChildAt(1).getBottom() && rows.getChildAt(1).getHeight() > 0);
+        // In a dialog 300 px wide the first subtitle takes two lines, and the list still shows the three rows whole.
+        modes.getWindow().setLayout(300, ViewGroup.LayoutParams.WRAP_CONTENT);
+        Boot.idle();
+        assertEquals(2, ((TextView) rows.getChildAt(0).findViewById(R.id.subtitle)).getLineCount());
+        assertTrue(rows.getChildCount() == 3 && rows.getChildAt(2).getBottom() <= rows.getHeight() - rows.getPaddingBottom());
+        Boot.screenshot(modes.getWindow().getDecorView(), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), "settings_background_mode_300");
         rows.performItemClick(rows.getChildAt(2), 2, 0);
         modes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Boot.idle();

@@ -61,7 +61,11 @@ public class CustomListPreferenceDialog extends PreferenceDialogFragmentCompat {
         Collections.addAll(subtitleList, getResources().getStringArray(R.array.background_activity_control_subtitles));
         PreferenceRadioButtonAdapter adapter = new PreferenceRadioButtonAdapter(titleList, subtitleList);
         listView.setAdapter(adapter);
-        setListViewHeightBasedOnItems(listView);
+        // The rows are measured at the list's width once it is laid out; the new height takes the next layout.
+        listView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            if (right - left != oldRight - oldLeft)
+                listView.post(() -> setListViewHeightBasedOnItems(listView));
+        });
 
         listView.setOnItemClickListener((parent, view, position, id) -> {
             // The choice is only held here. It is persisted only when the dialog closes
@@ -93,11 +97,12 @@ public class CustomListPreferenceDialog extends PreferenceDialogFragmentCompat {
         int numberOfItems = listAdapter.getCount();
 
         int totalItemsHeight = 0;
+        int width = listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight();
         for (int itemPos = 0; itemPos < numberOfItems; itemPos++) {
             View item = listAdapter.getView(itemPos, null, listView);
 
             item.measure(
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
             totalItemsHeight += item.getMeasuredHeight();
