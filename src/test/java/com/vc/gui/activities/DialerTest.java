@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.prilavel.media.R;
@@ -51,6 +52,9 @@ public class DialerTest {
             Boot.tap(dialer.findViewById(dialer.getResources().getIdentifier("dialerButton" + digit, "id", dialer.getPackageName())));
         dialer.findViewById(R.id.btnDeleteSymbol).performClick();
         Boot.screenshot(dialer, "dialer");
+        // The last row's keys line up as the others do.
+        assertEquals(titleMiddle(dialer, R.id.dialerButton0), titleMiddle(dialer, R.id.dialerButtonAsterisk));
+        assertEquals(titleMiddle(dialer, R.id.dialerButton0), titleMiddle(dialer, R.id.dialerButtonSharp));
         dialer.findViewById(R.id.call_btn).performClick();
         call = Boot.followFrom(dialer);
         assertTrue(call instanceof Call);
@@ -58,6 +62,14 @@ public class DialerTest {
         assertEquals(CallState.CONFERENCE, cm.getCallState());
         // The call is titled with the number as the dialer showed it.
         assertEquals("15550101", ((TextView) call.findViewById(R.id.tv_display_name)).getText().toString());
+    }
+
+    /** How far down the screen the middle of the key's title is. */
+    private static int titleMiddle(Activity dialer, int key) {
+        View title = dialer.findViewById(key).findViewById(R.id.buttonTitle);
+        int[] at = new int[2];
+        title.getLocationOnScreen(at);
+        return at[1] + title.getHeight() / 2;
     }
 
     /** The phone's contacts app: the row of a contact's "call phone" action, as this app's link. */
