@@ -110,7 +110,11 @@ public final class Boot {
 
     /** From the start, logs in through the login screen's form and follows where the app goes. */
     public static Activity login(String server, String login, String password) {
-        Activity loginScreen = start();
+        return logIn(start(), server, login, password);
+    }
+
+    /** Logs in through the shown login screen's form and follows where the app goes. */
+    public static Activity logIn(Activity loginScreen, String server, String login, String password) {
         ((android.widget.EditText) loginScreen.findViewById(com.prilavel.media.R.id.et_server)).setText(server);
         ((android.widget.EditText) loginScreen.findViewById(com.prilavel.media.R.id.et_login)).setText(login);
         ((android.widget.EditText) loginScreen.findViewById(com.prilavel.media.R.id.et_password)).setText(password);
@@ -297,8 +301,12 @@ public final class Boot {
 
     /** Draws a dialog's or popup's view, as large as it asks within the screen, into target/screens/NAME.png. */
     public static File screenshot(View root, String name) throws IOException {
-        root.measure(View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        return screenshot(root, View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.AT_MOST), name);
+    }
+
+    /** Draws a dialog's or popup's view at the width the measure spec gives into target/screens/NAME.png. */
+    public static File screenshot(View root, int widthSpec, String name) throws IOException {
+        root.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         return draw(root, name);
     }
