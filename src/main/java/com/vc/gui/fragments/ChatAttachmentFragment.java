@@ -455,6 +455,7 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
         updateBottomPadding(false);
         sendingPanel.setVisibility(View.GONE);
         bottomContainer.removeView(sendingPanel);
+        bottomContainer.setVisibility(View.GONE);
     }
 
     private void updateBottomPadding(boolean needBottomMargin) {
@@ -558,6 +559,7 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
                 // never happens.
                 if (sendingPanel.getVisibility() != View.VISIBLE) {
                     bottomContainer.addView(sendingPanel);
+                    bottomContainer.setVisibility(View.VISIBLE);
                     // The panel is placed only before the first scroll reaches the top.
                     if (isFirstScroll) {
                         calculateSendPanelPosition(true);
