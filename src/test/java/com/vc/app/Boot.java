@@ -303,7 +303,8 @@ public final class Boot {
         return draw(root, name);
     }
 
-    private static File draw(View root, String name) throws IOException {
+    /** Draws the view as it is laid out into target/screens/NAME.png. */
+    public static File draw(View root, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);

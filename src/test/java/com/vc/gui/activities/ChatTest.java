@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
@@ -15,22 +17,26 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.prilavel.media.R;
 import com.vc.app.Boot;
 import com.vc.gui.fragments.ChatFragment;
 import com.vc.jnilib.chat.JniChatItem;
 import com.vc.jnilib.chat.JniChatManager;
+import com.vc.utils.FileManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J8: a contact's chat from the main screen: history, send, delivered mark, reopen, delete, attach a file, reply, forward. */
+/** J8: a contact's chat from the main screen: history, send, delivered mark, reopen, delete, attach a file, reply, forward, two files sent from the attach sheet's File tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest {
@@ -86,6 +92,68 @@ public class ChatTest {
         openChat(main, "Carol White");
         main.findViewById(R.id.chat_action_button).performClick();
         assertTrue(Boot.until(() -> Boot.shown(main, "Second") != null && count(main, "Delivered") == 1));
+
+        // The attach sheet's pages show under its tab bar; dragged up, the first page tells that the media may not be read.
+        main.findViewById(R.id.btn_chat_show_attach_panel).performClick();
+        Boot.idle();
+        BottomSheetDialog sheet = (BottomSheetDialog) ((DialogFragment) chatFragment(main).getChildFragmentManager().getFragments().get(0)).getDialog();
+        View window = sheet.getWindow().getDecorView();
+        assertTrue(window.findViewById(R.id.attach_fragments_container).getHeight() > 0);
+        sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+        assertTrue(Boot.until(() -> onScreen(window.findViewById(R.id.tv_msg))));
+        Boot.draw(window, "chat-attach-expanded");
+        sheet.getBehavior().setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
+        assertTrue(Boot.until(() -> onScreen(window.findViewById(R.id.attach_menu))));
+        // Files in the chat folder are listed in the File tab once they may be read; two chosen are sent from its panel.
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        Files.write(new File(FileManager.getINSTANCE().getChatDir(), "minutes.txt").toPath(), "Minutes".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(FileManager.getINSTANCE().getChatDir(), "budget.csv").toPath(), "Q1,Q2".getBytes(StandardCharsets.UTF_8));
+        window.findViewWithTag(main.getString(R.string.file_str)).performClick();
+        assertTrue(Boot.until(() -> row(window, "budget.csv") != null));
+        Boot.draw(window, "chat-attach-file-tab");
+        sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+        assertTrue(Boot.until(() -> onScreen(row(window, "minutes.txt")) && onScreen(row(window, "budget.csv"))));
+        View panel = window.findViewById(R.id.bottom_container);
+        row(window, "minutes.txt").performClick();
+        Boot.idle();
+        assertTrue(onScreen(panel));
+        row(window, "minutes.txt").performClick();
+        Boot.idle();
+        assertEquals(View.GONE, panel.getVisibility());
+        row(window, "minutes.txt").performClick();
+        row(window, "budget.csv").performClick();
+        Boot.idle();
+        TextView sendCount = window.findViewById(R.id.tv_count);
+        assertTrue(onScreen(panel) && onScreen(sendCount));
+        assertEquals("Send (2)", sendCount.getText().toString());
+        Boot.draw(window, "chat-attach-files");
+        window.findViewById(R.id.btn_send).performClick();
+        assertTrue(Boot.until(() -> Boot.shown(main, "minutes.txt") != null && Boot.shown(main, "budget.csv") != null
+                && count(main, "Delivered") == 3));
+        assertTrue(chatFragment(main).getChildFragmentManager().getFragments().isEmpty());
+    }
+
+    private static Fragment chatFragment(Activity main) {
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_chat_container);
+    }
+
+    /** The view shows and lies wholly within its window. */
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        if (view != null)
+            view.getLocationInWindow(at);
+        return view != null && view.isShown() && view.getHeight() > 0 && at[1] >= 0
+                && at[1] + view.getHeight() <= view.getRootView().getHeight();
+    }
+
+    /** The attach sheet's file row with this name, or null. */
+    private static View row(View window, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        window.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.isEmpty() ? null : found.get(0);
+        while (row != null && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView))
+            row = (View) row.getParent();
+        return row;
     }
 
     private static void openChat(Activity main, String name) {
