@@ -272,6 +272,25 @@ public final class Boot {
                 new Intent().setData(Uri.fromFile(file)));
     }
 
+    /** From the main screen, logs out from the advanced settings and logs in again through the login screen. */
+    public static Activity logOutAndIn(Activity main, String login, String password) {
+        // Pickers answered before are not screens of the app.
+        shadowOf(main.getApplication()).clearNextStartedActivities();
+        shadowOf(main).clickMenuItem(com.vc.gui.activities.MainActivity.MENU_SETTINGS_SCREEN + 3);
+        Activity advanced = followFrom(main);
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) ((androidx.fragment.app.FragmentActivity) advanced)
+                .getSupportFragmentManager().findFragmentById(android.R.id.content);
+        clickPreference(advanced, settings, com.prilavel.media.R.string.pr_category_key_pref_config_advanced_log_out);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Activity form = followFrom(advanced);
+        ((android.widget.EditText) form.findViewById(com.prilavel.media.R.id.et_login)).setText(login);
+        ((android.widget.EditText) form.findViewById(com.prilavel.media.R.id.et_password)).setText(password);
+        form.findViewById(com.prilavel.media.R.id.btn_login).performClick();
+        idle();
+        return followFrom(form);
+    }
+
     public static void clickPreference(Activity screen, PreferenceFragmentCompat fragment, int keyId) {
         Preference preference = fragment.findPreference(screen.getString(keyId));
         RecyclerView list = fragment.getListView();

@@ -8,29 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ProgressBar;
-
-import androidx.preference.PreferenceFragmentCompat;
 
 import com.prilavel.media.R;
 import com.vc.app.App;
 import com.vc.app.Boot;
-import com.vc.gui.activities.MainActivity;
-import com.vc.gui.activities.SettingsHoneycomb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -97,7 +90,7 @@ public class FileTransferTest {
         Files.write(mine.toPath(), notes);
         Boot.attachFile(main, mine);
         assertTrue(Boot.until(() -> Boot.shown(main, "band-notes.txt") != null));
-        Activity bob = logOutAndIn(main, "bob", "bob-pass");
+        Activity bob = Boot.logOutAndIn(main, "bob", "bob-pass");
         // bob's phone holds none of alice's files.
         mine.delete();
         File received = new File(FileManager.getINSTANCE().getChatDir(), "band-notes.txt");
@@ -114,24 +107,6 @@ public class FileTransferTest {
         try (java.io.InputStream in = Boot.context().getContentResolver().openInputStream(opened)) {
             assertArrayEquals(notes, in.readAllBytes());
         }
-    }
-
-    /** Logs out from the advanced settings and logs in again through the login screen. */
-    private static Activity logOutAndIn(Activity main, String login, String password) {
-        // The file picker, answered above, is not a screen of the app.
-        shadowOf(main.getApplication()).clearNextStartedActivities();
-        shadowOf(main).clickMenuItem(MainActivity.MENU_SETTINGS_SCREEN + 3);
-        Activity advanced = Boot.followFrom(main);
-        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) ((SettingsHoneycomb) advanced).getSupportFragmentManager().findFragmentById(android.R.id.content);
-        Boot.clickPreference(advanced, settings, R.string.pr_category_key_pref_config_advanced_log_out);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Boot.idle();
-        Activity form = Boot.followFrom(advanced);
-        ((EditText) form.findViewById(R.id.et_login)).setText(login);
-        ((EditText) form.findViewById(R.id.et_password)).setText(password);
-        form.findViewById(R.id.btn_login).performClick();
-        Boot.idle();
-        return Boot.followFrom(form);
     }
 
     /** The shown list row with this text. */
