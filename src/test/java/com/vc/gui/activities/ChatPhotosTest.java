@@ -23,10 +23,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.prilavel.media.R;
 import com.vc.app.Boot;
 import com.vc.utils.FileManager;
@@ -104,21 +105,24 @@ public class ChatPhotosTest {
         openChat(main, "Bob Stone");
         main.findViewById(R.id.btn_chat_show_attach_panel).performClick();
         Boot.idle();
-        Fragment chat = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_chat_container);
-        View sheet = ((DialogFragment) chat.getChildFragmentManager().getFragments().get(0)).getDialog().getWindow().getDecorView();
+        BottomSheetDialog sheet = (BottomSheetDialog) ((DialogFragment) ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentById(R.id.main_chat_container).getChildFragmentManager().getFragments().get(0)).getDialog();
+        View window = sheet.getWindow().getDecorView();
+        sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         // The Gallery tab: the camera cell, then the photos newest first, each with its thumbnail.
-        RecyclerView grid = sheet.findViewById(R.id.rv_photo);
-        assertTrue(Boot.until(() -> grid.getChildCount() == 4
+        RecyclerView grid = window.findViewById(R.id.rv_photo);
+        assertTrue(Boot.until(() -> grid.getChildCount() == 4 && grid.getChildAt(3).isShown() && grid.getChildAt(3).getHeight() > 0
                 && ((ImageView) grid.getChildAt(3).findViewById(R.id.folderPic)).getDrawable() != null));
-        screenshot(sheet, "chat-gallery");
         assertNotNull(grid.getChildAt(0).findViewById(R.id.preview_view));
+        draw(window, "chat-gallery");
 
         grid.getChildAt(1).findViewById(R.id.clickable_area).performClick();
         Boot.idle();
         grid.getChildAt(3).findViewById(R.id.clickable_area).performClick();
         Boot.idle();
-        ((EditText) sheet.findViewById(R.id.et_attach_comment)).setText("Photos from Friday's stage");
-        sheet.findViewById(R.id.btn_send).performClick();
+        ((EditText) window.findViewById(R.id.et_attach_comment)).setText("Photos from Friday's stage");
+        draw(window, "chat-gallery-chosen");
+        window.findViewById(R.id.btn_send).performClick();
         // Each photo is compressed into the chat's folder and sent there, after the comment.
         File[] sent = new File[2];
         assertTrue(Boot.until(() -> {
@@ -176,11 +180,9 @@ public class ChatPhotosTest {
         return v;
     }
 
-    /** Draws the sheet's window laid out as a 480x800 screen does. */
-    private static void screenshot(View window, String name) throws Exception {
-        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 480, 800);
-        Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+    /** Draws the window as it is laid out into target/screens/NAME.png. */
+    private static void draw(View window, String name) throws Exception {
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         shot.eraseColor(Color.WHITE);
         window.draw(new Canvas(shot));
         new File("target/screens").mkdirs();
