@@ -261,6 +261,17 @@ public final class Boot {
 
     /** Scrolls the settings list of the screen to the preference and clicks its row, as a finger does. */
     /** Attaches a file to the chat open on the main screen, as the attach panel's file picker hands it on. */
+    /** Opens the chat of the main list's row with this name. */
+    public static void openChat(Activity main, String name) {
+        org.junit.Assert.assertTrue(until(() -> shown(main, name) != null));
+        View row = shown(main, name);
+        while (!(row.getParent() instanceof RecyclerView))
+            row = (View) row.getParent();
+        row.performClick();
+        shown(main, "Chat").performClick();
+        idle();
+    }
+
     public static void attachFile(Activity main, File file) {
         main.findViewById(com.prilavel.media.R.id.btn_chat_show_attach_panel).performClick();
         idle();

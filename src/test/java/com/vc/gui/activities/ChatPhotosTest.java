@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -102,7 +101,7 @@ public class ChatPhotosTest {
         shadowOf((Application) Boot.context()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
 
         Activity main = Boot.login("localhost", "alice", "alice-pass");
-        openChat(main, "Bob Stone");
+        Boot.openChat(main, "Bob Stone");
         main.findViewById(R.id.btn_chat_show_attach_panel).performClick();
         Boot.idle();
         BottomSheetDialog sheet = (BottomSheetDialog) ((DialogFragment) ((FragmentActivity) main).getSupportFragmentManager()
@@ -114,14 +113,14 @@ public class ChatPhotosTest {
         assertTrue(Boot.until(() -> grid.getChildCount() == 4 && grid.getChildAt(3).isShown() && grid.getChildAt(3).getHeight() > 0
                 && ((ImageView) grid.getChildAt(3).findViewById(R.id.folderPic)).getDrawable() != null));
         assertNotNull(grid.getChildAt(0).findViewById(R.id.preview_view));
-        draw(window, "chat-gallery");
+        Boot.draw(window, "chat-gallery");
 
         grid.getChildAt(1).findViewById(R.id.clickable_area).performClick();
         Boot.idle();
         grid.getChildAt(3).findViewById(R.id.clickable_area).performClick();
         Boot.idle();
         ((EditText) window.findViewById(R.id.et_attach_comment)).setText("Photos from Friday's stage");
-        draw(window, "chat-gallery-chosen");
+        Boot.draw(window, "chat-gallery-chosen");
         window.findViewById(R.id.btn_send).performClick();
         // Each photo is compressed into the chat's folder and sent there, after the comment.
         File[] sent = new File[2];
@@ -148,7 +147,7 @@ public class ChatPhotosTest {
         assertEquals(1, greens);
 
         Activity bob = Boot.logOutAndIn(main, "bob", "bob-pass");
-        openChat(bob, "Alice Martin");
+        Boot.openChat(bob, "Alice Martin");
         assertTrue(Boot.until(() -> Boot.shown(bob, "Photos from Friday's stage") != null));
         for (int i = 0; i < 2; i++) {
             // bob's phone holds none of alice's files.
@@ -165,29 +164,11 @@ public class ChatPhotosTest {
         }
     }
 
-    private static void openChat(Activity main, String name) {
-        assertTrue(Boot.until(() -> Boot.shown(main, name) != null));
-        row(main, name).performClick();
-        Boot.shown(main, "Chat").performClick();
-        Boot.idle();
-    }
-
     /** The shown list row with this text. */
     private static View row(Activity screen, String text) {
         View v = Boot.shown(screen, text);
         while (!(v.getParent() instanceof RecyclerView))
             v = (View) v.getParent();
         return v;
-    }
-
-    /** Draws the window as it is laid out into target/screens/NAME.png. */
-    private static void draw(View window, String name) throws Exception {
-        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        shot.eraseColor(Color.WHITE);
-        window.draw(new Canvas(shot));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

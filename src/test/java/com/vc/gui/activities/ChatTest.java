@@ -43,7 +43,7 @@ public class ChatTest {
     @Test
     public void sendListReopenDeleteAttachAndForward() throws Exception {
         Activity main = Boot.login("localhost", "alice", "alice-pass");
-        openChat(main, "Bob Stone");
+        Boot.openChat(main, "Bob Stone");
         assertTrue(Boot.until(() -> Boot.shown(main, "Hi Alice, are you free for a call?") != null));
 
         EditText input = main.findViewById(R.id.et_chat_message);
@@ -67,7 +67,7 @@ public class ChatTest {
         main.onBackPressed();
         Boot.idle();
         assertNull(Boot.shown(main, "First"));
-        openChat(main, "Bob Stone");
+        Boot.openChat(main, "Bob Stone");
         assertTrue(Boot.until(() -> Boot.shown(main, "First") != null));
 
         menu(main, "First", 3);
@@ -89,7 +89,7 @@ public class ChatTest {
         assertEquals("Hi Alice, are you free for a call?", reply.replyPreview);
 
         menu(main, "Second", 1);
-        openChat(main, "Carol White");
+        Boot.openChat(main, "Carol White");
         main.findViewById(R.id.chat_action_button).performClick();
         assertTrue(Boot.until(() -> Boot.shown(main, "Second") != null && count(main, "Delivered") == 1));
 
@@ -154,16 +154,6 @@ public class ChatTest {
         while (row != null && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView))
             row = (View) row.getParent();
         return row;
-    }
-
-    private static void openChat(Activity main, String name) {
-        assertTrue(Boot.until(() -> Boot.shown(main, name) != null));
-        View row = Boot.shown(main, name);
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView))
-            row = (View) row.getParent();
-        row.performClick();
-        Boot.shown(main, "Chat").performClick();
-        Boot.idle();
     }
 
     /** Long-taps the message and picks the menu's item at that position. */
