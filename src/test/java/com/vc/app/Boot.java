@@ -8,6 +8,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
@@ -190,9 +191,16 @@ public final class Boot {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> previous = sTask.peek();
+            // A single-top screen already on top gets the intent instead of a new screen, as Android does.
+            if (previous != null && previous.get().getClass() == cls && !previous.get().isFinishing()
+                    && context().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                previous.newIntent(intent);
+                idle();
+                return previous.get();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             shadowOf(controller.get()).setIsTaskRoot(taskRoot);
-            ActivityController<? extends Activity> previous = sTask.peek();
             if (previous != null)
                 previous.pause();
             controller.setup();
@@ -206,7 +214,7 @@ public final class Boot {
             sTask.push(controller);
             idle();
             return controller.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -303,11 +311,27 @@ public final class Boot {
         return draw(root, name);
     }
 
+    /** Draws the activity's window as it is laid out now, with the shown popup over it where it shows, into target/screens/NAME.png. */
+    public static File screenshot(Activity activity, android.widget.PopupWindow popup, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams();
+        canvas.translate(at.x, at.y);
+        popup.getContentView().getRootView().draw(canvas);
+        return save(bitmap, name);
+    }
+
     private static File draw(View root, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
+        return save(bitmap, name);
+    }
+
+    private static File save(Bitmap bitmap, String name) throws IOException {
         File out = new File("target/screens/" + name + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {

@@ -1,7 +1,9 @@
 package com.vc.gui.views;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -200,8 +202,10 @@ public class ConferenceFooterView extends ConstraintLayout implements View.OnCli
             if (mCameraButton.isBlocked())
                 return;
 
-            ((ConferenceButton) view).updateIconState();
-            // The camera icon is flipped before the event is posted.
+            // The camera icon is flipped before the event is posted; without the camera permission the call screen
+            // asks for it instead, and the camera stays as it is.
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+                ((ConferenceButton) view).updateIconState();
             EventConferenceButtonClick buttonClick = new EventConferenceButtonClick(1);
             EventBus.getDefault().post(buttonClick);
         } else if (((ConferenceButton) view).getId() == R.id.speaker) {

@@ -12,6 +12,7 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -92,6 +93,7 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
     private ActivityCallBinding mBinding;
     private ConferenceFooterView mFooter;
     private LinearLayout mIncomingPanel;
+    private View mPermissionAnchor;
     private ConferenceControls mConferenceControls;
     private PermissionRequestPopup mPermissionPopup;
     private PermissionRequestPopup.RequestPlace mPermissionPlace;
@@ -134,6 +136,14 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
                 .addToBackStack(null)
                 .commit());
         mBinding.rlCall.addView(mIncomingPanel);
+        // The permission popup is lifted 1.7-1.85 anchor heights from its anchor's bottom: its anchor is this empty
+        // box above the incoming panel and the footer, tall enough for the popup to show whole above their controls.
+        mPermissionAnchor = new View(this);
+        mPermissionAnchor.setVisibility(View.INVISIBLE);
+        RelativeLayout.LayoutParams anchorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                getResources().getDimensionPixelSize(R.dimen.permission_popup_anchor_height));
+        anchorParams.addRule(RelativeLayout.ABOVE, R.id.rl_call);
+        mBinding.mainLayout.addView(mPermissionAnchor, anchorParams);
 
         CallViewModel viewModel = new ViewModelProvider(this).get(CallViewModel.class);
         viewModel.getCallState().observe(this, this::updateCallState);
@@ -250,7 +260,7 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
             return;
         if (mPermissionPopup != null)
             mPermissionPopup.dismiss();
-        View anchor = place == PermissionRequestPopup.RequestPlace.PLACE_RECEIVE_CALL ? mIncomingPanel : mBinding.footer;
+        View anchor = mPermissionAnchor;
         PermissionRequestPopup popup = new PermissionRequestPopup(MicPermissionPopupBinding.inflate(getLayoutInflater()).getRoot(),
                 anchor, this, type, place, mAppSettings);
         popup.setOnDismissListener(() -> {

@@ -22,6 +22,7 @@ import com.vc.events.EventOnVadChanged
 import com.vc.events.EventZoomMode
 import com.vc.events.conference.EventLeaderStateChange
 import com.vc.events.conference.EventPodiumStateChange
+import com.vc.events.system.EventAudioRecordGranted
 import com.vc.hwlib.audio.PrilavelAudioManager
 import com.vc.interfaces.IConferenceManager
 import com.vc.model.VCEngine
@@ -227,6 +228,15 @@ class CallViewModel(application: Application) : AndroidViewModel(application), P
         tmp.selectedPair = event.SelectedPair
         _currentAudioState.value = tmp
         EventBus.getDefault().removeStickyEvent(event)
+    }
+
+    /**
+     * A microphone permission granted (or taken) changes whether the recorder is muted: the state is asked for
+     * again, and its snapshot replaces the current one.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(event: EventAudioRecordGranted) {
+        PrilavelAudioManager.Instance().RequestAudioState()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

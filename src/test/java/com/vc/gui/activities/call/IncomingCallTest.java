@@ -1,6 +1,7 @@
 package com.vc.gui.activities.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import com.prilavel.media.R;
 import com.vc.app.Boot;
 import com.vc.data.enums.CallState;
 import com.vc.data.enums.RejectCause;
+import com.vc.gui.views.ConferenceButton;
 import com.vc.interfaces.IConferenceManager;
 import com.vc.model.VCEngine;
 import com.vc.service.NotificationActionService;
@@ -64,26 +68,43 @@ public class IncomingCallTest {
         Boot.idle();
         assertEquals(RejectCause.REJECTED_BY_PARTICIPANT, StandInServer.get().calls.lastRejectCause);
 
+        // The next call rings on the call screen's panel; the popup that asks for the microphone shows above its buttons.
+        Activity incoming = Boot.followFrom(main);
+        assertEquals(CallState.RECEIVE_CALL, cm.getCallState());
+        View panel = ((ViewGroup) incoming.findViewById(R.id.rl_call)).getChildAt(0);
+        assertAbove(askedForMic(app), panel, incoming, "mic-permission-incoming");
         shown.getNotification(CALL_NOTIFICATION).actions[1].actionIntent.send();
-        Activity call = Boot.followFrom(main);
+        Activity call = Boot.followFrom(incoming);
         assertTrue(call instanceof Call);
         assertEquals(CallState.CONFERENCE, cm.getCallState());
         assertNull(shown.getNotification(CALL_NOTIFICATION));
         // Without the microphone permission the answered call says so; its button opens the app's settings.
-        PopupWindow ask = askedForMic(app, "mic-permission-popup");
+        PopupWindow ask = askedForMic(app);
+        assertAbove(ask, call.findViewById(R.id.footer), call, "mic-permission-call");
         ask.getContentView().findViewById(R.id.button).performClick();
         shadowOf(call).receiveResult(settings(call), Activity.RESULT_CANCELED, null);
         // A tap on Mic without it asks again; the permission granted in the settings reaches the microphone.
         call.findViewById(R.id.mic).performClick();
         Boot.idle();
         assertEquals(View.VISIBLE, call.findViewById(R.id.no_mic).getVisibility());
-        askedForMic(app, null).getContentView().findViewById(R.id.button).performClick();
+        askedForMic(app).getContentView().findViewById(R.id.button).performClick();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         shadowOf(call).receiveResult(settings(call), Activity.RESULT_CANCELED, null);
         Boot.idle();
-        call.findViewById(R.id.mic).performClick();
-        Boot.idle();
+        ConferenceButton mic = call.findViewById(R.id.mic);
         assertEquals(View.GONE, call.findViewById(R.id.no_mic).getVisibility());
+        assertFalse(mic.isDisabled());
+        mic.performClick();
+        Boot.idle();
+        assertEquals(View.VISIBLE, call.findViewById(R.id.no_mic).getVisibility());
+        assertTrue(mic.isDisabled());
+        // Without the camera permission a Camera tap asks for it and leaves the camera as it shows.
+        ConferenceButton cam = call.findViewById(R.id.cam);
+        cam.performClick();
+        Boot.idle();
+        assertFalse(cam.isDisabled());
+        assertEquals(app.getString(R.string.conference_cam_permission_request), ((TextView) shadowOf(app).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.description)).getText().toString());
         // The settings pages shown are not the app's screens.
         shadowOf(app).clearNextStartedActivities();
         call.findViewById(R.id.hangup).performClick();
@@ -111,16 +132,24 @@ public class IncomingCallTest {
         assertEquals("bob", StandInServer.get().shortId(cm.getInterlocutorId()));
     }
 
-    /** The shown popup that asks for the microphone, drawn into target/screens/NAME.png unless null. */
-    private static PopupWindow askedForMic(Application app, String name) throws Exception {
+    /** The shown popup that asks for the microphone. */
+    private static PopupWindow askedForMic(Application app) throws Exception {
         Boot.idle();
         PopupWindow ask = shadowOf(app).getLatestPopupWindow();
         assertTrue(ask.isShowing());
         assertEquals(app.getString(R.string.conference_mic_permission_request),
                 ((TextView) ask.getContentView().findViewById(R.id.description)).getText().toString());
-        if (name != null)
-            Boot.screenshot(ask.getContentView(), name);
         return ask;
+    }
+
+    /** The popup shows whole in the window, above the controls of the screen's panel; drawn into target/screens/NAME.png. */
+    private static void assertAbove(PopupWindow popup, View controls, Activity screen, String name) throws Exception {
+        Boot.screenshot(screen, popup, name);
+        int top = ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).y;
+        int[] at = new int[2];
+        controls.getLocationInWindow(at);
+        assertTrue(controls.isShown() && controls.getHeight() > 0);
+        assertTrue(top >= 0 && top + popup.getContentView().getRootView().getHeight() <= at[1]);
     }
 
     /** The app's settings page that the call screen opened for a result. */
