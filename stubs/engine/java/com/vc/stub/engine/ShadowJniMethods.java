@@ -48,6 +48,12 @@ public class ShadowJniMethods {
         return StandInServer.get().calls.hangup() || conferences().hangup(sharing);
     }
 
+    /** The engine tells the server whether the local client sends its camera's picture. */
+    @Implementation
+    protected void SetVideoEnabledState(boolean state, int cause) {
+        StandInServer.get().calls.videoSent = state;
+    }
+
     /** The callers pass (read kind, how many). */
     @Implementation
     protected CallInfoJni[] LastCallsGetList(int kind, int count) {

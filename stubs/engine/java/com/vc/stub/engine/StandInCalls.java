@@ -60,6 +60,8 @@ public final class StandInCalls {
     private final Map<String, List<Record>> mHistory = new HashMap<>();
     /** Commands (DTMF and others) each peer received, in order. */
     public final Map<String, List<String>> commands = new HashMap<>();
+    /** Whether the local client sends its camera's picture, as the engine reports it: what the peer of a call sees. */
+    public boolean videoSent;
     /** The reject cause the app sent for the last incoming call it turned down. */
     public RejectCause lastRejectCause;
     private Current mCall;

@@ -239,7 +239,7 @@ public final class StandInServer {
         command = new CommandCallback(ctx);
         new JniCommandManager();
         ShadowPrilavelAudioManager.start(ctx);
-        ShadowVideoDeviceManager.start();
+        ShadowVideoDeviceManager.start(ctx);
         mSession.clear();
         mSessionFile = dataDir == null ? null : new File(dataDir, SESSION_FILE);
         if (mSessionFile != null && mSessionFile.exists()) {

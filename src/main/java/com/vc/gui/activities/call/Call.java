@@ -35,6 +35,7 @@ import com.vc.events.EventConferenceLongTap;
 import com.vc.events.EventConferenceRoleOffer;
 import com.vc.events.EventDialogButtonClick;
 import com.vc.events.EventSetCallMode;
+import com.vc.events.EventVideoManagerState;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.gui.dialogs.AlertPeerDialogFragment;
 import com.vc.gui.dialogs.HangupDialogFragment;
@@ -358,6 +359,12 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
                 mBinding.conferenceMoreView.setVisibility(show ? View.VISIBLE : View.GONE);
                 break;
         }
+    }
+
+    /** The Camera button shows the camera as the video manager reports it: off without the permission or switched off. */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(EventVideoManagerState event) {
+        mFooter.forceUpdateTheIcon(ConferenceFooterView.CAMERA_BUTTON_ID, !(event.PermissionGranted && event.VideoEnabled));
     }
 
     /**

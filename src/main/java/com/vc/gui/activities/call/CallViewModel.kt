@@ -23,7 +23,9 @@ import com.vc.events.EventZoomMode
 import com.vc.events.conference.EventLeaderStateChange
 import com.vc.events.conference.EventPodiumStateChange
 import com.vc.events.system.EventAudioRecordGranted
+import com.vc.events.system.EventVideoRecordGranted
 import com.vc.hwlib.audio.PrilavelAudioManager
+import com.vc.hwlib.video.VideoDeviceManager
 import com.vc.interfaces.IConferenceManager
 import com.vc.model.VCEngine
 import com.vc.utils.log.AppLogger
@@ -237,6 +239,12 @@ class CallViewModel(application: Application) : AndroidViewModel(application), P
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventAudioRecordGranted) {
         PrilavelAudioManager.Instance().RequestAudioState()
+    }
+
+    /** Likewise a camera permission changes what the camera may do: the video state is asked for again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(event: EventVideoRecordGranted) {
+        VideoDeviceManager.Instance().RequestVideoState()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

@@ -1,6 +1,7 @@
 package com.vc.gui.activities.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,9 +69,16 @@ public class CallTest {
         call.findViewById(R.id.mic).performClick();
         Boot.idle();
         assertEquals(View.VISIBLE, call.findViewById(R.id.no_mic).getVisibility());
+        // The camera switched on and off again is what bob gets.
         ConferenceButton cam = call.findViewById(R.id.cam);
         cam.performClick();
         assertTrue(cam.isDisabled());
+        cam.performClick();
+        assertFalse(cam.isDisabled());
+        assertTrue(Boot.until(() -> StandInServer.get().calls.videoSent));
+        cam.performClick();
+        assertTrue(cam.isDisabled());
+        assertTrue(Boot.until(() -> !StandInServer.get().calls.videoSent));
 
         call.findViewById(R.id.settings_btn).performClick();
         ListView more = call.findViewById(R.id.more_list);

@@ -100,9 +100,10 @@ public class IncomingCallTest {
         assertTrue(mic.isDisabled());
         // Without the camera permission a Camera tap asks for it and leaves the camera as it shows.
         ConferenceButton cam = call.findViewById(R.id.cam);
+        boolean camShown = cam.isDisabled();
         cam.performClick();
         Boot.idle();
-        assertFalse(cam.isDisabled());
+        assertEquals(camShown, cam.isDisabled());
         assertEquals(app.getString(R.string.conference_cam_permission_request), ((TextView) shadowOf(app).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.description)).getText().toString());
         // The settings pages shown are not the app's screens.
