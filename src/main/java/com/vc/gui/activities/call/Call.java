@@ -12,6 +12,7 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -34,6 +35,7 @@ import com.vc.events.EventConferenceLongTap;
 import com.vc.events.EventConferenceRoleOffer;
 import com.vc.events.EventDialogButtonClick;
 import com.vc.events.EventSetCallMode;
+import com.vc.events.EventVideoManagerState;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.gui.dialogs.AlertPeerDialogFragment;
 import com.vc.gui.dialogs.HangupDialogFragment;
@@ -92,6 +94,7 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
     private ActivityCallBinding mBinding;
     private ConferenceFooterView mFooter;
     private LinearLayout mIncomingPanel;
+    private View mPermissionAnchor;
     private ConferenceControls mConferenceControls;
     private PermissionRequestPopup mPermissionPopup;
     private PermissionRequestPopup.RequestPlace mPermissionPlace;
@@ -134,6 +137,14 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
                 .addToBackStack(null)
                 .commit());
         mBinding.rlCall.addView(mIncomingPanel);
+        // The permission popup is lifted 1.7-1.85 anchor heights from its anchor's bottom: its anchor is this empty
+        // box above the incoming panel and the footer, tall enough for the popup to show whole above their controls.
+        mPermissionAnchor = new View(this);
+        mPermissionAnchor.setVisibility(View.INVISIBLE);
+        RelativeLayout.LayoutParams anchorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                getResources().getDimensionPixelSize(R.dimen.permission_popup_anchor_height));
+        anchorParams.addRule(RelativeLayout.ABOVE, R.id.rl_call);
+        mBinding.mainLayout.addView(mPermissionAnchor, anchorParams);
 
         CallViewModel viewModel = new ViewModelProvider(this).get(CallViewModel.class);
         viewModel.getCallState().observe(this, this::updateCallState);
@@ -250,7 +261,7 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
             return;
         if (mPermissionPopup != null)
             mPermissionPopup.dismiss();
-        View anchor = place == PermissionRequestPopup.RequestPlace.PLACE_RECEIVE_CALL ? mIncomingPanel : mBinding.footer;
+        View anchor = mPermissionAnchor;
         PermissionRequestPopup popup = new PermissionRequestPopup(MicPermissionPopupBinding.inflate(getLayoutInflater()).getRoot(),
                 anchor, this, type, place, mAppSettings);
         popup.setOnDismissListener(() -> {
@@ -348,6 +359,12 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
                 mBinding.conferenceMoreView.setVisibility(show ? View.VISIBLE : View.GONE);
                 break;
         }
+    }
+
+    /** The Camera button shows the camera as the video manager reports it: off without the permission or switched off. */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(EventVideoManagerState event) {
+        mFooter.forceUpdateTheIcon(ConferenceFooterView.CAMERA_BUTTON_ID, !(event.PermissionGranted && event.VideoEnabled));
     }
 
     /**
