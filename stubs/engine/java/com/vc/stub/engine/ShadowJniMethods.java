@@ -23,9 +23,10 @@ public class ShadowJniMethods {
     }
 
     // --- calls ---
+    /** The callers pass whether the call is an audio call. */
     @Implementation
-    protected boolean MakeCallP2P(String peerId, boolean mic) {
-        return StandInServer.get().calls.makeCall(peerId);
+    protected boolean MakeCallP2P(String peerId, boolean audioCall) {
+        return StandInServer.get().calls.makeCall(peerId, audioCall);
     }
 
     @Implementation

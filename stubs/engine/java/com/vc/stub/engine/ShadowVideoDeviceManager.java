@@ -8,7 +8,10 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.util.Range;
 import android.util.Size;
 
+import com.vc.events.AsyncEvent;
+import com.vc.events.EventAudioCallStateChanged;
 import com.vc.hwlib.video.VideoDeviceManager;
+import com.vc.jnilib.data.DeviceConfig.DeviceChangingCause;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.annotation.Implementation;
@@ -55,6 +58,21 @@ public class ShadowVideoDeviceManager {
     }
 
     // --- calls ---
+    /**
+     * The call's media starts: once the requests queued before it are carried out, the engine tells the devices the
+     * call's type and the video manager's own video state again (cause START), so that the manager, whose session
+     * has started by now, runs the camera of a video call.
+     */
+    static void mediaStarted(boolean audioCall) {
+        StandInServer.get().later(() -> AsyncEvent.PostSticky(new EventAudioCallStateChanged(false, audioCall,
+                ReflectionHelpers.getField(VideoDeviceManager.Instance(), "m_VideoEnabled"), false, DeviceChangingCause.START), false));
+    }
+
+    @Implementation
+    protected static void QueueSetAudioCallState(boolean audioCall) {
+        run("SetAudioCallStatePrivate", ClassParameter.from(boolean.class, audioCall));
+    }
+
     /** The camera permission the app was given: the queue applies it to the manager, which then lists the cameras. */
     @Implementation
     protected static void QueueSetCameraPermission(boolean granted) {

@@ -50,6 +50,7 @@ public final class StandInCalls {
         boolean outgoing;
         boolean started;
         boolean expired;
+        boolean audioOnly;
         long start;
     }
 
@@ -109,6 +110,7 @@ public final class StandInCalls {
         if (mServer.loggedIn == null || mCall != null)
             return;
         mCall = newCall(from, false);
+        mCall.audioOnly = audioOnly;
         mServer.setState(FSM.State.wait);
         mServer.conference.OnInviteReceived(mServer.peerId(from), from.displayName, "", CT_PRIVATE, true, audioOnly);
     }
@@ -124,10 +126,11 @@ public final class StandInCalls {
 
     // ---- outgoing
 
-    boolean makeCall(String peerId) {
+    boolean makeCall(String peerId, boolean audioOnly) {
         if (mServer.loggedIn == null || mCall != null)
             return false;
         mCall = newCall(callee(peerId), true);
+        mCall.audioOnly = audioOnly;
         final Current call = mCall;
         mServer.later(() -> {
             mServer.setState(FSM.State.wait);
@@ -203,6 +206,7 @@ public final class StandInCalls {
         call.started = true;
         call.start = now();
         ReflectionHelpers.callInstanceMethod(mServer.conference, "StartConference");
+        ShadowVideoDeviceManager.mediaStarted(call.audioOnly);
         mServer.setState(FSM.State.conference);
         InstanceInfo[] both = {mServer.instanceInfo(mServer.loggedIn), mServer.instanceInfo(call.peer)};
         mServer.conference.OnParticipantsListChanged(both, both, new InstanceInfo[0]);

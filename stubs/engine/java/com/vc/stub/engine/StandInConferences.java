@@ -370,6 +370,7 @@ public final class StandInConferences {
         joinResult(r.id, r.topic, RejectCause.JOIN_OK, r.roles(), r.vad, m.waiting,
                 owner ? CMRFlags.ALL.toInt() : PARTICIPANT_RIGHTS);
         ReflectionHelpers.callInstanceMethod(mServer.conference, "StartConference");
+        ShadowVideoDeviceManager.mediaStarted(false);
         mServer.conference.OnVadSelectorChanged(r.vad, false);
         if (r.roles())
             roleEvent(r, m, JniRoleEventType.RET_NOTIFY, JniRoleInquiryAnswer.RIA_POSITIVE);

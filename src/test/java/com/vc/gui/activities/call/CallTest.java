@@ -69,10 +69,12 @@ public class CallTest {
         call.findViewById(R.id.mic).performClick();
         Boot.idle();
         assertEquals(View.VISIBLE, call.findViewById(R.id.no_mic).getVisibility());
-        // The camera switched on and off again is what bob gets.
+        // The video call's camera runs from its start, shown on; switched off, on and off again, it is what bob gets.
         ConferenceButton cam = call.findViewById(R.id.cam);
+        assertTrue(Boot.until(() -> StandInServer.get().calls.videoSent && !cam.isDisabled()));
         cam.performClick();
         assertTrue(cam.isDisabled());
+        assertTrue(Boot.until(() -> !StandInServer.get().calls.videoSent));
         cam.performClick();
         assertFalse(cam.isDisabled());
         assertTrue(Boot.until(() -> StandInServer.get().calls.videoSent));
