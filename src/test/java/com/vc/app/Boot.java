@@ -307,11 +307,7 @@ public final class Boot {
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Activity form = followFrom(advanced);
-        ((android.widget.EditText) form.findViewById(com.prilavel.media.R.id.et_login)).setText(login);
-        ((android.widget.EditText) form.findViewById(com.prilavel.media.R.id.et_password)).setText(password);
-        form.findViewById(com.prilavel.media.R.id.btn_login).performClick();
-        idle();
-        return followFrom(form);
+        return logIn(form, ((android.widget.EditText) form.findViewById(com.prilavel.media.R.id.et_server)).getText().toString(), login, password);
     }
 
     public static void clickPreference(Activity screen, PreferenceFragmentCompat fragment, int keyId) {

@@ -53,8 +53,7 @@ public class ShadowVideoDeviceManager {
     /** A connected HDMI input: the queue runs the manager's own list update, which makes the input current. */
     @Implementation
     protected static void QueuePostUpdateDeviceListRunHDMI() {
-        StandInServer.get().later(() -> ReflectionHelpers.callInstanceMethod(VideoDeviceManager.Instance(),
-                "PostUpdateDeviceListRunHDMIPrivate"));
+        run("PostUpdateDeviceListRunHDMIPrivate");
     }
 
     // --- calls ---
