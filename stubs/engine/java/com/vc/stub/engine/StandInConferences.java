@@ -251,13 +251,13 @@ public final class StandInConferences {
 
     // ---- the renderer's layout of the conference page
 
-    /** Others on the page of the local client: everyone in but itself and those waiting. */
-    String[] others() {
+    /** Others in the conference with the local client: everyone in but itself and those waiting; with video, only those whose picture it gets (the page's cells). */
+    String[] others(boolean video) {
         List<String> ids = new ArrayList<>();
         Member me = me();
         if (me != null && !me.waiting)
             for (Member m : mine.members.values())
-                if (m != me && !m.waiting)
+                if (m != me && !m.waiting && (!video || m.camera && m.seen))
                     ids.add(realId(m.user));
         return ids.toArray(new String[0]);
     }
@@ -267,14 +267,14 @@ public final class StandInConferences {
         Member me = me();
         if (me != null && me.waiting)
             return GfxLayout.VPS_PARTICIPANTS_IN_WAITING_ROOM;
-        return others().length == 0 ? GfxLayout.VPS_NO_OTHER_PARTICIPANTS : GfxLayout.VPS_OK;
+        return others(false).length == 0 ? GfxLayout.VPS_NO_OTHER_PARTICIPANTS : GfxLayout.VPS_OK;
     }
 
     /** The renderer lays out the page again and reports it, as after each change of the conference. */
     void render() {
         if (me() == null)
             return;
-        GfxLayout layout = GfxLayout.NewInstance(mine.id, others());
+        GfxLayout layout = GfxLayout.NewInstance(mine.id, others(true));
         ReflectionHelpers.callStaticMethod(GfxLayout.class, "OnLayoutAnimationEnd", ClassParameter.from(GfxLayout.class, layout));
         JniCommandManager.GetInstance().OnVADPageStateChanged(pageState());
     }
@@ -642,6 +642,16 @@ public final class StandInConferences {
         deviceStatus(mine, m);
     }
 
+    /** A participant's client switches its camera on or off. */
+    public boolean cameraAs(String login, boolean on) {
+        Member m = mine == null ? null : mine.members.get(login);
+        if (m == null)
+            return false;
+        m.camera = on;
+        deviceStatus(mine, m);
+        return true;
+    }
+
     /** EnableAudioReceiving / EnableVideoReceiving: the local client takes a participant's sound or picture, or not. */
     void receive(String peerId, boolean audio, boolean enable) {
         Member m = member(peerId);
@@ -725,6 +735,11 @@ public final class StandInConferences {
             return false;
         mServer.later(() -> JniCommandManager.GetInstance().OnRecordRequestReceived(realId(m.user)));
         return true;
+    }
+
+    /** The answer a participant's client got to its recording request: true allowed, false refused, null none. */
+    public Boolean recordAnswer(String login) {
+        return mine == null ? null : mine.recordAnswers.get(login);
     }
 
     /** AcceptRecordRequest / RejectRecordRequest: an allowed participant starts recording at once. */

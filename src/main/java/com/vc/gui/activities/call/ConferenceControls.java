@@ -12,11 +12,13 @@ import androidx.fragment.app.FragmentManager;
 
 import com.prilavel.media.R;
 import com.prilavel.media.databinding.ActivityCallBinding;
+import com.vc.data.contacts.InstanceInfo;
 import com.vc.events.EventAddBackgroundButtonPressed;
 import com.vc.events.EventGoToSelectSlides;
 import com.vc.events.EventLStatusUpdated;
 import com.vc.events.EventOpenReactions;
 import com.vc.events.EventOpenSlideSelect;
+import com.vc.events.EventReactionArrivedOff;
 import com.vc.events.EventSlideShowButtonPressed;
 import com.vc.events.EventStartSlideshow;
 import com.vc.events.EventVadModeChanged;
@@ -121,6 +123,9 @@ public class ConferenceControls {
     public void onEventMainThread(EventLStatusUpdated event) {
         if (mBinding.reactionsView.getVisibility() == View.VISIBLE)
             mBinding.reactionsView.update();
+        // the conference page shows each reaction that arrives
+        for (InstanceInfo info : event.Instances)
+            EventBus.getDefault().post(new EventReactionArrivedOff(info.GetId(), info.GetLStatus()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

@@ -2,6 +2,7 @@ package com.vc.gui.activities.call
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.vc.app.App
 import com.vc.data.enums.AllowedVideoRecordingType
 import com.vc.events.EventRecordRequestReceived
 import com.vc.gui.logic.PeerConferenceNotificationQueue
@@ -80,6 +81,10 @@ class RecordingState {
       }
       AllowedVideoRecordingType.BY_REQUEST -> {
         PeerConferenceNotificationQueue.getInstance().addRecordRequest(event.peerId)
+        // with the app in the background, also a notification that can answer the request
+        if (!App.isAppForeground()) {
+          VCEngine.getManagers().data.notificationsStorage.showConferenceRequest(Call.NotificationType.RECORD_REQUEST.ordinal, event.peerId, -1)
+        }
         _recordRequestParticipantList.value?.add(event.peerId)
         // Because this is a set, repeated requests from the same peer collapse into one entry.
         val requests = _recordRequestParticipantList.value?.toMutableSet() ?: mutableSetOf()

@@ -2,7 +2,9 @@ package com.vc.gui.activities.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -11,6 +13,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
@@ -23,6 +27,7 @@ import com.vc.data.conference.ParticipantsStorage;
 import com.vc.data.enums.JniParticipantRole;
 import com.vc.data.enums.LeruaStatus;
 import com.vc.gui.dialogs.ProlongConferenceDialog;
+import com.vc.gui.fragments.ConferencePageFragment;
 import com.vc.gui.logic.actions.ContactActions;
 import com.vc.jnilib.FSM;
 import com.vc.jnilib.command.JniCommandManager;
@@ -33,11 +38,12 @@ import com.vc.utils.LibUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: in her own room alice prolongs it, answers podium requests (one refused from its notification) and recording requests in their dialogs, sees reactions and clears them, and removes a participant. */
+/** J10: in her own room alice prolongs it, answers podium requests (one refused from its notification) and recording requests (in their dialogs, one allowed from its notification), sees reactions counted and on the page and clears them, and removes a participant. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConferenceRequestsTest {
@@ -93,12 +99,7 @@ public class ConferenceRequestsTest {
         assertTrue(conferences.requestPodium("bob"));
         Boot.idle();
         // away from the screen, the request comes as a notification that names him
-        String podium = Boot.context().getString(R.string.request_to_take_podium);
-        boolean named = false;
-        for (StatusBarNotification n : ((NotificationManager) Boot.context().getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications())
-            named |= podium.equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)))
-                    && "Bob Stone".equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)));
-        assertTrue(named);
+        assertNotNull(notification("Bob Stone", R.string.request_to_take_podium));
         assertEquals(1, ParticipantsStorage.INSTANCE.getParticipantsRequestCount());
         // refused from the notification, it is not asked again when the call screen is back
         NotificationActionService.handleRequest(BOB, Call.NotificationType.ROLE_REQUEST, false, JniParticipantRole.PR_PODIUM.ordinal());
@@ -121,14 +122,37 @@ public class ConferenceRequestsTest {
         Boot.idle();
         assertTrue(recording.getRecordRequestParticipantList().getValue().isEmpty());
         assertEquals(null, call.getSupportFragmentManager().findFragmentByTag(call.getString(R.string.tag_alert_dialog)));
+        // away from the screen bob asks again: allowed from the notification, his client is told, and no dialog asks again
+        Boot.background();
+        assertTrue(conferences.requestRecording("bob"));
+        Boot.idle();
+        notification("Bob Stone", R.string.record_request).actions[1].actionIntent.send();
+        Robolectric.buildIntentService(NotificationActionService.class, shadowOf((android.app.Application) Boot.context()).getNextStartedService()).create().handleIntent();
+        Boot.idle();
+        assertEquals(Boolean.TRUE, conferences.recordAnswer("bob"));
+        Boot.foreground();
+        assertEquals(null, call.getSupportFragmentManager().findFragmentByTag(call.getString(R.string.tag_alert_dialog)));
+        assertTrue(recording.getRecordRequestParticipantList().getValue().isEmpty());
 
-        // reactions: alice's yes and carol's raised hand are counted, then cleared
+        // reactions: alice's yes and bob's raised hand (his camera off, so he has no cell) are counted, then cleared
+        assertTrue(conferences.cameraAs("bob", false));
         InConference.pickMore(call, R.integer.menu_reactions);
         View reactions = call.findViewById(R.id.reactions_view);
         assertEquals(View.VISIBLE, reactions.getVisibility());
         reactions.findViewById(R.id.yes_zone_send).performClick();
-        conferences.reactAs("carol", LeruaStatus.LS_HAND);
+        conferences.reactAs("bob", LeruaStatus.LS_HAND);
         Boot.idle();
+        // on the page, where neither alice nor bob has a cell, each rises as an avatar with the reaction
+        ViewGroup page = ((ConferencePageFragment) call.getSupportFragmentManager().findFragmentByTag("CONFERENCE_PAGE")).vgCamera;
+        assertEquals(3, page.getChildCount());
+        assertEquals(R.drawable.ic_ls_yes, shadowOf(((ImageView) page.getChildAt(1).findViewById(R.id.reaction)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_ls_hand, shadowOf(((ImageView) page.getChildAt(2).findViewById(R.id.reaction)).getDrawable()).getCreatedFromResId());
+        Boot.draw(page.getChildAt(2), "conference-reaction-avatar");
+        // carol's applause flashes on her cell after a second
+        conferences.reactAs("carol", LeruaStatus.LS_APPLAUD);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        assertEquals(R.drawable.ic_ls_applause, shadowOf(((ImageView) page.getChildAt(0).findViewById(R.id.reaction_image)).getDrawable()).getCreatedFromResId());
+        Boot.screenshot(call, "conference-reaction-cell");
         assertEquals("1", ((TextView) reactions.findViewById(R.id.txt_yes_count)).getText().toString());
         assertEquals("1", ((TextView) reactions.findViewById(R.id.txt_hand)).getText().toString());
         reactions.findViewById(R.id.btn_reactions).performClick();
@@ -174,6 +198,15 @@ public class ConferenceRequestsTest {
             if (item.getInfo() != null && realId.equals(item.getInfo().GetRealId()))
                 return item.getInfo();
         throw new AssertionError("Not in the conference: " + realId);
+    }
+
+    /** The notification of a request from this person, saying what is asked, or null. */
+    private static Notification notification(String name, int textId) {
+        for (StatusBarNotification n : ((NotificationManager) Boot.context().getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications())
+            if (Boot.context().getString(textId).equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)))
+                    && name.equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE))))
+                return n.getNotification();
+        return null;
     }
 
     /** The request's dialog shown on the call screen: titled with the person's name, saying what is asked. */
