@@ -111,6 +111,12 @@ public class ShadowJniChatManager {
         chat().sendFile(chatId, filePath);
     }
 
+    /** The callers pass (chat, text, recipient, the point in micro-degrees, its name, the map image's size, its bytes and type). */
+    @Implementation
+    protected void SendGeo(String chatId, String convid, String toCallId, long latitude, long longitude, String geoName, int width, int height, byte[] image, String type) {
+        chat().sendGeo(chatId, latitude, longitude, geoName, image);
+    }
+
     @Implementation
     protected void DeleteMessage(String chatId, String msgId, boolean deleteForBoth) {
         chat().delete(chatId, msgId);

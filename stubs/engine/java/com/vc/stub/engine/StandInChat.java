@@ -7,6 +7,7 @@ import com.vc.jnilib.chat.JniChatManager;
 import com.vc.jnilib.chat.JniChatTypes;
 import com.vc.jnilib.chat.JniExtInfo;
 import com.vc.jnilib.chat.JniFileInfo;
+import com.vc.jnilib.chat.JniGeoInfo;
 import com.vc.jnilib.chat.JniPersonalContext;
 
 import org.json.JSONArray;
@@ -41,6 +42,10 @@ public final class StandInChat {
         String replyId = "";
         String replyPeerId = "";
         boolean delivered;
+        /** A location's point in micro-degrees and its map image. */
+        long latitude;
+        long longitude;
+        byte[] image;
 
         Msg(String id, String chatId, String from, String text, long time) {
             this.id = id;
@@ -181,6 +186,9 @@ public final class StandInChat {
             m.replyPreview = template.replyPreview;
             m.replyId = template.replyId;
             m.replyPeerId = template.replyPeerId;
+            m.latitude = template.latitude;
+            m.longitude = template.longitude;
+            m.image = template.image;
         }
         mServer.later(() -> {
             mManager.OnMessageAdded(item(m), unread(chatId));
@@ -231,6 +239,17 @@ public final class StandInChat {
         template.type = JniChatTypes.ItemType.ITFile;
         template.ext = mServer.files.sent(template.id, mServer.shortId(peerOf(chatId)), file);
         send(chatId, file.getName(), template);
+    }
+
+    /** A location: kept with its point and map image, shown by its name. */
+    void sendGeo(String chatId, long latitude, long longitude, String name, byte[] image) {
+        Msg template = new Msg("", chatId, me(), name, 0);
+        template.type = JniChatTypes.ItemType.ITLocation;
+        template.ext = new JniGeoInfo();
+        template.latitude = latitude;
+        template.longitude = longitude;
+        template.image = image;
+        send(chatId, name, template);
     }
 
     void delete(String chatId, String msgId) {
