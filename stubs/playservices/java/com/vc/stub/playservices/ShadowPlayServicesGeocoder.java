@@ -26,11 +26,6 @@ public class ShadowPlayServicesGeocoder {
         sPlaces.add(address);
     }
 
-    @Implementation
-    protected static boolean isPresent() {
-        return true;
-    }
-
     /** The known addresses near the point, nearest first. */
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {

@@ -191,14 +191,6 @@ public class CreatorImpl extends Binder {
             if (mMap.mView != null)
                 mMap.mView.postInvalidate();
         }
-
-        public LatLng getPosition() {
-            return mPosition;
-        }
-
-        public void remove() {
-            mMap.mMarkers.remove(this);
-        }
     }
 
     /** The map's view: one plain colour (a dark one with a style), the markers' icons where they lie from the camera's target. */
