@@ -28,6 +28,7 @@ import com.vc.data.enums.CallState;
 import com.vc.data.enums.CallTypePolicy;
 import com.vc.data.notification.NotificationsStorage;
 import com.vc.events.CustomIntent;
+import com.vc.events.EventAudioCallStateChanged;
 import com.vc.events.EventConferenceButtonClick;
 import com.vc.events.EventConferenceChangeRoleRequest;
 import com.vc.events.EventConferenceEntryRequest;
@@ -62,6 +63,7 @@ import com.vc.service.NotificationActionService;
 import com.vc.utils.LibUtils;
 import com.vc.utils.log.AppLogger;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -361,20 +363,23 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
         }
     }
 
-    /** The Camera button shows the camera as the video manager reports it: off without the permission or switched off. */
+    /** The Camera button shows the camera as the peer gets it: off without the permission, switched off or in an audio-only call. */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(EventVideoManagerState event) {
-        mFooter.forceUpdateTheIcon(ConferenceFooterView.CAMERA_BUTTON_ID, !(event.PermissionGranted && event.VideoEnabled));
+        mFooter.forceUpdateTheIcon(ConferenceFooterView.CAMERA_BUTTON_ID,
+                !(event.PermissionGranted && event.VideoEnabled) || getConferenceManager().getIsAudioCall());
     }
 
     /**
-     * Audio/video mode chosen in the more menu or after the camera permission was granted.
+     * Audio/video mode chosen in the more menu, with the Camera button in an audio call or after the camera permission
+     * was granted: the audio and video managers take the call's new type and camera state.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventSetCallMode event) {
-        getConferenceManager().setIsAudioCall(event.CallType == CallTypePolicy.AUDIO);
-        if (!event.LeaveCameraAsIs)
-            VideoDeviceManager.Instance().SetVideoEnabled(event.EnableCamera, event.Cause);
+        boolean audioCall = event.CallType == CallTypePolicy.AUDIO;
+        getConferenceManager().setIsAudioCall(audioCall);
+        EventBus.getDefault().postSticky(new EventAudioCallStateChanged(event.LeaveCameraAsIs, audioCall, event.EnableCamera,
+                event.ProximityChanged, event.Cause));
     }
 
     /** The renderer's long press on a participant's cell opens that participant's menu. */

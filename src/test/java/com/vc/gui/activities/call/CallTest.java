@@ -43,14 +43,8 @@ public class CallTest {
     @Test
     public void acceptedCallRunsMutesSendsToneAndHangsUp() throws Exception {
         Activity main = Boot.login("localhost", "alice", "alice-pass");
-        // bob's row, its CALL entry, the video call in its menu, and the type kept from the first call's question
-        assertTrue(Boot.until(() -> Boot.shown(main, "Bob Stone") != null));
-        View row = Boot.shown(main, "Bob Stone");
-        while (!(row.getParent() instanceof RecyclerView))
-            row = (View) row.getParent();
-        row.performClick();
-        Boot.shown(main, main.getString(R.string.call)).performClick();
-        PopupWindow menu = shadowOf((Application) Boot.context()).getLatestPopupWindow();
+        // The video call in bob's call menu, and the type kept from the first call's question
+        PopupWindow menu = callMenu(main);
         Boot.screenshot(menu.getContentView(), "contact-call-menu");
         menu.getContentView().findViewById(R.id.video_call).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -99,5 +93,30 @@ public class CallTest {
         Boot.idle();
         assertEquals(CallState.IDLE, cm.getCallState());
         assertTrue(call.isFinishing());
+
+        // An audio call: Camera shows off as bob gets none; a tap makes it a video call that bob sees.
+        callMenu(main).getContentView().findViewById(R.id.audio_call_first).performClick();
+        Call audio = (Call) Boot.followFrom(main);
+        assertTrue(Boot.until(() -> cm.getCallState() == CallState.CONFERENCE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ConferenceButton audioCam = audio.findViewById(R.id.cam);
+        assertTrue(audioCam.isDisabled() && !StandInServer.get().calls.videoSent);
+        Boot.screenshot(audio, "audio-call");
+        audioCam.performClick();
+        assertTrue(Boot.until(() -> StandInServer.get().calls.videoSent && !audioCam.isDisabled()));
+        Boot.screenshot(audio, "audio-call-camera");
+        audio.findViewById(R.id.hangup).performClick();
+        Boot.idle();
+    }
+
+    /** bob's row and its CALL entry: the call menu shown. */
+    private static PopupWindow callMenu(Activity main) {
+        assertTrue(Boot.until(() -> Boot.shown(main, "Bob Stone") != null));
+        View row = Boot.shown(main, "Bob Stone");
+        while (!(row.getParent() instanceof RecyclerView))
+            row = (View) row.getParent();
+        row.performClick();
+        Boot.shown(main, main.getString(R.string.call)).performClick();
+        return shadowOf((Application) Boot.context()).getLatestPopupWindow();
     }
 }
