@@ -298,7 +298,7 @@ public class ConferenceMoreView extends LinearLayout {
 
 			if (id == getContext().getResources().getInteger(R.integer.menu_audio_mode)) {
 				boolean currentlyAudioCall = getConferenceManager().getIsAudioCall();
-				if (!currentlyAudioCall) {
+				if (currentlyAudioCall) {
 					((ViewHolder)view.getTag()).tv_title.setText(getResources().getString(R.string.audio_call_mode));
 				} else {
 					((ViewHolder)view.getTag()).tv_title.setText(getResources().getString(R.string.video_call_mode));
