@@ -17,9 +17,11 @@ import com.vc.data.enums.ConnectionEvents;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.events.EventLoginNotify;
 import com.vc.events.EventServerConnectionStateChanged;
+import com.vc.events.chat.EventChatStateActivated;
 import com.vc.gui.fragments.ServerConnectionErrorFragment;
 import com.vc.gui.fragments.SocialRegistrationFragment;
 import com.vc.gui.fragments.abs.PrilavelLoginFragment;
+import com.vc.jnilib.chat.JniChatManager;
 import com.vc.model.ActivitySwitcher;
 import com.vc.model.ExternalInitiatedLoginStateHolder;
 import com.vc.model.VCEngine;
@@ -86,12 +88,24 @@ public class LoginActivity extends TCBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventLoginNotify event) {
         if (event.LoginResult.loggedIn()) {
-            if (!isFinishing()) {
-                ActivitySwitcher.switchActivity(this, ActivitySwitcher.ActivityType.MAIN_ACTIVITY);
-                Splash.carryOut(this, getIntent());
-            }
+            // A link waits for the engine's chat state, which follows the login, as it has come when the saved login's Splash carries it out.
+            if (getIntent().getData() == null || JniChatManager.getChatState() != JniChatManager.ChatState.NO_CHAT)
+                showMain();
         } else {
             mLoginFragment.loginFailedActions(getString(R.string.login_refused));
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventChatStateActivated event) {
+        if (event.chatState != JniChatManager.ChatState.NO_CHAT && VCEngine.getManagers().getAppLogic().getConnectionChangesHandler().isLoggedInOnlineMode())
+            showMain();
+    }
+
+    private void showMain() {
+        if (!isFinishing()) {
+            ActivitySwitcher.switchActivity(this, ActivitySwitcher.ActivityType.MAIN_ACTIVITY);
+            Splash.carryOut(this, getIntent());
         }
     }
 

@@ -28,12 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 public class ClosedAppLinksTest {
     @Test
     public void linksToTheClosedAppOpenTheirScreenAfterTheSavedLogin() {
-        // With no saved login, the link waits through the login form's login.
+        // With no saved login, the link waits through the login form's login (in a fresh process the engine's chat state follows it).
         assertTrue(Boot.start() instanceof LoginActivity);
         Boot.close();
-        Activity login = Boot.follow(link("https://prilavel.me/profile/bob@localhost"));
+        Activity login = Boot.follow(link("prilavel:bob@localhost&do=chat"));
         assertTrue(login instanceof LoginActivity);
-        assertEquals("Bob Stone", profileName(serve(Boot.logIn(login, "localhost", "alice", "alice-pass"))));
+        Activity main = Boot.logIn(login, "localhost", "alice", "alice-pass");
+        assertTrue(Boot.until(() -> Boot.shown(main, "Hi Alice, are you free for a call?") != null));
+        assertEquals("Bob Stone", main.getTitle().toString());
+        assertTrue(main.findViewById(R.id.btn_chat_show_attach_panel).isShown() && main.findViewById(R.id.btn_chat_show_attach_panel).getWidth() > 0);
 
         Boot.close();
         Activity chat = Boot.follow(link("prilavel:chat/bob@localhost"));
