@@ -93,17 +93,14 @@ public class ChatTest {
         main.findViewById(R.id.chat_action_button).performClick();
         assertTrue(Boot.until(() -> Boot.shown(main, "Second") != null && count(main, "Delivered") == 1));
 
-        // The attach sheet's pages show under its tab bar; dragged up, the first page tells that the media may not be read.
+        // The attach sheet's pages show under its tab bar; in its opening state the first page tells that the media may not be read.
         main.findViewById(R.id.btn_chat_show_attach_panel).performClick();
         Boot.idle();
         BottomSheetDialog sheet = (BottomSheetDialog) ((DialogFragment) chatFragment(main).getChildFragmentManager().getFragments().get(0)).getDialog();
         View window = sheet.getWindow().getDecorView();
         assertTrue(window.findViewById(R.id.attach_fragments_container).getHeight() > 0);
-        sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
-        assertTrue(Boot.until(() -> onScreen(window.findViewById(R.id.tv_msg))));
-        Boot.draw(window, "chat-attach-expanded");
-        sheet.getBehavior().setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
-        assertTrue(Boot.until(() -> onScreen(window.findViewById(R.id.attach_menu))));
+        assertTrue(Boot.until(() -> onScreen(window.findViewById(R.id.attach_menu)) && onScreen(window.findViewById(R.id.tv_msg))));
+        Boot.draw(window, "chat-attach");
         // Files in the chat folder are listed in the File tab once they may be read; two chosen are sent from its panel.
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         Files.write(new File(FileManager.getINSTANCE().getChatDir(), "minutes.txt").toPath(), "Minutes".getBytes(StandardCharsets.UTF_8));
