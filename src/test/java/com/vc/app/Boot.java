@@ -260,6 +260,26 @@ public final class Boot {
         return sTask.peek().get();
     }
 
+    /** The shown notification with this title (any when null) and text, or null. */
+    public static android.app.Notification notification(String title, int textId) {
+        for (android.service.notification.StatusBarNotification n : ((android.app.NotificationManager) context()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+            android.os.Bundle extras = n.getNotification().extras;
+            if (context().getString(textId).equals(String.valueOf(extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))
+                    && (title == null || title.equals(String.valueOf(extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))))
+                return n.getNotification();
+        }
+        return null;
+    }
+
+    /** The notification's action tapped: the service it starts does its work. */
+    public static void act(android.app.Notification notification, int action) throws android.app.PendingIntent.CanceledException {
+        notification.actions[action].actionIntent.send();
+        Robolectric.buildIntentService(com.vc.service.NotificationActionService.class, shadowOf((android.app.Application) context())
+                .getNextStartedService()).create().handleIntent();
+        idle();
+    }
+
     /** A finger's press and release on the view (for views that read touches, such as the dialer keys). */
     public static void tap(View view) {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -267,8 +287,6 @@ public final class Boot {
         idle();
     }
 
-    /** Scrolls the settings list of the screen to the preference and clicks its row, as a finger does. */
-    /** Attaches a file to the chat open on the main screen, as the attach panel's file picker hands it on. */
     /** Opens the chat of the main list's row with this name. */
     public static void openChat(Activity main, String name) {
         org.junit.Assert.assertTrue(until(() -> shown(main, name) != null));
@@ -280,6 +298,7 @@ public final class Boot {
         idle();
     }
 
+    /** Attaches a file to the chat open on the main screen, as the attach panel's file picker hands it on. */
     public static void attachFile(Activity main, File file) {
         main.findViewById(com.prilavel.media.R.id.btn_chat_show_attach_panel).performClick();
         idle();
@@ -310,6 +329,7 @@ public final class Boot {
         return logIn(form, ((android.widget.EditText) form.findViewById(com.prilavel.media.R.id.et_server)).getText().toString(), login, password);
     }
 
+    /** Scrolls the settings list of the screen to the preference and clicks its row, as a finger does. */
     public static void clickPreference(Activity screen, PreferenceFragmentCompat fragment, int keyId) {
         Preference preference = fragment.findPreference(screen.getString(keyId));
         RecyclerView list = fragment.getListView();

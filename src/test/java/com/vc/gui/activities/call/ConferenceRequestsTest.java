@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -38,7 +34,6 @@ import com.vc.utils.LibUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,7 +94,7 @@ public class ConferenceRequestsTest {
         assertTrue(conferences.requestPodium("bob"));
         Boot.idle();
         // away from the screen, the request comes as a notification that names him
-        assertNotNull(notification("Bob Stone", R.string.request_to_take_podium));
+        assertNotNull(Boot.notification("Bob Stone", R.string.request_to_take_podium));
         assertEquals(1, ParticipantsStorage.INSTANCE.getParticipantsRequestCount());
         // refused from the notification, it is not asked again when the call screen is back
         NotificationActionService.handleRequest(BOB, Call.NotificationType.ROLE_REQUEST, false, JniParticipantRole.PR_PODIUM.ordinal());
@@ -126,9 +121,7 @@ public class ConferenceRequestsTest {
         Boot.background();
         assertTrue(conferences.requestRecording("bob"));
         Boot.idle();
-        notification("Bob Stone", R.string.record_request).actions[1].actionIntent.send();
-        Robolectric.buildIntentService(NotificationActionService.class, shadowOf((android.app.Application) Boot.context()).getNextStartedService()).create().handleIntent();
-        Boot.idle();
+        Boot.act(Boot.notification("Bob Stone", R.string.record_request), 1);
         assertEquals(Boolean.TRUE, conferences.recordAnswer("bob"));
         Boot.foreground();
         assertEquals(null, call.getSupportFragmentManager().findFragmentByTag(call.getString(R.string.tag_alert_dialog)));
@@ -198,15 +191,6 @@ public class ConferenceRequestsTest {
             if (item.getInfo() != null && realId.equals(item.getInfo().GetRealId()))
                 return item.getInfo();
         throw new AssertionError("Not in the conference: " + realId);
-    }
-
-    /** The notification of a request from this person, saying what is asked, or null. */
-    private static Notification notification(String name, int textId) {
-        for (StatusBarNotification n : ((NotificationManager) Boot.context().getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications())
-            if (Boot.context().getString(textId).equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)))
-                    && name.equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE))))
-                return n.getNotification();
-        return null;
     }
 
     /** The request's dialog shown on the call screen: titled with the person's name, saying what is asked. */

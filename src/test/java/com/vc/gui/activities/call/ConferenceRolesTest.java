@@ -3,15 +3,9 @@ package com.vc.gui.activities.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,12 +18,10 @@ import com.vc.gui.dialogs.VadDialogFragment;
 import com.vc.gui.logic.actions.ContactActions;
 import com.vc.gui.views.ConferenceRoleView;
 import com.vc.model.VCEngine;
-import com.vc.service.NotificationActionService;
 import com.vc.stub.engine.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -105,12 +97,7 @@ public class ConferenceRolesTest {
         Boot.background();
         assertTrue(StandInServer.get().conferences().offerPodium("bob"));
         Boot.idle();
-        Application app = (Application) Boot.context();
-        for (StatusBarNotification n : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications())
-            if (app.getString(R.string.invitation_to_take_podium).equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT))))
-                n.getNotification().actions[1].actionIntent.send();
-        Robolectric.buildIntentService(NotificationActionService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
-        Boot.idle();
+        Boot.act(Boot.notification(null, R.string.invitation_to_take_podium), 1);
         Boot.foreground();
         assertTrue(MyProfile.GetInfo().IsOnPodium());
     }
