@@ -55,6 +55,12 @@ public class ShadowJniMethods {
         StandInServer.get().calls.videoSent = state;
     }
 
+    /** The engine tells the server whether the local client's microphone sound goes out. */
+    @Implementation
+    protected void SetAudioInputEnabledState(boolean state, int cause) {
+        StandInServer.get().calls.audioEnabled = state;
+    }
+
     /** The callers pass (read kind, how many). */
     @Implementation
     protected CallInfoJni[] LastCallsGetList(int kind, int count) {

@@ -40,6 +40,11 @@ public class ShadowPrilavelAudioManager {
     }
 
     @Implementation
+    protected static void QueueStartStopSession(boolean start) {
+        run(start ? "StartSessionPrivate" : "StopSessionPrivate");
+    }
+
+    @Implementation
     protected static void QueuePermissionGranted(boolean granted) {
         run("RecordPermissionGrantedPrivate", ClassParameter.from(boolean.class, granted));
     }
@@ -53,6 +58,12 @@ public class ShadowPrilavelAudioManager {
     @Implementation
     protected static void QueueMuteAudioSwitch(boolean isOutput, int cause) {
         run("MuteSwitchPrivate", ClassParameter.from(boolean.class, isOutput));
+    }
+
+    /** The engine's audio device starts (recording only with the permission) or stops. */
+    @Implementation
+    protected static void StartStopAudioDevice(boolean start, boolean remoteAudioRequest, boolean permissionGranted) {
+        StandInServer.get().calls.recording = start && permissionGranted;
     }
 
     /** The machine's built-in microphone (role 1, source) or speaker (role 2, sink), plain. */

@@ -7,6 +7,7 @@ import com.vc.data.contacts.InstanceInfo;
 import com.vc.data.enums.JniConferenceCreatedResult;
 import com.vc.data.enums.RejectCause;
 import com.vc.data.enums.TerminationCause;
+import com.vc.hwlib.audio.PrilavelAudioManager;
 import com.vc.jnilib.FSM;
 import com.vc.jnilib.callbacks.CommonCallback;
 import com.vc.jnilib.data.CallInfoJni;
@@ -63,6 +64,8 @@ public final class StandInCalls {
     public final Map<String, List<String>> commands = new HashMap<>();
     /** Whether the local client sends its camera's picture, as the engine reports it: what the peer of a call sees. */
     public boolean videoSent;
+    /** The local client's recorder runs with the microphone permission, and its sound is not muted: the peer hears it. */
+    public boolean recording, audioEnabled = true;
     /** The reject cause the app sent for the last incoming call it turned down. */
     public RejectCause lastRejectCause;
     private Current mCall;
@@ -207,6 +210,8 @@ public final class StandInCalls {
         call.start = now();
         ReflectionHelpers.callInstanceMethod(mServer.conference, "StartConference");
         ShadowVideoDeviceManager.mediaStarted(call.audioOnly);
+        // The call's audio session starts with its media (the app starts it itself only on an accept it receives).
+        PrilavelAudioManager.Instance().StartAudioSession();
         mServer.setState(FSM.State.conference);
         InstanceInfo[] both = {mServer.instanceInfo(mServer.loggedIn), mServer.instanceInfo(call.peer)};
         mServer.conference.OnParticipantsListChanged(both, both, new InstanceInfo[0]);

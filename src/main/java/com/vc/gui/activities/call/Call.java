@@ -102,12 +102,7 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
     private PermissionRequestPopup.RequestPlace mPermissionPlace;
     /** Back from the app's settings opened by the permission popup: a permission granted there reaches the devices. */
     private final ActivityResultLauncher<Intent> mAppSettings = registerForActivityResult(
-            new ActivityResultContracts.StartActivityForResult(), result -> {
-                if (isGranted(Manifest.permission.RECORD_AUDIO))
-                    PrilavelAudioManager.Instance().RecordPermissionGranted(true);
-                if (isGranted(Manifest.permission.CAMERA))
-                    VideoDeviceManager.Instance().SetCameraPermission(true);
-            });
+            new ActivityResultContracts.StartActivityForResult(), result -> reportGrantedPermissions());
 
     private final Runnable mTimerRunnable = new Runnable() {
         @Override
@@ -249,8 +244,20 @@ public class Call extends ConferenceActivityMedia implements StopSlideShowDialog
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** Shows the permission popup of the call screen's place when the microphone, or a video call's camera, may not be used. */
+    /** The microphone and camera permissions held, granted in this process or before it, reach the devices. */
+    private void reportGrantedPermissions() {
+        if (isGranted(Manifest.permission.RECORD_AUDIO))
+            PrilavelAudioManager.Instance().RecordPermissionGranted(true);
+        if (isGranted(Manifest.permission.CAMERA))
+            VideoDeviceManager.Instance().SetCameraPermission(true);
+    }
+
+    /**
+     * Shows the permission popup of the call screen's place when the microphone, or a video call's camera, may not be
+     * used; the permissions held reach the devices.
+     */
     private void askMissingPermission(PermissionRequestPopup.RequestPlace place) {
+        reportGrantedPermissions();
         if (!isGranted(Manifest.permission.RECORD_AUDIO))
             showPermissionPopup(PermissionRequestPopup.RequestType.AUDIO_REQUEST, place);
         else if (!getConferenceManager().getIsAudioCall() && !isGranted(Manifest.permission.CAMERA))

@@ -110,7 +110,7 @@ public class CallTest {
     }
 
     /** bob's row and its CALL entry: the call menu shown. */
-    private static PopupWindow callMenu(Activity main) {
+    static PopupWindow callMenu(Activity main) {
         assertTrue(Boot.until(() -> Boot.shown(main, "Bob Stone") != null));
         View row = Boot.shown(main, "Bob Stone");
         while (!(row.getParent() instanceof RecyclerView))
