@@ -64,8 +64,10 @@ public final class StandInCalls {
     public final Map<String, List<String>> commands = new HashMap<>();
     /** Whether the local client sends its camera's picture, as the engine reports it: what the peer of a call sees. */
     public boolean videoSent;
-    /** The local client's recorder runs with the microphone permission, and its sound is not muted: the peer hears it. */
-    public boolean recording, audioEnabled = true;
+    /** Whether the local client's recorder runs, started with the microphone permission, as the engine has it. */
+    public boolean recording;
+    /** Whether the local client's microphone is not muted, as the engine reports it: with recording, what the peer hears. */
+    public boolean audioEnabled = true;
     /** The reject cause the app sent for the last incoming call it turned down. */
     public RejectCause lastRejectCause;
     private Current mCall;

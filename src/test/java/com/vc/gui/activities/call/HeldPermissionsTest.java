@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -42,8 +40,7 @@ public class HeldPermissionsTest {
 
         // bob's audio call, answered: the mic is live for him, one tap mutes it; Camera makes it a video call he sees.
         assertTrue(Boot.until(() -> cm.getCallState() == CallState.RECEIVE_CALL));
-        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(435)
-                .actions[1].actionIntent.send();
+        Boot.notification(null, R.string.incoming_audio_call).actions[1].actionIntent.send();
         Call call = (Call) Boot.followFrom(ringing);
         assertTrue(Boot.until(() -> cm.getCallState() == CallState.CONFERENCE && peer.recording));
         assertEquals(View.GONE, call.findViewById(R.id.no_mic).getVisibility());
@@ -59,8 +56,8 @@ public class HeldPermissionsTest {
         call.findViewById(R.id.hangup).performClick();
         Boot.idle();
         assertEquals(CallState.IDLE, cm.getCallState());
-
         assertTrue(call.isFinishing());
+
         Activity main = Boot.back();
         // A video call from bob's row: no permission asked, bob sees video and hears her from the start.
         CallTest.callMenu(main).getContentView().findViewById(R.id.video_call).performClick();
