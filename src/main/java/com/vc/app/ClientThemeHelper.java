@@ -32,6 +32,12 @@ public class ClientThemeHelper extends ThemeHelper {
         if (isPrimaryColorSet()) {
             int primary = pm.getPrimaryColor();
             put(getCustomColorsMap(primary), userHSVStyledThemeColors, Color.alpha(primary));
+            for (Map.Entry<Integer, Pair<Integer, float[]>> entry : defaultHSVThemeColors.entrySet()) {
+                if (entry.getKey() != R.attr.primary_1 && userHSVStyledThemeColors.containsKey(entry.getKey())) {
+                    userHSVStyledThemeColors.put(entry.getKey(), new Pair<>(entry.getValue().first,
+                            userHSVStyledThemeColors.get(entry.getKey()).second));
+                }
+            }
             userHSVStyledThemeColorsDark.putAll(defaultHSVThemeColorsDark);
             userHSVStyledThemeColorsDark.put(R.attr.primary_1, userHSVStyledThemeColors.get(R.attr.primary_1));
         }
