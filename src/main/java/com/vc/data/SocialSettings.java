@@ -302,6 +302,7 @@ public class SocialSettings
             mCurrentManifestDownloadTask.setDownloadListener(null);
             mCurrentManifestDownloadTask.cancel();
             mCurrentManifestDownloadTask = null;
+            mIsManifestLoading.set(false);
         }
     }
 
@@ -329,6 +330,7 @@ public class SocialSettings
         {
             // The task's list is adopted by reference, not copied.
             mSocialNetworkList = networks;
+            mIsManifestLoading.set(false);
             sendInfoReceiverIntent();
         }
 
