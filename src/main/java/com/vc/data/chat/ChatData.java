@@ -84,8 +84,8 @@ public class ChatData
 
     public boolean isFavouriteChatAndEmpty()
     {
-        // lastMessage must be non-null for favourites chats, or this throws NullPointerException.
-        return isFavouritesChat() && lastMessage.type == JniChatTypes.ItemType.ITText && lastMessage.text.isEmpty();
+        // A favourites chat without a last message counts as empty.
+        return isFavouritesChat() && (lastMessage == null || (lastMessage.type == JniChatTypes.ItemType.ITText && lastMessage.text.isEmpty()));
     }
 
     public void setDraft(ChatDraft chatDraft)
