@@ -39,7 +39,7 @@ public class FileHolder implements IFileHolder {
             } else {
                 long fSize = mFDesc.jniFileInfo.size;
                 if (fSize > 0) {
-                    if (FileDownloader.getINSTANCE().canDownload(mFDesc, (int) fSize))
+                    if (FileDownloader.getINSTANCE().canDownload(mFDesc, (int) Math.min(fSize, Integer.MAX_VALUE)))
                         FileDownloader.getINSTANCE().addDownloadTask(mFDesc, taskListener, true);
                 } else {
                     FileDownloader.getINSTANCE().addDownloadTask(mFDesc, taskListener, false);
