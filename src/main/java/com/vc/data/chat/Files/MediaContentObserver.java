@@ -534,6 +534,7 @@ public class MediaContentObserver {
         // customize the request to retrieve an array of picture folders
         String[] projection = new String[]{
                 "DISTINCT " + MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
+                MediaStore.Images.ImageColumns.BUCKET_ID,
                 MediaStore.Images.ImageColumns.DATA,
                 MediaStore.Images.ImageColumns.DATE_TAKEN
         };
@@ -778,8 +779,8 @@ public class MediaContentObserver {
                 values.put(MediaStore.MediaColumns.TITLE, fileName);
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
-                values.put(MediaStore.MediaColumns.DATE_ADDED, currentDate.getTime());
-                values.put(MediaStore.MediaColumns.DATE_MODIFIED, currentDate.getTime());
+                values.put(MediaStore.MediaColumns.DATE_ADDED, currentDate.getTime() / 1000);
+                values.put(MediaStore.MediaColumns.DATE_MODIFIED, currentDate.getTime() / 1000);
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, currentDate.getTime());
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/ExampleApp");
                 targetUri = VCEngine.appInfo().getAppCtx().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -789,9 +790,9 @@ public class MediaContentObserver {
                 values.put(MediaStore.Video.Media.TITLE, fileName);
                 values.put(MediaStore.Video.Media.DISPLAY_NAME, fileName);
                 values.put(MediaStore.Video.Media.MIME_TYPE, mime);
-                values.put(MediaStore.MediaColumns.DATE_ADDED, currentDate.getTime());
+                values.put(MediaStore.MediaColumns.DATE_ADDED, currentDate.getTime() / 1000);
                 values.put(MediaStore.Video.Media.DATE_TAKEN, currentDate.getTime());
-                values.put(MediaStore.Video.Media.DATE_MODIFIED, currentDate.getTime());
+                values.put(MediaStore.Video.Media.DATE_MODIFIED, currentDate.getTime() / 1000);
                 values.put(MediaStore.Video.Media.RELATIVE_PATH, "Movies/ExampleApp");
                 targetUri = VCEngine.appInfo().getAppCtx().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 break;
@@ -800,9 +801,9 @@ public class MediaContentObserver {
                 values.put(MediaStore.MediaColumns.TITLE, fileName);
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "application/*");
-                values.put(MediaStore.MediaColumns.DATE_ADDED, currentDate.getTime());
+                values.put(MediaStore.MediaColumns.DATE_ADDED, currentDate.getTime() / 1000);
                 values.put(MediaStore.Downloads.DATE_TAKEN, currentDate.getTime());
-                values.put(MediaStore.Downloads.DATE_MODIFIED, currentDate.getTime());
+                values.put(MediaStore.Downloads.DATE_MODIFIED, currentDate.getTime() / 1000);
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, "Download/ExampleApp");
                 // For other directories, a row is inserted into Downloads only on API 29+. On
                 // older levels the method returns null.
