@@ -104,16 +104,26 @@ public class TCMediaFoldersHolder {
                 ArrayList<TCFileEntry> images = MediaContentObserver.getInstance().getImages(DEF_COUNT_OF_MEDIA_QUERY, countOfImages);
                 ArrayList<TCFileEntry> videos = MediaContentObserver.getInstance().getVideos(DEF_COUNT_OF_MEDIA_QUERY, countOfVideos);
                 int max = Math.max(images.size(), videos.size());
-                // Another round is queried while either list filled its page. Example: 500 images
-                // and 120 videos give a second round at offsets 500 and 120.
-                hasMore = max == DEF_COUNT_OF_MEDIA_QUERY;
-                // Offsets advance by the raw page size, before removeBroken, so filtered entries
-                // do not shift the next query.
-                countOfImages += images.size();
-                countOfVideos += videos.size();
-                removeBroken(videos);
-                removeBroken(images);
-                collectEntries(images, videos);
+                ArrayList<TCFileEntry> keptImages = new ArrayList<>(images);
+                ArrayList<TCFileEntry> keptVideos = new ArrayList<>(videos);
+                removeBroken(keptVideos);
+                removeBroken(keptImages);
+                int usedImages = images.size();
+                int usedVideos = videos.size();
+                if (!keptImages.isEmpty() || !keptVideos.isEmpty()) {
+                    long dateOfEarlyEntry = getEarlyDate(keptImages, keptVideos);
+                    usedImages = countEntriesUpToDate(images, keptImages, dateOfEarlyEntry);
+                    usedVideos = countEntriesUpToDate(videos, keptVideos, dateOfEarlyEntry);
+                }
+                // Another round is queried while either list filled its page or was cut by date.
+                // Example: 500 images and 120 videos give a second round.
+                hasMore = max == DEF_COUNT_OF_MEDIA_QUERY
+                        || usedImages < images.size() || usedVideos < videos.size();
+                // Offsets advance by the raw entries up to the cut date, filtered ones included,
+                // so filtered entries do not shift the next query.
+                countOfImages += usedImages;
+                countOfVideos += usedVideos;
+                collectEntries(keptImages, keptVideos);
                 notifyOnChanged();
             } while (hasMore);
             fetched = true;
@@ -132,6 +142,23 @@ public class TCMediaFoldersHolder {
                 iterator.remove();
             }
         }
+    }
+
+    /**
+     * Counts the leading raw entries that collectEntries keeps for this date, or that are dropped
+     * as broken before it.
+     */
+    private int countEntriesUpToDate(ArrayList<TCFileEntry> raw, ArrayList<TCFileEntry> kept, long date) {
+        boolean whole = !kept.isEmpty() && kept.get(kept.size() - 1).date == date;
+        int count = 0;
+        for (TCFileEntry entry : raw) {
+            if (entry.date > date || (whole && entry.date == date)) {
+                count++;
+            } else {
+                break;
+            }
+        }
+        return count;
     }
 
     /**
