@@ -31,6 +31,10 @@ class UnCreatedChatsStorage private constructor() {
         }
 
         fun setInstance(storage: UnCreatedChatsStorage?) {
+            val old = instance
+            if (old != null && old !== storage) {
+                EventBus.getDefault().unregister(old)
+            }
             instance = storage
         }
     }
@@ -45,7 +49,7 @@ class UnCreatedChatsStorage private constructor() {
 
     fun addChat(chatData: ChatData) {
         val oldItem = chatDataHashSet.put(chatData.chatId, chatData)
-        if (oldItem != null) {
+        if (oldItem == null) {
             EventBus.getDefault().postSticky(EventOnUnCreatedChatDraftAdded(chatData))
         }
     }
