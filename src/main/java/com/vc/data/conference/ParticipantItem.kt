@@ -99,9 +99,9 @@ class ParticipantItem() : Comparable<ParticipantItem> {
         }
 
         // Within the same order, a leader sorts before everyone else.
-        if(otherInfo.GetRole() === JniParticipantRole.PR_LEADER) {
+        if(otherInfo.GetRole() === JniParticipantRole.PR_LEADER && info.GetRole() !== JniParticipantRole.PR_LEADER) {
             return 1
-        } else if(info.GetRole() === JniParticipantRole.PR_LEADER) {
+        } else if(info.GetRole() === JniParticipantRole.PR_LEADER && otherInfo.GetRole() !== JniParticipantRole.PR_LEADER) {
             return -1
         }
 
