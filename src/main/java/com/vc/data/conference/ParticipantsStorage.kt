@@ -129,9 +129,8 @@ object ParticipantsStorage {
 
         if (peerId != null) {
             for (participantId in participantsId) {
-                // Substring match on the contact part, so any contact id containing peerId counts,
-                // not only an equal one.
-                if (participantId.substringBefore("/").contains(peerId)) {
+                // Exact match on the contact part of each id.
+                if (participantId.substringBefore("/") == peerId) {
                     isFound = true
                 }
             }
@@ -474,6 +473,9 @@ object ParticipantsStorage {
 
     private const val waitingDurationMillis = 1000000L
 
+    private val waitingHandler = Handler(Looper.getMainLooper())
+    private val waitingTasks = mutableMapOf<String, Runnable>()
+
     fun onConnectionWaitingParticipant(participantId: String) {
         // Entries are matched by bare contact id, so the instance suffix is stripped.
         updateParticipantOrder(participantId.substringBefore("/"), 1000)
@@ -483,11 +485,18 @@ object ParticipantsStorage {
     }
 
     private fun setupWaitingDelay(participantId: String) {
-        // After 1,000,000 ms (about 16.7 minutes) the contact is set to order 4, the same as a
-        // rejected invitation.
-        Handler(Looper.getMainLooper()).postDelayed({
-            onInvitationRejectParticipant(participantId)
-        }, waitingDurationMillis)
+        // After 1,000,000 ms (about 16.7 minutes) a contact that is still waiting is set to
+        // order 4, the same as a rejected invitation.
+        val contactId = participantId.substringBefore("/")
+        waitingTasks.remove(contactId)?.let { waitingHandler.removeCallbacks(it) }
+        val task = Runnable {
+            waitingTasks.remove(contactId)
+            if (participants.firstOrNull { it.contactInfo.GetId() == contactId }?.order == 1000) {
+                onInvitationRejectParticipant(participantId)
+            }
+        }
+        waitingTasks[contactId] = task
+        waitingHandler.postDelayed(task, waitingDurationMillis)
     }
 
     fun onInvitationRejectParticipant(participantId: String) {
