@@ -35,7 +35,7 @@ object ContactGuiFiller {
     val sortedPeerList: ArrayList<ABPeerItem>
         get() {
             // This sorts the shared list in place, so it also reorders what peerList returns.
-            peers.sortBy { it.getItemDisplayName() }
+            synchronized(peers) { peers.sortBy { it.getItemDisplayName() } }
             return peers
         }
 
@@ -104,7 +104,7 @@ object ContactGuiFiller {
     }
 
     private fun fetchContacts(contacts: Array<ContactInfo>, selectedPeers: Collection<String>?) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch { synchronized(peers) {
             peers.clear()
 
             for (contact in contacts) {
@@ -119,12 +119,11 @@ object ContactGuiFiller {
             }
 
             if (selectedPeers!=null)
-                // A copy is posted because the next fetch clears the shared peers list. The
-                // unselected branch posts the shared list itself.
+                // Copies are posted because the next fetch clears the shared peers list.
                 EventBus.getDefault().postSticky(EventSelectedContactsLoaded(peers.toMutableList()))
             else
-                EventBus.getDefault().postSticky(EventContactsLoaded(peers))
-        }
+                EventBus.getDefault().postSticky(EventContactsLoaded(ArrayList(peers)))
+        } }
     }
 
     private fun fetch() = Unit
@@ -139,7 +138,7 @@ object ContactGuiFiller {
             }
         }
 
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch { synchronized(groups) {
             groups.clear()
 
             for (groupInfo in newGroups) {
@@ -151,12 +150,12 @@ object ContactGuiFiller {
             createGroup(info, visibleGroupsId, selectedPeers)
 
             if (selectedPeers!=null)
-                // Both branches post the shared groups list, which the next fetchGroups call
-                // clears.
-                EventBus.getDefault().postSticky(EventSelectedContactsLoaded(groups))
+                // Both branches post a copy of the shared groups list, which the next fetchGroups
+                // call clears.
+                EventBus.getDefault().postSticky(EventSelectedContactsLoaded(ArrayList(groups)))
             else
-                EventBus.getDefault().postSticky(EventContactsLoaded(groups))
-        }
+                EventBus.getDefault().postSticky(EventContactsLoaded(ArrayList(groups)))
+        } }
     }
 
     private fun createGroup(groupInfo: GroupInfo,
