@@ -630,7 +630,9 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
         // A search placeholder always reports itself as smaller, so it sorts ahead of the row it
         // is compared with.
         if (itemType == AddressBookItem.ItemType.SEARCH_PLACEHOLDER)
-            return -1
+            return if (other.itemType == AddressBookItem.ItemType.SEARCH_PLACEHOLDER) 0 else -1
+        if (other.itemType == AddressBookItem.ItemType.SEARCH_PLACEHOLDER)
+            return 1
         // Newer dates come first. Ties are broken by display name, then by itemId, both ignoring
         // case.
         val compareDate = if (getLastDate() < other.getLastDate()) {
@@ -673,7 +675,7 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
         if (hasMissedCall != other.hasMissedCall) return false
         if (hasMissedMsg != other.hasMissedMsg) return false
 
-        return false
+        return true
     }
 
     /**
