@@ -45,6 +45,11 @@ public class ABTitle extends AddressBookItem implements Comparable<ABTitle> {
     }
 
     @Override
+    public int hashCode() {
+        return titleType == null ? 0 : titleType.hashCode();
+    }
+
+    @Override
     public ItemType getItemType() {
         return ItemType.AB_TITLE;
     }
