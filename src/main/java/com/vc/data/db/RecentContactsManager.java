@@ -238,7 +238,8 @@ public class RecentContactsManager {
         for (CallInfoJni call : calls) {
             String id = call.isMulti() ? call.getM_conferenceCallId() : call.getPeerId();
             if (id.contains(searchText)) {
-                results.add(convertCallToPeer(call));
+                ABPeerItem callPeer = convertCallToPeer(call);
+                if (callPeer != null) results.add(callPeer);
             }
         }
         return results;
