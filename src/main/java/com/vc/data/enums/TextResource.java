@@ -31,10 +31,10 @@ public enum TextResource {
     }
 
     /**
-     * Lowercases the constant name with the default locale. For example, USER_VAL1_SAYS gives
+     * Lowercases the constant name with the root locale. For example, USER_VAL1_SAYS gives
      * "user_val1_says", the same name as its R.string entry.
      */
     public String getResName() {
-        return toString().toLowerCase(Locale.getDefault());
+        return toString().toLowerCase(Locale.ROOT);
     }
 }
