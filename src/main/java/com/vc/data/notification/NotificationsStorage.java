@@ -1244,17 +1244,20 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         // Posted directly through NotificationManager under the chat id as tag, the same tag
         // notifyWithTag and cancelNotificationWithTag use for chat notifications.
         notificationManager.notify(replyNotificationChatId, missedChatHolder.id, notificationBuilder.build());
-        // The lambda reads replyNotificationChatId when it runs, 600 ms from now, not the value it
-        // has at this point. removeNotification drops the map entry, so the pair kept in
+        // The lambda uses the chat id captured at this point, not the value the field has when it
+        // runs, 600 ms from now. removeNotification drops the map entry, so the pair kept in
         // tempMissedChat is what gets put back and reposted if messages remain. The field is
-        // cleared last so that later updates for this chat are posted again.
+        // cleared last, if it still holds this chat, so that later updates for this chat are
+        // posted again.
+        final String replyChatId = replyNotificationChatId;
         VCEngine.getHandler().postDelayed(() -> {
-            removeNotification(replyNotificationChatId, true);
+            removeNotification(replyChatId, true);
             if (tempMissedChat != null && !tempMissedChat.second.getMessages().isEmpty()) {
-                missedChats.put(replyNotificationChatId, new Pair<>(tempMissedChat.first, tempMissedChat.second));
-                notifyHelper.notifyWithTag(replyNotificationChatId, tempMissedChat.first);
+                missedChats.put(replyChatId, new Pair<>(tempMissedChat.first, tempMissedChat.second));
+                notifyHelper.notifyWithTag(replyChatId, tempMissedChat.first);
             }
-            replyNotificationChatId = "";
+            if (replyChatId.equals(replyNotificationChatId))
+                replyNotificationChatId = "";
         }, DELAY_REMOTE_NOTIFICATION_CANCEL);
     }
 
