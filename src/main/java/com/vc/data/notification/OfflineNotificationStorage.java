@@ -110,7 +110,7 @@ public class OfflineNotificationStorage extends ContextWrapper{
 
             final Person notificationData = new Person.Builder()
                     .setName(chatName)
-                    .setIcon(IconCompat.createWithBitmap(avatar))
+                    .setIcon(avatar != null ? IconCompat.createWithBitmap(avatar) : null)
                     .build();
 
             final NotificationCompat.MessagingStyle style = new NotificationCompat.MessagingStyle(notificationData);
