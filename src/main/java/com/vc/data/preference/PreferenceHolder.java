@@ -352,9 +352,9 @@ public class PreferenceHolder implements IPreferenceHolder {
 	public String getPreferredCallType()
 	{
 		AppLogger.i("PrefHolder", "GetCallType " +  mAllowShowVideo.get());
-		if(mAllowShowVideo.get() == null)
+		if(mAllowShowVideo.compareAndSet(null, CallTypePolicy.AUDIO.toString()))
 		{
-			setPreferredCallType(CallTypePolicy.AUDIO.toString());
+			AppLogger.i("PrefHolder", "SetCallType " + CallTypePolicy.AUDIO.toString());
 		}
 		return mAllowShowVideo.get();
 	}
