@@ -68,8 +68,7 @@ public class PreferencesManager {
     @SuppressLint("CommitPrefEdits")
     public PreferencesManager(Context context, String customPreferencesFileName, int mode) {
         mContext = context;
-        context.getSharedPreferences(customPreferencesFileName, mode);
-        mCustomPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        mCustomPreferences = context.getSharedPreferences(customPreferencesFileName, mode);
         mSettingsEditor = mCustomPreferences.edit();
     }
 
