@@ -178,7 +178,7 @@ public class T9Trie<E extends T9Trie.T9SearchableObject> {
             if (digit >= mDigitSymbols.length) {
                 return "";
             } else {
-                return mDigitSymbols[digit];
+                return mDigitSymbols[digit] != null ? mDigitSymbols[digit] : "";
             }
         } catch (NumberFormatException e) {
             return Character.toString(digitChar).trim();
