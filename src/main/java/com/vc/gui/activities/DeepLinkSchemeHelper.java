@@ -187,7 +187,11 @@ public class DeepLinkSchemeHelper extends TCBaseActivity {
             truciod += "@prilavel.com";
         }
         switch (action){
-            case MAKE_CALL_FROM_CONTACTS:
+            case MAKE_CALL_FROM_CONTACTS: {
+                Intent intent = ExternalSchemeHelperService.generateIntent(VCEngine.appInfo().getAppCtx(), truciod, 0L, clientMessenger);
+                VCEngine.appInfo().getAppCtx().startService(intent);
+                break;
+            }
             case JOIN_CONFERENCE_BY_ID:
             case MAKE_CALL:{
                 if (downloadPage.isAlive()) {
