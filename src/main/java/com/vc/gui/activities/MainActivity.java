@@ -237,8 +237,9 @@ public class MainActivity extends TCBaseActivity {
         List<AddressBookItem> items = new ArrayList<>(event.getItems());
         Set<Object> ids = new HashSet<>();
         if (items.stream().anyMatch(item -> item instanceof ABGroupItem)) {
-            long headers = items.stream().filter(item -> item instanceof ABGroupItem)
-                    .filter(item -> ids.add(((ABGroupItem) item).getGroupInfo().GetId())).count();
+            long headers = items.stream().filter(item -> item instanceof ABGroupItem).count();
+            items.stream().filter(item -> item instanceof ABGroupItem)
+                    .forEach(item -> ids.add(((ABGroupItem) item).getGroupInfo().GetId()));
             if (headers == ids.size() && headers == book.GetAllGroups().length + 1)
                 mGroups = items;
             else
