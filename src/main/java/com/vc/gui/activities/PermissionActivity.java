@@ -60,6 +60,7 @@ public class PermissionActivity extends TCBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (permissions.length == 0) {
+            makeCall();
             return;
         }
 
