@@ -215,6 +215,15 @@ public class Register extends TCBaseActivity implements ChromeClientCallback {
             KeyEvent.KEYCODE_DPAD_RIGHT,
     };
 
+    private boolean isOverrideKey(final int keyCode) {
+        for (int overrideKeyCode : mOverrideKeyCodes) {
+            if (overrideKeyCode == keyCode) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public boolean dispatchKeyEvent(final KeyEvent event) {
         final int eventKeyCode = event.getKeyCode();
@@ -223,16 +232,18 @@ public class Register extends TCBaseActivity implements ChromeClientCallback {
             final boolean canGoBack = handleOnBackPressed();
 
             if (canGoBack) {
-                mWebView.goBack();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    mWebView.goBack();
+                }
+                return true;
             } else {
                 return super.dispatchKeyEvent(event);
             }
         }
 
-        mWebView.dispatchKeyEvent(event);
-
-        // Only the first override key gets a second dispatch; the event is consumed either way
-        if (mOverrideKeyCodes.length > 0) {
+        // Only the first override key gets a second dispatch; an override key event is consumed either way
+        if (isOverrideKey(eventKeyCode)) {
+            mWebView.dispatchKeyEvent(event);
             if (eventKeyCode == mOverrideKeyCodes[0] && event.getAction() == KeyEvent.ACTION_UP) {
                 mWebView.dispatchKeyEvent(event);
             }
