@@ -215,15 +215,17 @@ public class SchemeHelper extends TCBaseActivity {
 
     public static String getUrlDecodedString(String notDecodedInputString) {
         String utf8String = StandardCharsets.UTF_8.toString();
-        while (notDecodedInputString.indexOf("%") != -1) {
-            if (Build.VERSION.SDK_INT >= 33) {
-                notDecodedInputString = URLDecoder.decode(notDecodedInputString, StandardCharsets.UTF_8);
-            }else {
-                try {
+        if (notDecodedInputString.indexOf("%") != -1) {
+            try {
+                if (Build.VERSION.SDK_INT >= 33) {
+                    notDecodedInputString = URLDecoder.decode(notDecodedInputString, StandardCharsets.UTF_8);
+                }else {
                     notDecodedInputString = URLDecoder.decode(notDecodedInputString, utf8String);
-                } catch (UnsupportedEncodingException e) {
-                    throw new RuntimeException(e);
                 }
+            } catch (UnsupportedEncodingException e) {
+                throw new RuntimeException(e);
+            } catch (IllegalArgumentException e) {
+                AppLogger.printStackTraceI(e);
             }
         }
         return notDecodedInputString;
