@@ -166,7 +166,9 @@ public class SelectSlideActivity extends AppCompatActivity {
                 // "/storage/emulated/0/DCIM/Camera/a.jpg" with bucket "Camera" gives
                 // "/storage/emulated/0/DCIM/Camera/". Folders are keyed by this path, so equal
                 // bucket names in different places stay separate.
-                String folderpaths = datapath.substring(0, datapath.lastIndexOf(folder + "/"));
+                int folderEnd = datapath.lastIndexOf(folder + "/");
+                if (folderEnd < 0) continue;
+                String folderpaths = datapath.substring(0, folderEnd);
                 folderpaths = folderpaths + folder + "/";
                 if (!folders.contains(folderpaths)) {
                     folders.add(folderpaths);
@@ -175,16 +177,17 @@ public class SelectSlideActivity extends AppCompatActivity {
                     newFolder.addFile(datapath);
                     picPaths.add(newFolder);
                     if (folderpaths.contains("Download")) downloadFolderPosition = currentFolderPosition;
-                    else currentFolderPosition++;
+                    currentFolderPosition++;
                 } else {
                     for (int i = 0; i < picPaths.size(); i++)
                         if (picPaths.get(i).getFolderPath().equals(folderpaths))
                             picPaths.get(i).addFile(datapath);
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         // Spinner entries line up by index with picPaths, since both are appended only when a new
         // folder path is seen.
