@@ -159,7 +159,7 @@ public class UserProfile extends TCBaseActivity implements Shaker.OnShakeListene
     }
 
     @Override
-    protected void onPauseImpl() {
+    protected void onStopImpl() {
         notListenCallbacks();
         mShaker.unregister();
     }
