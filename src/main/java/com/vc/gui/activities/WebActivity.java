@@ -300,7 +300,7 @@ public class WebActivity extends TCBaseActivity implements ChromeClientCallback,
             } else if (url.startsWith("http:")
                     && url.contains(SocialSettings.SocialNetwork.SocialNetworkType.GOOGLE_PLUS.getValue())
                     || url.contains(SocialSettings.SocialNetwork.SocialNetworkType.MS.getValue())) {
-                String urlReplace = url.replaceAll("http:", "https:");
+                String urlReplace = url.replaceFirst("^http:", "https:");
                 mWebView.getSettings().setUserAgentString(USER_AGENT);
                 mWebView.loadUrl(urlReplace);
                 isDownloadFileOrJoinToVirtualRoom = true;
@@ -319,10 +319,13 @@ public class WebActivity extends TCBaseActivity implements ChromeClientCallback,
                             request.proceed(changPrivateKey, certificates);
                         } catch (KeyChainException e) {
                             e.printStackTrace();
+                            request.cancel();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            request.cancel();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            request.cancel();
                         }
                     },
                     new String[] { "RSA", "EC" },
