@@ -82,6 +82,10 @@ class CallViewModel(application: Application) : AndroidViewModel(application), P
         _podiumState.value = Default
         _requestCount.value = 0
 
+        // The partial audio handlers clone this value. Until it is set they return early and leave
+        // their sticky event in place.
+        _currentAudioState.value = CurrentAudioState()
+
         // EventBus throws when a subscriber registers twice. Sticky handlers may fire during
         // register, so state read by handlers must be set before this.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -95,9 +99,6 @@ class CallViewModel(application: Application) : AndroidViewModel(application), P
         // during register.
         initPodiumState()
 
-        // The partial audio handlers clone this value. Until it is set they return early and leave
-        // their sticky event in place.
-        _currentAudioState.value = CurrentAudioState()
         // Both fields now point at the controller's LiveData. The instance created at declaration
         // is never exposed to observers afterwards.
         _isAudioCall = CurrentCallPageUIController().currentState
@@ -187,7 +188,7 @@ class CallViewModel(application: Application) : AndroidViewModel(application), P
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventMainThread(event: EventPodiumStateChange) {
-        val myStateChange = event.info.GetRealId() == MyProfile.GetInfo().GetRealId()
+        val myStateChange = event.info.GetRealId() == MyProfile.GetInfo()?.GetRealId()
         if (myStateChange)
             _podiumState.value = if (event.onPodium) OnPodium else OutOfPodium
         EventBus.getDefault().removeStickyEvent(event)
