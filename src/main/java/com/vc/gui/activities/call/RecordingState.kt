@@ -85,7 +85,6 @@ class RecordingState {
         if (!App.isAppForeground()) {
           VCEngine.getManagers().data.notificationsStorage.showConferenceRequest(Call.NotificationType.RECORD_REQUEST.ordinal, event.peerId, -1)
         }
-        _recordRequestParticipantList.value?.add(event.peerId)
         // Because this is a set, repeated requests from the same peer collapse into one entry.
         val requests = _recordRequestParticipantList.value?.toMutableSet() ?: mutableSetOf()
         requests.add(event.peerId)
