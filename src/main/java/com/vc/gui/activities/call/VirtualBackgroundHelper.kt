@@ -74,6 +74,16 @@ class VirtualBackgroundHelper(val context: Context) {
         return File(replace)
     }
 
+    private fun nextBackgroundIndex(): Int {
+        var index = 0
+        while (File(BACKGROUND_DIRECTORY_PATH, "background$index").exists() ||
+            File(BACKGROUND_PREVIEW_DIRECTORY_PATH, "preview$index").exists()
+        ) {
+            index++
+        }
+        return index
+    }
+
     fun setBackgroundBlur() {
         VCEngine.getManagers().appLogic.jniManager.SetSelfviewBackground(true, null)
         preferencesManager.setVirtualBackground("BLUR")
@@ -91,17 +101,18 @@ class VirtualBackgroundHelper(val context: Context) {
         // that thread.
         Thread {
             val realBackgroundPath = StringBuilder()
-            // The index is the current file count: with 3 files the name is "background3". Pairing
-            // relies on both directories holding the same number of files.
-            BACKGROUND_DIRECTORY_PATH.listFiles()?.let { files ->
-                realBackgroundPath.append(BACKGROUND_DIRECTORY_PATH.path).append(File.separatorChar).append("background").append(files.size)
+            // The index is the lowest one that neither directory uses yet, so the
+            // "backgroundN"/"previewN" pair stays matched by name.
+            val index = nextBackgroundIndex()
+            BACKGROUND_DIRECTORY_PATH.listFiles()?.let { _ ->
+                realBackgroundPath.append(BACKGROUND_DIRECTORY_PATH.path).append(File.separatorChar).append("background").append(index)
             }
             val backgroundPreview = StringBuilder()
-            BACKGROUND_PREVIEW_DIRECTORY_PATH.listFiles()?.let { files ->
-                backgroundPreview.append(BACKGROUND_PREVIEW_DIRECTORY_PATH.path).append(File.separatorChar).append("preview").append(files.size)
+            BACKGROUND_PREVIEW_DIRECTORY_PATH.listFiles()?.let { _ ->
+                backgroundPreview.append(BACKGROUND_PREVIEW_DIRECTORY_PATH.path).append(File.separatorChar).append("preview").append(index)
             }
-            val inputStream = context.contentResolver.openInputStream(fileURI)
-            val bitmap = BitmapFactory.decodeStream(inputStream)
+            val bitmap = context.contentResolver.openInputStream(fileURI)?.use { BitmapFactory.decodeStream(it) }
+                ?: return@Thread
 
             // The first stream is consumed by decoding, so EXIF is read from a fresh one
             val exif = (context.contentResolver.openInputStream(fileURI) ?: FileInputStream("")).use { ExifInterface(it) }
@@ -131,8 +142,9 @@ class VirtualBackgroundHelper(val context: Context) {
                     )
                 }
             } catch (e: Exception) {
-                // Write failures are only printed. The update event is still posted below.
+                // Write failures are printed, and no preview or update event follows.
                 e.printStackTrace()
+                return@Thread
             }
 
             // Same pixels as the full-size file, only at quality 10.
