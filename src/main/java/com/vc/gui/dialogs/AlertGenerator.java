@@ -107,9 +107,8 @@ public class AlertGenerator {
                         // Activity.
                         chatIntent.setFlags(chatIntent.getFlags() | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         chatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        // For an ArrayAdapter the row id equals the position, so this extra
-                        // carries the row index as a long, not the string in `ids`.
-                        chatIntent.putExtra(CustomIntent.EXTRA_ID, id);
+                        // This extra carries the contact id string from `ids` for the chosen row.
+                        chatIntent.putExtra(CustomIntent.EXTRA_ID, ids[position]);
                         VCEngine.appInfo().getAppCtx().startActivity(chatIntent);
                         alert.dismiss();
                         return;
@@ -436,7 +435,7 @@ public class AlertGenerator {
             tvErrorMsg.setText(TransportCallback.HttpErrorCode.getType(message).name());
         }
         builder.setTitle(R.string.proxy_authentication_dialog_title);
-        builder.setNegativeButton(R.string.cancel, (dialog, which) -> dismiss());
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -457,7 +456,7 @@ public class AlertGenerator {
                         buildProxyAuthenticationDialog(ctx, proxyHost, proxyPort, message);
                     }, 500);
                 }
-                dismiss();
+                dialog.dismiss();
             }
         });
         builder.setOnKeyListener(new LockDialogsHwButtonsListener());
