@@ -17,10 +17,17 @@ public class DeleteGroupDialogFragment extends DialogFragment {
     private int mGroupId;
     private String mGroupName;
 
+    private static final String ARG_GROUP_ID = "groupId";
+    private static final String ARG_GROUP_NAME = "groupName";
+
     public static DeleteGroupDialogFragment getInstance(int groupId, String groupName) {
         DeleteGroupDialogFragment deleteGroupDialogFragment = new DeleteGroupDialogFragment();
         deleteGroupDialogFragment.mGroupName = groupName;
         deleteGroupDialogFragment.mGroupId = groupId;
+        Bundle args = new Bundle();
+        args.putInt(ARG_GROUP_ID, groupId);
+        args.putString(ARG_GROUP_NAME, groupName);
+        deleteGroupDialogFragment.setArguments(args);
         return deleteGroupDialogFragment;
     }
 
@@ -28,6 +35,11 @@ public class DeleteGroupDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mGroupId = args.getInt(ARG_GROUP_ID, mGroupId);
+            mGroupName = args.getString(ARG_GROUP_NAME, mGroupName);
+        }
         final String title = getString(R.string.delete_btn);
         final String text = getString(R.string.group_delete, mGroupName);
         final String positive = getString(R.string.delete_btn);
