@@ -348,7 +348,7 @@ public class FetchAppDataBrowser extends DialogFragment implements ChromeClientC
             if ( (url.startsWith("http:") && url.contains(SocialSettings.SocialNetwork.SocialNetworkType.GOOGLE_PLUS.getValue())) ||
                     (url.contains(SocialSettings.SocialNetwork.SocialNetworkType.MS.getValue()) && !url.startsWith(VK_PREFIX))) {
                 mWebView.getSettings().setUserAgentString(USER_AGENT);
-                mWebView.loadUrl(url.replaceAll("http:", "https:"));
+                mWebView.loadUrl(url.replaceFirst("^http:", "https:"));
                 return true;
             }
             mWebView.loadUrl(url);
@@ -367,10 +367,13 @@ public class FetchAppDataBrowser extends DialogFragment implements ChromeClientC
                             request.proceed(changPrivateKey, certificates);
                         } catch (KeyChainException e) {
                             e.printStackTrace();
+                            request.cancel();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            request.cancel();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            request.cancel();
                         }
                     },
                     new String[]{"RSA", "EC"} /* Key Types */,
