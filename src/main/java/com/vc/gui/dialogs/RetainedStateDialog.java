@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * Shows a prepared AlertDialog builder and keeps the dialog across configuration changes.
+ * Shows a prepared AlertDialog builder; the dialog is dismissed when the activity is recreated.
  */
 public class RetainedStateDialog extends DialogFragment {
     private AlertDialog.Builder mBuilder;
@@ -23,8 +23,8 @@ public class RetainedStateDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The builder lives only in this instance, so the instance itself must survive recreation.
-        setRetainInstance(true);
+        // The builder holds the creating activity's context, so the instance must not outlive that activity.
+        setRetainInstance(false);
         if (mBuilder == null) {
             dismissAllowingStateLoss();
         }
