@@ -70,10 +70,10 @@ public class SearchPrefixDialogFragment extends DialogFragment implements ThemeC
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_search_prefix_dialog, container, false);
         // The ViewModel is scoped to the activity, so the callback outlives fragment recreation.
-        // It is filled only while empty, so a recreated instance with a null field never
-        // overwrites the saved one.
+        // It is replaced only by a non-null callback, so a recreated instance with a null field
+        // never overwrites the saved one.
         viewModel = new ViewModelProvider(requireActivity()).get(SearchPrefixDialogViewModel.class);
-        if(viewModel.getPrefixCallback() == null) {
+        if(mPrefixCallback != null) {
             viewModel.setPrefixCallback(mPrefixCallback);
         }
         
