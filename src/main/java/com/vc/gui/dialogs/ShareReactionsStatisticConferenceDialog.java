@@ -94,6 +94,7 @@ public class ShareReactionsStatisticConferenceDialog extends DialogFragment impl
         } catch (NullPointerException e) {
             AppLogger.printStackTraceE(e);
         }
+        super.onDismiss(dialog);
     }
 
     private View initDialogView(Context context) {
