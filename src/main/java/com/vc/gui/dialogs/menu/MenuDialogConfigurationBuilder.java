@@ -144,10 +144,10 @@ public class MenuDialogConfigurationBuilder {
             return user.GetStopContentAbility();
         }
         if (id == context.getResources().getInteger(R.integer.menu_unpin_peer)) {
-            return user.IsPinned() && isRole && VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector();
+            return user.IsPinned() && !isRole && VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector();
         }
         if (id == context.getResources().getInteger(R.integer.menu_pin_peer)) {
-            return !user.IsPinned() && isRole && VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector();
+            return !user.IsPinned() && !isRole && VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector();
         }
         return true;
     }
