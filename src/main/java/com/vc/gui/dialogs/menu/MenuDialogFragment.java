@@ -64,7 +64,7 @@ public class MenuDialogFragment extends DialogFragment implements ThemeChangeLis
     protected View.OnFocusChangeListener mButtonsOnFocusChangeListener;
     /**
      * Static, so every instance shares one value. Only the Fragment overload of showMenuDialog
-     * writes it, and proceedExtras reads it.
+     * writes it.
      */
     private static int viewType;
 
@@ -327,8 +327,10 @@ public class MenuDialogFragment extends DialogFragment implements ThemeChangeLis
         // No title icon is set when the header is hidden.
         if (mConfig.mExtras != null && !isNoHeader()) {
             String peerId = mConfig.mExtras.getString("MENU_EXTRA_PEER_ID");
+            Bundle dialogArgs = getDialogArgs();
             // view type 8 shows the group chat icon
-            if (viewType == 8) {
+            if (getTargetFragment() != null && dialogArgs != null
+                    && dialogArgs.getInt("MENU_DIALOG_ROW_TYPE_EXTRA") == 8) {
                 // Takes precedence over the peer avatar, even when a peer id is present.
                 mDialogTitleIcon.setImageResource(VCEngine.appInfo().getGuiHelper().getContactResources().getGroupChatStatusResId(true));
                 mDialogTitleIcon.setVisibility(View.VISIBLE);
