@@ -30,19 +30,28 @@ public class CallRejectChatFragment extends CtlAppStateFragment {
     String interlocutorId;
     ArrayAdapter<String> adapter;
 
+    private static final String ARG_INTERLOCUTOR_ID = "interlocutorId";
+
     /**
-     * The id is stored only on this instance, not in the arguments bundle, so only instances made
-     * here carry it.
+     * The id is stored on this instance and in the arguments bundle, so recreated instances carry
+     * it too.
      */
     public static CallRejectChatFragment getInstance(String interlocutorId) {
         CallRejectChatFragment callTypeFragment = new CallRejectChatFragment();
         callTypeFragment.interlocutorId = interlocutorId;
+        Bundle args = new Bundle();
+        args.putString(ARG_INTERLOCUTOR_ID, interlocutorId);
+        callTypeFragment.setArguments(args);
         return callTypeFragment;
     }
 
     @Override
     protected View onCreateViewImpl(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.call_reject_chat_layout, null);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(ARG_INTERLOCUTOR_ID)) {
+            interlocutorId = args.getString(ARG_INTERLOCUTOR_ID);
+        }
 
         messagesList = v.findViewById(R.id.messagesListView);
         messageET = v.findViewById(R.id.messageET);
