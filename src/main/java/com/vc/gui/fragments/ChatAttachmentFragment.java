@@ -174,8 +174,10 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
                 keyboardHeight = view.getRootView().getHeight() - r.height();
                 // The keyboard counts as open above 15% of screen height, so 300 px on a 2000 px
                 // screen. Only the change to open expands the sheet.
-                if (keyboardHeight > screenSize * 0.15 && !isKeyboardOpen) {
-                    dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+                if (keyboardHeight > screenSize * 0.15) {
+                    if (!isKeyboardOpen) {
+                        dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+                    }
                     isKeyboardOpen = true;
                 } else {
                     isKeyboardOpen = false;
@@ -407,7 +409,7 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
                 getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             } else {
                 getDialog().getWindow().setDimAmount(0.3f);
-                getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         }
     }
