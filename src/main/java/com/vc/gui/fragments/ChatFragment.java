@@ -99,8 +99,8 @@ public class ChatFragment extends Fragment implements ItemsHolder, MenuDialogCal
         requireActivity().setTitle(ChatManagerHelper.isP2PChat(mChatId)
                 ? LibUtils.getInstance().getDisplayName(ChatManagerHelper.getPeerIdByChatId(mChatId))
                 : ChatManagerHelper.getGroupChatTitle(mChatId));
-        EventBus.getDefault().register(this);
         mLoader = new ChatItemsLoader(mChatId, this);
+        EventBus.getDefault().register(this);
         return mBinding.getRoot();
     }
 
@@ -120,6 +120,7 @@ public class ChatFragment extends Fragment implements ItemsHolder, MenuDialogCal
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
         mLoader.release();
+        mBinding.rvChatMsg.setAdapter(null);
         mBinding.chatBottomToolbar.onDestroyView();
         requireActivity().setTitle(R.string.app_name);
         super.onDestroyView();
@@ -240,6 +241,13 @@ public class ChatFragment extends Fragment implements ItemsHolder, MenuDialogCal
         @Override
         public void onBindViewHolder(@NonNull MessageHolder holder, int position) {
             holder.bind(mItems.get(position));
+        }
+
+        @Override
+        public void onViewRecycled(@NonNull MessageHolder holder) {
+            if (holder.mFile != null)
+                holder.mFile.detachListeners(holder);
+            holder.mFile = null;
         }
 
         @Override
