@@ -81,6 +81,7 @@ public class ChatMsgNavigationFragment extends CtlAppStateFragment implements Vi
 		} else {
 			Collections.sort(msgIds);
 			this.msgIds = msgIds;
+			curPosition = Math.min(curPosition, msgIds.size() - 1);
 		}
 		updateView();
 	}
