@@ -277,7 +277,7 @@ public class ConferencePageFragment extends Fragment {
             }, REACTION_TIME);
         }
         // the peer has no video window on screen: show its avatar with the reaction
-        else if (screen == null && event.status != LeruaStatus.LS_NONE) {
+        else if (screen == null && event.status != LeruaStatus.LS_NONE && vgCamera != null) {
             final View view = getLayoutInflater().inflate(R.layout.conference_reation_avatarview, null);
             float itemHeight = VCEngine.appInfo().getAppCtx().getResources().getDimension(R.dimen.list_item_height);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) itemHeight, (int) itemHeight);
@@ -340,8 +340,11 @@ public class ConferencePageFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventGfxLayout event) {
         // A new layout updates the empty hint and rebuilds every video window.
-        vpsState.setValue(event.GetLayout().GetVADPageState());
-        createRects(event.GetLayout());
+        GfxLayout layout = event.GetLayout();
+        if (layout != null) {
+            vpsState.setValue(layout.GetVADPageState());
+        }
+        createRects(layout);
     }
 
     private int getEmptyStringId(int emptyCase) {
