@@ -187,6 +187,7 @@ public class MediaPreviewFragment extends DialogFragment implements ThemeChangeL
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!isSinglePreview && mediaAttachView == null) return;
 
         binding.mediaPager.setClipToPadding(false);
         // The adapter gets its own copy of the list, so later changes to tcFolderEntry.entries do
@@ -239,6 +240,7 @@ public class MediaPreviewFragment extends DialogFragment implements ThemeChangeL
         // throws.
         TCMediaEntry mediaEntry = (TCMediaEntry) tcFolderEntry.entries.get(position);
 
+        editTextFormatWrapper = new EditTextFormatWrapper(binding.sendViewContainer.etAttachComment);
         if (isSinglePreview){
             toolbarBinding.backgroundCountToolbar.setVisibility(View.GONE);
             binding.sendViewContainer.backgroundCount.setVisibility(View.GONE);
@@ -248,12 +250,11 @@ public class MediaPreviewFragment extends DialogFragment implements ThemeChangeL
             updateSelectedView(mediaEntry);
             updateTextForCurrentPosition(position);
 
-            // The comment field is bound only when the action panel is a MediaSendPanel. Its text
+            // The comment text is loaded only when the action panel is a MediaSendPanel. Its text
             // is converted for the visible chat here and handed back to the panel in onDismiss, so
             // typed text survives closing the preview.
             if (mediaAttachView.getActionPanel() instanceof MediaSendPanel) {
                 MediaSendPanel mediaSendPanel = (MediaSendPanel) mediaAttachView.getActionPanel();
-                editTextFormatWrapper = new EditTextFormatWrapper(binding.sendViewContainer.etAttachComment);
                 String string = JniChatManager.GetInstance().MsgTextFromInput(mediaSendPanel.getComment(),
                         VisibleChatsHolder.getInstance().getVisibleChatId());
                 editTextFormatWrapper.setText(string);
@@ -326,6 +327,7 @@ public class MediaPreviewFragment extends DialogFragment implements ThemeChangeL
         public void onClick(View v) {
             // This toggles the entry at the page index held in position, not the view that was
             // clicked. That index is kept current only by onPageSelected in gallery mode.
+            if (mediaAttachView == null) return;
             TCMediaEntry mediaEntry = (TCMediaEntry) tcFolderEntry.entries.get(position);
             // The Integer cast selects remove(Object), so the id is removed by value. With a plain
             // int, ArrayList.remove(int) would remove by index instead.
@@ -341,14 +343,14 @@ public class MediaPreviewFragment extends DialogFragment implements ThemeChangeL
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         show = false;
-        if (mediaAttachView != null) {
+        if (mediaAttachView != null && mediaAttachView.getActionPanel() instanceof MediaSendPanel && editTextFormatWrapper != null) {
             String string = JniChatManager.GetInstance().MsgTextFromInput(editTextFormatWrapper.getText(),
                     VisibleChatsHolder.getInstance().getVisibleChatId());
             ((MediaSendPanel) mediaAttachView.getActionPanel()).setComment(string);
         }
 
         // Restores the system UI colors that were darkened in onCreate.
-        mediaPageAdapter.deleteDialogFragment();
+        if (mediaPageAdapter != null) mediaPageAdapter.deleteDialogFragment();
         SystemUiController.getInstance().setSystemUiColor(requireActivity());
         super.onDismiss(dialog);
     }
