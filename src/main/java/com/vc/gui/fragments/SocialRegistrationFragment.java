@@ -152,6 +152,8 @@ public class SocialRegistrationFragment extends Fragment {
             WebIcon appropriateIcon = nw.getAppropriateIcon();
             if (appropriateIcon != null)
                 vh.btn.setImageBitmap(appropriateIcon.getBitmap());
+            else
+                vh.btn.setImageDrawable(null);
 
             // The listener is set on every bind so a recycled cell logs in to the network now at
             // its position.
