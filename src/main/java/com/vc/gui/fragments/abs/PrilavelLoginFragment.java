@@ -116,8 +116,8 @@ public abstract class PrilavelLoginFragment extends Fragment {
     protected TextView.OnEditorActionListener onEditorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // Only the Done action acts, and empty input shows a hint toast instead. Unlike the
-            // click path, no "login" extra is added. Returning false lets the default editor
+            // Only the Done action acts, and empty input shows a hint toast instead. Like the
+            // click path, the id is passed under the "login" extra. Returning false lets the default editor
             // action run as well.
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 final String editTextContent = etPass.getText().toString();
@@ -125,6 +125,7 @@ public abstract class PrilavelLoginFragment extends Fragment {
                 if (!editTextContent.isEmpty()) {
                     id = etPass.getText().toString();
                     Intent intent = new Intent(getActivity(), VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.LOGIN));
+                    intent.putExtra("login", id);
                     getActivity().startActivity(intent);
                 } else {
                     AlertGenerator.showToast(getString(R.string.server_login_text, getString(R.string.app_name)));
