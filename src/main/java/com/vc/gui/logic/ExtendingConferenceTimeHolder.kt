@@ -12,7 +12,7 @@ object ExtendingConferenceTimeHolder {
     const val DIFFERENCE_WITH_THE_SERVER = 1000
 
     /**
-     * A zero value is ignored and leaves the field unchanged.
+     * A zero value resets the field.
      */
     private var lastExtendingTime: Long = 0L
         set(value) {
@@ -26,6 +26,8 @@ object ExtendingConferenceTimeHolder {
                         value / 1000 - (FSM.GetConferenceExpireTime().time + extendingSumTime)
                     }
                 }
+            } else {
+                field = 0L
             }
         }
 
