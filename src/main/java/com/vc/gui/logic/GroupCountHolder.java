@@ -48,7 +48,9 @@ public class GroupCountHolder {
                     }
                 }
             }
-            onlineUsersMap.put(groupDescription.getGroupInfo().GetId(), count);
+            synchronized (onlineUsersMap) {
+                onlineUsersMap.put(groupDescription.getGroupInfo().GetId(), count);
+            }
         });
     }
 
@@ -57,6 +59,8 @@ public class GroupCountHolder {
     }
 
     public HashMap<Integer, Integer> getOnlineUsersMap() {
-        return onlineUsersMap;
+        synchronized (onlineUsersMap) {
+            return new HashMap<>(onlineUsersMap);
+        }
     }
 }
