@@ -37,14 +37,12 @@ class ImageSwipeController(
         changeDialogAlpha(0f)
 
         // Deferred until layout, since avatar.top is 0 before the view is measured.
+        val screenSize = imageContext.resources.displayMetrics.heightPixels
         container.post {
             initialY = avatar.top.toFloat()
+            // Example: a 2000 px screen and a 400 px avatar give 900.
+            stopPosition = screenSize / 4 + avatar.height
         }
-
-
-        val screenSize = imageContext.resources.displayMetrics.heightPixels
-        // Example: a 2000 px screen and a 400 px avatar give 900.
-        stopPosition = screenSize / 4 + avatar.height
 
         viewAttacher.setOnTouchListener(object: View.OnTouchListener {
             var dY: Float = 0F
@@ -62,7 +60,7 @@ class ImageSwipeController(
                     // and restores the background.
                     if (avatarPosition > -stopPosition && avatarPosition < stopPosition || !viewAttacher.isDismissAvailable()) {
                         avatar.y = initialY
-                        changeDialogAlpha(0f)
+                        changeDialogAlpha(initialY)
                     } else {
                         swipedDialogFragment?.dismiss()
                     }
@@ -91,7 +89,7 @@ class ImageSwipeController(
         }
         val baseFragment = (activity as AppCompatActivity).supportFragmentManager.fragments
         // Only the first top-level fragment is checked, and it is matched by class name.
-        var navHost: Any? = if(baseFragment[0].javaClass.name == NAV_HOST_FRAGMENT) {
+        var navHost: Any? = if(baseFragment.firstOrNull()?.javaClass?.name == NAV_HOST_FRAGMENT) {
             baseFragment[0]
         } else
             null
@@ -99,7 +97,7 @@ class ImageSwipeController(
         // Descends through the first child at each level until a DialogFragment turns up.
         while (navHost !is DialogFragment) {
             if(navHost != null) {
-                navHost = (navHost as Fragment).childFragmentManager.fragments[0]
+                navHost = (navHost as Fragment).childFragmentManager.fragments.firstOrNull()
                 if (navHost == null) {
                     return null
                 }
