@@ -96,7 +96,7 @@ public class StateDrawablesHelper {
             } else { // light
                 hsv[2] -= BRIGHTNESS_DELTA;
                 if (hsv[2] < 0f)
-                    hsv[2] = 1f;
+                    hsv[2] = 0f;
             }
             colorSelected = Color.HSVToColor(hsv);
         }
@@ -108,7 +108,7 @@ public class StateDrawablesHelper {
 
             // An empty state set is the default item. In a non-empty set, later matching entries
             // override earlier ones.
-            int color = 0;
+            int color = this.color;
 
             //todo check this strange logic
             if (state.length >= 1) {
@@ -159,7 +159,7 @@ public class StateDrawablesHelper {
         } else { // light
             hsv[2] -= BRIGHTNESS_DELTA;
             if (hsv[2] < 0f)
-                hsv[2] = 1f;
+                hsv[2] = 0f;
         }
         return Color.HSVToColor(hsv);
     }
