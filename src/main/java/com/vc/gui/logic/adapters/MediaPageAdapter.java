@@ -94,6 +94,7 @@ public class MediaPageAdapter extends PagerAdapter {
             TCVideoPlayer tcVideoPlayer = initVideoPlayer(mContext, position);
             container.addView(tcVideoPlayer);
             if (mPosition == position) {
+                tcVideoPlayer.setLifeCycle(lifecycle);
                 tcVideoPlayer.bindControls(videoControls, position);
                 // Needs dialogFragment still set and holding a view, because requireView throws
                 // otherwise.
