@@ -59,6 +59,7 @@ public class MediaViewHolder extends BaseHolder implements MediaAdapter.IBinding
         mediaEntry = (TCMediaEntry) tcFileEntry;
         // Cleared first so a recycled cell does not show the previous item's image while the new
         // one loads.
+        Glide.with(VCEngine.appInfo().getAppCtx()).clear(folderPic);
         folderPic.setImageDrawable(null);
 
         setVideoTimeVisible();
