@@ -39,9 +39,11 @@ class ImageBlur {
      */
     @SuppressLint("NewApi")
     private fun blurOld(input: Bitmap): Bitmap {
+        var rsContext: RenderScript? = null
         try {
             // Each call creates and then destroys its own RenderScript context.
             val rsScript = RenderScript.create(VCEngine.appInfo().appCtx)
+            rsContext = rsScript
             val alloc = Allocation.createFromBitmap(rsScript, input)
 
             // U8_4 matches the four 8-bit channels of the ARGB_8888 output bitmap.
@@ -59,6 +61,7 @@ class ImageBlur {
             rsScript.destroy()
             return result
         } catch (e: Exception) {
+            rsContext?.destroy()
             // On failure the caller receives the same input object, not a copy.
             return input
         }
