@@ -122,10 +122,10 @@ public class ChatPhotosTest {
         ((EditText) window.findViewById(R.id.et_attach_comment)).setText("Photos from Friday's stage");
         Boot.draw(window, "chat-gallery-chosen");
         window.findViewById(R.id.btn_send).performClick();
-        // Each photo is compressed into the chat's folder and sent there, after the comment.
+        // Each photo, within the size and side limits, is copied unchanged into the chat's folder and sent there, after the comment.
         File[] sent = new File[2];
         assertTrue(Boot.until(() -> {
-            File[] files = FileManager.getINSTANCE().getChatDir().listFiles((dir, name) -> name.endsWith(".webp"));
+            File[] files = FileManager.getINSTANCE().getChatDir().listFiles((dir, name) -> name.endsWith(".jpg"));
             if (files.length < 2 || Boot.shown(main, files[0].getName()) == null || Boot.shown(main, files[1].getName()) == null)
                 return false;
             System.arraycopy(files, 0, sent, 0, 2);

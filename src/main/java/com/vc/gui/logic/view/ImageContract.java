@@ -20,7 +20,7 @@ public class ImageContract {
     }
 
     public static boolean sizeExceedLimit(final long byteCount) {
-        return byteCount * 1000 > MAX_COMPRESSED_FILE_SIZE;
+        return byteCount > MAX_COMPRESSED_FILE_SIZE;
     }
 
     public static boolean aspectRatioExceedsLimit(final int width, final int height) {
