@@ -92,6 +92,8 @@ public class WebCommandsHandler
 		public void updateInfo(JSONObject errorJson)
 		{
 			try {
+				mDesription = null;
+				mTimestamp = -1;
 				if(errorJson.has(ERROR_DESC)) {
 					mDesription = errorJson.getString(ERROR_DESC);
 					if(mDesription.equals("net::ERR_NAME_NOT_RESOLVED")) {
@@ -181,6 +183,10 @@ public class WebCommandsHandler
 		public void updateInfo(JSONObject commandObject)
 		{
 		 	try {
+		 		mLogin = null;
+		 		mPassword = null;
+		 		mFirstLogin = false;
+		 		mRegistration = false;
 		 		if(commandObject.has(LOGIN)) {
 		 			mLogin = commandObject.getString(LOGIN);
 		 		}
