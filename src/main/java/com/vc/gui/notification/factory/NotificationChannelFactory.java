@@ -53,8 +53,8 @@ public class NotificationChannelFactory {
 
 
     /**
-     * Titles and descriptions are resolved once, when the class is loaded, not on each
-     * createChannel call.
+     * Titles and descriptions resolved when the class is loaded. createChannel reads the current
+     * strings on each call.
      */
     private static final String CALL_STATUS_CHANNEL_TITLE = Ext.getString(R.string.notification_channel_call_status);
     private static final String MISSED_CALL_CHANNEL_TITLE = Ext.getString(R.string.notification_channel_missed_call);
@@ -104,35 +104,35 @@ public class NotificationChannelFactory {
                 removeOldNotificationsChannel(CALL_STATUS_CHANNEL_ID_V1);
                 // Low importance, so the call status plays no sound, and it gets no launcher
                 // badge.
-                notificationChannel = new NotificationChannel(CALL_STATUS_CHANNEL_ID_V2, CALL_STATUS_CHANNEL_TITLE, NotificationManager.IMPORTANCE_LOW);
-                notificationChannel.setDescription(CALL_STATUS_CHANNEL_DESCRIPTION);
+                notificationChannel = new NotificationChannel(CALL_STATUS_CHANNEL_ID_V2, Ext.getString(R.string.notification_channel_call_status), NotificationManager.IMPORTANCE_LOW);
+                notificationChannel.setDescription(Ext.getString(R.string.notification_channel_call_status_description));
                 notificationChannel.setShowBadge(false);
                 break;
             case 2:
                 removeOldNotificationsChannel(MISSED_CALL_CHANNEL_ID_V1);
                 removeOldNotificationsChannel(MISSED_CALL_CHANNEL_ID_V2);
-                notificationChannel = new NotificationChannel(MISSED_CALL_CHANNEL_ID_V3, MISSED_CALL_CHANNEL_TITLE, NotificationManager.IMPORTANCE_HIGH);
+                notificationChannel = new NotificationChannel(MISSED_CALL_CHANNEL_ID_V3, Ext.getString(R.string.notification_channel_missed_call), NotificationManager.IMPORTANCE_HIGH);
                 // A non-null pattern also turns vibration on for the channel.
                 notificationChannel.setVibrationPattern(DEFAULT_VIBRATE_PATTERN);
                 break;
             case 3:
                 removeOldNotificationsChannel(INCOMING_CHAT_CHANNEL_ID_V1);
                 removeOldNotificationsChannel(INCOMING_CHAT_CHANNEL_ID_V2);
-                notificationChannel = new NotificationChannel(INCOMING_CHAT_CHANNEL_ID_V3, INCOMING_CHAT_CHANNEL_TITLE,
+                notificationChannel = new NotificationChannel(INCOMING_CHAT_CHANNEL_ID_V3, Ext.getString(R.string.notification_channel_chat),
                         NotificationManager.IMPORTANCE_HIGH);
-                notificationChannel.setDescription(INCOMING_CHAT_CHANNEL_DESCRIPTION);
+                notificationChannel.setDescription(Ext.getString(R.string.notification_channel_incoming_chat_description));
                 notificationChannel.setVibrationPattern(DEFAULT_VIBRATE_PATTERN);
                 break;
             case 4:
                 removeOldNotificationsChannel(STATUS_PRILAVEL_CHANNEL_ID_V1);
-                notificationChannel = new NotificationChannel(STATUS_PRILAVEL_CHANNEL_ID_V2, STATUS_PRILAVEL_CHANNEL_TITLE,
+                notificationChannel = new NotificationChannel(STATUS_PRILAVEL_CHANNEL_ID_V2, Ext.getString(R.string.notification_channel_status_PrilaVel),
                         NotificationManager.IMPORTANCE_LOW);
                 notificationChannel.setShowBadge(false);
                 break;
             case 5:
                 removeOldNotificationsChannel(INCOMING_CALL_CHANNEL_ID_V1);
                 removeOldNotificationsChannel(INCOMING_CALL_CHANNEL_ID_V2);
-                notificationChannel = new NotificationChannel(INCOMING_CALL_CHANNEL_ID_V3, INCOMING_CALL_CHANNEL_TITLE,
+                notificationChannel = new NotificationChannel(INCOMING_CALL_CHANNEL_ID_V3, Ext.getString(R.string.msg_incoming_call),
                         NotificationManager.IMPORTANCE_DEFAULT);
                 // Both incoming call channels play no sound and do not vibrate; a null pattern
                 // turns vibration off.
@@ -146,7 +146,7 @@ public class NotificationChannelFactory {
                 removeOldNotificationsChannel(INCOMING_CALL_BACKGROUND_CHANNEL_ID_V3);
                 // Same silent settings as type 5, but with high importance.
                 // buildReceiveCallNotification picks this type when the app is not visible.
-                notificationChannel = new NotificationChannel(INCOMING_CALL_BACKGROUND_CHANNEL_ID_V4, INCOMING_CALL_CHANNEL_TITLE_HIGH_IMPORTANCE,
+                notificationChannel = new NotificationChannel(INCOMING_CALL_BACKGROUND_CHANNEL_ID_V4, Ext.getString(R.string.msg_incoming_call_background),
                         NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.setVibrationPattern(null);
                 notificationChannel.setSound(null, null);
@@ -155,14 +155,14 @@ public class NotificationChannelFactory {
             case 7:
                 removeOldNotificationsChannel(CRASH_REPORT_CHANNEL_ID_V1);
                 notificationChannel = new NotificationChannel(CRASH_REPORT_CHANNEL_ID_V2,
-                        CRASH_CHANNEL_TITLE, NotificationManager.IMPORTANCE_HIGH);
+                        Ext.getString(R.string.exception_handler), NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.setShowBadge(false);
                 break;
             case 8:
                 removeOldNotificationsChannel(INCOMING_CHAT_IN_CONF_CHANNEL_ID_V1);
-                notificationChannel = new NotificationChannel(INCOMING_CHAT_IN_CONF_CHANNEL_ID_V2, INCOMING_CHAT_IN_CONF_CHANNEL_TITLE,
+                notificationChannel = new NotificationChannel(INCOMING_CHAT_IN_CONF_CHANNEL_ID_V2, Ext.getString(R.string.notification_channel_chat_in_conf),
                         NotificationManager.IMPORTANCE_DEFAULT);
-                notificationChannel.setDescription(INCOMING_CHAT_IN_CONF_CHANNEL_DESCRIPTION);
+                notificationChannel.setDescription(Ext.getString(R.string.notification_channel_incoming_chat_in_conf_description));
                 notificationChannel.setVibrationPattern(DEFAULT_VIBRATE_PATTERN);
                 // Vibrates but plays no sound. Type 9 has the same settings with high importance
                 // instead of default.
@@ -170,9 +170,9 @@ public class NotificationChannelFactory {
                 break;
             case 9: {
                 removeOldNotificationsChannel(INCOMING_CONF_CHAT_CHANNEL_ID_V1);
-                notificationChannel = new NotificationChannel(INCOMING_CONF_CHAT_CHANNEL_ID_V2, INCOMING_CONF_CHAT_CHANNEL_TITLE,
+                notificationChannel = new NotificationChannel(INCOMING_CONF_CHAT_CHANNEL_ID_V2, Ext.getString(R.string.notification_channel_conf_chat),
                         NotificationManager.IMPORTANCE_HIGH);
-                notificationChannel.setDescription(INCOMING_CONF_CHAT_CHANNEL_DESCRIPTION);
+                notificationChannel.setDescription(Ext.getString(R.string.notification_channel_incoming_conf_chat_description));
                 notificationChannel.setVibrationPattern(DEFAULT_VIBRATE_PATTERN);
                 notificationChannel.setSound(null, null);
                 break;
@@ -180,9 +180,9 @@ public class NotificationChannelFactory {
             case 16: {
                 removeOldNotificationsChannel(INCOMING_CHAT_SILENT_CHANNEL_ID_V1);
                 removeOldNotificationsChannel(INCOMING_CHAT_SILENT_CHANNEL_ID_V2);
-                notificationChannel = new NotificationChannel(INCOMING_CHAT_SILENT_CHANNEL_ID_V3, INCOMING_SILENT_CHAT_CHANNEL_TITLE,
+                notificationChannel = new NotificationChannel(INCOMING_CHAT_SILENT_CHANNEL_ID_V3, Ext.getString(R.string.notification_channel_silent_chat),
                         NotificationManager.IMPORTANCE_DEFAULT);
-                notificationChannel.setDescription(INCOMING_SILENT_CHAT_CHANNEL_DESCRIPTION);
+                notificationChannel.setDescription(Ext.getString(R.string.notification_channel_incoming_silent_chat_description));
                 notificationChannel.setVibrationPattern(null);
                 notificationChannel.setSound(null, null);
                 break;
