@@ -123,7 +123,7 @@ public class ServiceNotificationBuilder extends NotificationBuilderAbs {
     private void createStyledIncomingCallBuilder(NotificationCompat.Builder builder, List<NotificationCompat.Action> updatedActions, String title, Bitmap bitmap) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Person caller = new Person.Builder().setName(title)
-                    .setIcon(IconCompat.createWithBitmap(bitmap)).build();
+                    .setIcon(bitmap != null ? IconCompat.createWithBitmap(bitmap) : null).build();
             // forIncomingCall takes the decline intent and then the answer intent. So actions[0]
             // must be decline and actions[1] must be answer.
             NotificationCompat.CallStyle callStyle = NotificationCompat.CallStyle.forIncomingCall(caller,
@@ -141,7 +141,7 @@ public class ServiceNotificationBuilder extends NotificationBuilderAbs {
     private void createStyledOutgoingCallBuilder(NotificationCompat.Builder builder, List<NotificationCompat.Action> updatedActions, String title, Bitmap bitmap) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Person caller = new Person.Builder().setName(title)
-                    .setIcon(IconCompat.createWithBitmap(bitmap)).build();
+                    .setIcon(bitmap != null ? IconCompat.createWithBitmap(bitmap) : null).build();
             // forOngoingCall takes the hang-up intent, so actions[0] must be hang-up.
             NotificationCompat.CallStyle callStyle = NotificationCompat.CallStyle.forOngoingCall(caller,
                     Objects.requireNonNull(updatedActions.get(0).getActionIntent()));
