@@ -69,7 +69,7 @@ public class AttachCounterFab extends FloatingActionButton {
     }
 
     private boolean isSizeMini() {
-        isSizeMini = textSize == 1f;
+        isSizeMini = getSize() == SIZE_MINI;
         return isSizeMini;
     }
 
