@@ -103,10 +103,11 @@ public class AvatarView extends AppCompatImageView {
             // These let a later picture-update event redraw this id as rounded.
             mStoredId = id;
             mRounded = true;
-            // This runs for every type, even when resultingBitmap is null, and replaces whatever
-            // PEER just set.
-            localCopyResultingBitmap = VCEngine.appInfo().getGuiHelper().getRoundBitmap(resultingBitmap);
-            setImageBitmap(localCopyResultingBitmap);
+            // This runs for every type except PEER, even when resultingBitmap is null.
+            if (avatarType != AvatarType.PEER) {
+                localCopyResultingBitmap = VCEngine.appInfo().getGuiHelper().getRoundBitmap(resultingBitmap);
+                setImageBitmap(localCopyResultingBitmap);
+            }
         }
     }
 
