@@ -79,7 +79,7 @@ class ChatBottomNotification @JvmOverloads constructor(
 
     private fun setDrawable(drawableId: Int) {
         val drawable =
-            ContextCompat.getDrawable(VCEngine.appInfo().appCtx, drawableId)
+            ContextCompat.getDrawable(VCEngine.appInfo().appCtx, drawableId)?.mutate()
         drawable?.let { DrawableCompat.setTint(it, Color.WHITE) }
         ivBottomNotification?.setImageDrawable(drawable)
     }
