@@ -129,7 +129,7 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
         this.chatId = chatId;
         this.isP2PChat = isP2P;
         setDraftIfExists();
-        setSendFileBtnVisible();
+        readyToSend(!editTextFormatWrapper.getText().trim().isEmpty() || itemsHolder.isForwardMode());
     }
 
     private void init(Context context) {
@@ -236,6 +236,7 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
         if (itemsHolder.isEditMode()) {
             ignoringTextChanged = true;
             editTextFormatWrapper.restoreText();
+            tvItemActionTitle.setText("");
         } else if (itemsHolder.isReplyMode()) {
             new ChatDraft(chatId).updateDraft(editTextFormatWrapper.getText(), "");
         }
@@ -541,7 +542,7 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
                 readOnlyView.setVisibility(GONE);
                 baseView.setVisibility(VISIBLE);
                 msgNavView.setVisibility(GONE);
-                setSendFileBtnVisible();
+                readyToSend(!editTextFormatWrapper.getText().trim().isEmpty() || itemsHolder.isForwardMode());
                 break;
             case ReadOnly:
                 readOnlyView.setVisibility(VISIBLE);
