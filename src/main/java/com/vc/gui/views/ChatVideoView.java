@@ -48,7 +48,8 @@ public class ChatVideoView extends VideoView {
      */
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        canvas.saveLayer(new RectF(0, 0, getWidth(), getHeight()), null);
+        int saveCount = canvas.saveLayer(new RectF(0, 0, getWidth(), getHeight()), null);
         super.dispatchDraw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 }
