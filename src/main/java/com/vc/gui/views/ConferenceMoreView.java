@@ -95,6 +95,22 @@ public class ConferenceMoreView extends LinearLayout {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
+		super.onDetachedFromWindow();
+	}
+
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onEventMainThread(EventLeaderStateChange event) {
 		AppLogger.d(TAG, "EventLeaderStateChange");
