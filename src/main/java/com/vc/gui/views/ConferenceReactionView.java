@@ -63,10 +63,11 @@ public class ConferenceReactionView extends FrameLayout {
 
     int defaultStatisticSize = 0;
     /**
-     * Holds the reaction the local user last picked. openCurrentStatistic also overwrites it with
-     * the status being browsed, and update() then reads the same value.
+     * Holds the reaction the local user last picked. openCurrentStatistic keeps the status being
+     * browsed separately in browsedStatus.
      */
     public LeruaStatus currentStatus = LeruaStatus.LS_NONE;
+    private LeruaStatus browsedStatus = LeruaStatus.LS_NONE;
     /**
      * This initializer runs before init() and already queries ParticipantsStorage and the contacts
      * manager, so the engine's managers must be available when the view is constructed.
@@ -417,10 +418,10 @@ public class ConferenceReactionView extends FrameLayout {
         vYesProgressSolid.setLayoutParams(paramsYes);
 
         // The detail list and header are refreshed only while the detail zone is shown. They use
-        // currentStatus, which at that point is the status being browsed.
+        // browsedStatus, the status being browsed.
         if (currentStatisticZone.getVisibility() == VISIBLE){
-            adapter.setList(getPeersByLs(currentStatus));
-            setCurrentStatisticHeader(currentStatus);
+            adapter.setList(getPeersByLs(browsedStatus));
+            setCurrentStatisticHeader(browsedStatus);
             adapter.notifyDataSetChanged();
         }
 
@@ -429,7 +430,7 @@ public class ConferenceReactionView extends FrameLayout {
     @SuppressLint("ClickableViewAccessibility")
     private void openCurrentStatistic(LeruaStatus ls){
         AppLogger.i(TAG, "openCurrentStatistic open for status: " + ls);
-        currentStatus = ls;
+        browsedStatus = ls;
         mainZone.setVisibility(GONE);
         // getHeight() still returns the last laid-out height right after GONE. The detail zone
         // opens at that height and returns to it after a downward drag.
