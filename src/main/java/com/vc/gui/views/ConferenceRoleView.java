@@ -76,6 +76,20 @@ public class ConferenceRoleView extends ConstraintLayout{
         return isWaitState;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     private void init() {
         // Registered before the views are looked up; the sticky join result can arrive during this
@@ -134,7 +148,8 @@ public class ConferenceRoleView extends ConstraintLayout{
                             }
                             break;
                         case MotionEvent.ACTION_UP:
-                            // The remark ends 3000 ms after release: it mutes the recorder and
+                        case MotionEvent.ACTION_CANCEL:
+                            // The remark ends 3000 ms after release or cancel: it mutes the recorder and
                             // returns to the off-podium layout. EventReplicaFinished is posted at
                             // once, before that delay.
                             handler.postDelayed(() -> {
