@@ -130,7 +130,9 @@ public class StyledSearchView extends SearchView
                     Field fCursorDrawable = clazz.getDeclaredField("mCursorDrawable");
                     fCursorDrawable.setAccessible(true);
 
-                    searchText.getContext().getResources().getDrawable(mCursorDrawableRes, null).setColorFilter(getIconColor(), PorterDuff.Mode.SRC_IN);
+                    Drawable drawable = searchText.getContext().getResources().getDrawable(mCursorDrawableRes, null);
+                    drawable.setColorFilter(getIconColor(), PorterDuff.Mode.SRC_IN);
+                    fCursorDrawable.set(editor, new Drawable[]{drawable, drawable});
                 }
             } catch (NoSuchFieldException | IllegalAccessException e) {
                 e.printStackTrace();
