@@ -180,6 +180,7 @@ public class TCListItemOneLine extends RelativeLayout implements ThemeChangeList
     public void showCheckBox() {
         mCheckbox.setVisibility(VISIBLE);
         ConstraintLayout.LayoutParams textParams = (ConstraintLayout.LayoutParams) mLine1.getLayoutParams();
+        textParams.startToStart = ConstraintLayout.LayoutParams.UNSET;
         textParams.startToEnd = mCheckbox.getId();
         mLine1.setLayoutParams(textParams);
     }
