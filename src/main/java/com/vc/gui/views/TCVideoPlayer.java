@@ -166,14 +166,15 @@ public class TCVideoPlayer extends ConstraintLayout implements MediaPlayer.OnPre
      */
     private void startTimer() {
         // A cancelled Timer cannot schedule again, so each start creates a new one.
-        playTimer = new Timer();
-        playTimer.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        playTimer = timer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (isPlaying()) {
                     updatePosition();
                 } else {
-                    stopTimer();
+                    timer.cancel();
                 }
             }
         }, 0, 100);
@@ -221,6 +222,7 @@ public class TCVideoPlayer extends ConstraintLayout implements MediaPlayer.OnPre
     public void onUserStartTracking() {
         if (isPlaying()) {
             videoView.pause();
+            stopTimer();
             needRestorePlay = true;
         }
     }
@@ -229,6 +231,7 @@ public class TCVideoPlayer extends ConstraintLayout implements MediaPlayer.OnPre
     public void onUserStopTracking() {
         if (needRestorePlay) {
             videoView.start();
+            startTimer();
             needRestorePlay = false;
         }
     }
