@@ -114,9 +114,9 @@ public class AttachMenuButton extends FrameLayout implements View.OnClickListene
     }
 
     private void defineType() {
-        // The tag must be a String, or the cast throws; a null tag throws on equals. It is
+        // The tag must be a String, or the cast throws; a null tag counts as unmatched. It is
         // compared with the localized titles, and any unmatched tag becomes LOCATION.
-        String tag = (String) getTag();
+        String tag = getTag() == null ? "" : (String) getTag();
         if (tag.equals(context.getString(R.string.gallery_str)))
             type = AttachType.PHOTO;
         else if (tag.equals(context.getString(R.string.file_str)))
