@@ -207,7 +207,7 @@ public class FileAttachView extends FrameLayout implements ThemeChangeListener, 
         @NonNull
         @Override
         public FileViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = View.inflate(getContext(), R.layout.attach_file_list_item_layout, null);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.attach_file_list_item_layout, parent, false);
             return new FileViewHolder(view);
         }
 
@@ -248,6 +248,7 @@ public class FileAttachView extends FrameLayout implements ThemeChangeListener, 
         private final ImageView ivSelected;
         private final TextView tvName;
         private final TextView tvInfo;
+        private TCFileEntry boundEntry;
 
         public FileViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -261,15 +262,20 @@ public class FileAttachView extends FrameLayout implements ThemeChangeListener, 
         }
 
         public void bind(TCFileEntry tcFileEntry) {
+            boundEntry = tcFileEntry;
             // Reads the adapter position at click time, not the position bound here, so it stays
             // correct after items shift.
             itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    int position = getAbsoluteAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (selectedEntries.contains(tcFileEntry)) {
-                        removeSelectedEntry(getAbsoluteAdapterPosition());
+                        removeSelectedEntry(position);
                     } else {
-                        addSelectedEntry(getAbsoluteAdapterPosition());
+                        addSelectedEntry(position);
                     }
                 }
             });
@@ -286,8 +292,8 @@ public class FileAttachView extends FrameLayout implements ThemeChangeListener, 
                 case Video:
                     ThumbnailsStorage.getInstance().getThumbnail(tcFileEntry.id, tcFileEntry.path, (id, thumbnail) -> {
                         // The holder may have been rebound to another entry before the thumbnail
-                        // arrives. Only a matching id is drawn.
-                        if (id == tcFileEntry.id){
+                        // arrives. Only an id matching the currently bound entry is drawn.
+                        if (id == boundEntry.id){
                             setBitmap(thumbnail);
                         }
                     });
