@@ -172,7 +172,7 @@ public class DialerKeyboard extends GridLayout implements ThemeChangeListener {
      * DOWN starts a timer set to the system long-press timeout. When it finishes it fires the
      * hidden symbols as a long click and vibrates for 100 ms. UP before the timeout fires the
      * title as a click. Returning true for DOWN and UP keeps the view from running its own click
-     * handling. Only DOWN and UP are handled; every other action returns false.
+     * handling. CANCEL stops the timer and restores the color; every other action returns false.
      */
     private final View.OnTouchListener mOnButtonTouchListener = new View.OnTouchListener() {
         @Override
@@ -210,6 +210,10 @@ public class DialerKeyboard extends GridLayout implements ThemeChangeListener {
                     fireButtonClick(button.getButtonTitle(), false);
                     longClickTimer.cancel();
                 }
+                return true;
+            } else if(event.getAction() == MotionEvent.ACTION_CANCEL){
+                button.setClickColor(true);
+                longClickTimer.cancel();
                 return true;
             }
 
@@ -343,11 +347,11 @@ public class DialerKeyboard extends GridLayout implements ThemeChangeListener {
             int cwspec = MeasureSpec.makeMeasureSpec(cwidth, MeasureSpec.EXACTLY);
             int chspec = MeasureSpec.makeMeasureSpec(cheight, MeasureSpec.EXACTLY);
 
-            // r is the right edge of the last cell counted from 0, without padding. The last
+            // r is the right edge of the last cell counted from 0, plus both paddings. The last
             // column grows or shrinks by its distance from the measured width. Example: width 301,
             // 3 columns, no spacing gives cwidth 100 and r 300, so the last column gets 101.
             if (childColumn == getColumnCount() - 1) {
-                int r = cwidth * (childColumn + 1) + mColumnSpace * (childColumn);
+                int r = getPaddingLeft() + cwidth * (childColumn + 1) + mColumnSpace * (childColumn) + getPaddingRight();
                 int wdiff = Math.abs(r - getMeasuredWidth());
 
                 if (r > getMeasuredWidth()) {
@@ -359,7 +363,7 @@ public class DialerKeyboard extends GridLayout implements ThemeChangeListener {
 
             // Same correction for the last row's height against the measured height.
             if (childRow == getRowCount() - 1) {
-                int b = cheight * (childRow + 1) + mRowSpace * (childRow);
+                int b = getPaddingTop() + cheight * (childRow + 1) + mRowSpace * (childRow) + getPaddingBottom();
                 int hdiff = Math.abs(b - getMeasuredHeight());
 
                 if (b > getMeasuredHeight()) {
