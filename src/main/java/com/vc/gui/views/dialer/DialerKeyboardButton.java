@@ -100,8 +100,8 @@ public class DialerKeyboardButton extends  RelativeLayout implements ThemeChange
             float symbolsTextSize = ta.getDimension(R.styleable.DialerKeyboardButton_symbolsTextSize, 0);
             // 0 means the attribute is absent, and the layout text size is kept.
             if (symbolsTextSize != 0){
-                mButtonSymbols.setTextSize(TypedValue.COMPLEX_UNIT_SP, symbolsTextSize);
-                mLocalButtonSymbols.setTextSize(TypedValue.COMPLEX_UNIT_SP, symbolsTextSize);
+                mButtonSymbols.setTextSize(TypedValue.COMPLEX_UNIT_PX, symbolsTextSize);
+                mLocalButtonSymbols.setTextSize(TypedValue.COMPLEX_UNIT_PX, symbolsTextSize);
             }
 
             ta.recycle();
@@ -229,6 +229,8 @@ public class DialerKeyboardButton extends  RelativeLayout implements ThemeChange
 
         if (s3 == null || s3.equals("")) {
             mHiddenSymbols.setVisibility(GONE);
+            mButtonSymbols.setVisibility(VISIBLE);
+            mLocalButtonSymbols.setVisibility(VISIBLE);
         } else {
             mHiddenSymbols.setVisibility(VISIBLE);
             mButtonSymbols.setVisibility(GONE);
