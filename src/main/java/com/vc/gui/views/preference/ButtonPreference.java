@@ -84,11 +84,13 @@ public class ButtonPreference extends Preference implements ThemeChangeListener 
 			// The listener goes on the whole row, not on the button view.
 			mView.setOnClickListener(buttonOnClickListener);
 		}
-		// Only the disabled state is applied on bind. The enabled path is handled in
-		// setPreferenceEnabled.
+		// The enabled state is applied on bind, the same way as in setPreferenceEnabled.
 		if (!mIsEnabled) {
 			button.setVisibility(View.GONE);
 			mView.setClickable(false);
+		} else {
+			button.setVisibility(View.VISIBLE);
+			mView.setClickable(true);
 		}
 		TextView summary = (TextView) mView.findViewById(android.R.id.summary);
 		// Summary allows up to 14 lines on Android TV and 8 elsewhere.
@@ -132,12 +134,10 @@ public class ButtonPreference extends Preference implements ThemeChangeListener 
 	}
 
 	public void setButtonOnClickListener(View.OnClickListener listener) {
-		// Once bound, the listener is set on the row and not stored. A later bind reapplies only a
-		// listener stored before the first bind.
+		// The listener is stored for later binds and is also set on the row if it is already bound.
+		buttonOnClickListener = listener;
 		if (mView != null) {
 			mView.setOnClickListener(listener);
-		} else {
-			buttonOnClickListener = listener;
 		}
 	}
 
