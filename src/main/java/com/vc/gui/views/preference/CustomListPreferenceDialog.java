@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.preference.DialogPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceDialogFragmentCompat;
 
@@ -34,8 +35,8 @@ public class CustomListPreferenceDialog extends PreferenceDialogFragmentCompat {
         final Bundle b = new Bundle(1);
         b.putString(ARG_KEY, key);
         f.setArguments(b);
-        // Kept only in a field, not in the arguments, so it is not restored when the fragment is
-        // recreated.
+        // Kept only in a field, not in the arguments, so it is looked up again by key when the
+        // fragment is recreated.
         f.preference = preference;
         return f;
     }
@@ -43,6 +44,10 @@ public class CustomListPreferenceDialog extends PreferenceDialogFragmentCompat {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (preference == null) {
+            preference = ((DialogPreference.TargetFragment) getTargetFragment())
+                    .findPreference(getArguments().getString(ARG_KEY));
+        }
     }
 
     @Override
