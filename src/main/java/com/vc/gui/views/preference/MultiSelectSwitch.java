@@ -121,7 +121,8 @@ public class MultiSelectSwitch extends MultiSelectListPreference implements Them
         // register later still receive the last one posted.
         switchEnable.setOnClickListener(v -> {
             isEnable = ((SwitchCompat) switchEnable).isChecked();
-            setEnable();
+            if (isEnable) setEnable();
+            else setDisable();
             holder.itemView.setClickable(true);
             EventBus.getDefault().postSticky(new EventMediaDownload(MultiSelectSwitch.this, isEnable));
         });
