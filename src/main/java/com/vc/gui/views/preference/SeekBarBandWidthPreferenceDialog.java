@@ -44,6 +44,7 @@ public final class SeekBarBandWidthPreferenceDialog extends PreferenceDialogFrag
         final Bundle b = new Bundle(1);
         // PreferenceDialogFragmentCompat reads the preference key from the "key" argument.
         b.putString("key", key);
+        b.putBoolean("isInput", isInput);
         fragment.setArguments(b);
         fragment.preference = preference;
         return fragment;
@@ -52,6 +53,8 @@ public final class SeekBarBandWidthPreferenceDialog extends PreferenceDialogFrag
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isInput = getArguments().getBoolean("isInput");
+        if (preference == null) preference = getPreference();
         init();
     }
 
