@@ -45,6 +45,7 @@ class VirtualBackgroundPreference(
         super.onBindViewHolder(holder)
         holder.itemView.setPadding(0, 0, 0, 0)
         mainLinearLayout = holder.itemView.findViewById(R.id.background_container)
+        mainLinearLayout.removeAllViews()
         maxLimitText = holder.itemView.findViewById(R.id.max_limit_description)
         // Must follow the maxLimitText lookup, which it reads. Added first, so it stays the
         // leftmost child.
