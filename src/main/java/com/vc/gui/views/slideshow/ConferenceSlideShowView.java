@@ -102,7 +102,7 @@ public class ConferenceSlideShowView extends FrameLayout {
         prevButton.setOnClickListener(view -> {
             EventBus.getDefault().post(new EventSlideShowButtonPressed(PREV));
             // Same as NEXT, but the lower bound is index 0.
-            if (currentSlidePosition != 0) {
+            if (currentSlidePosition > 0) {
                 adapter.holder.changeSelectedItem(PREV);
                 slidesRecyclerView.scrollToPosition(currentSlidePosition);
             }
@@ -292,7 +292,7 @@ public class ConferenceSlideShowView extends FrameLayout {
              */
             public void changeSelectedItem(int where) {
                 // A holder that is no longer bound has no position to select from.
-                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION)
+                if (where == SELECT_ITEM && getBindingAdapterPosition() == RecyclerView.NO_POSITION)
                     return;
                 // Captured before the change so the old row can be redrawn without its highlight.
                 final int lastSelectedPosition = currentSlidePosition;
