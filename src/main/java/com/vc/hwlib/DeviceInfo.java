@@ -189,7 +189,7 @@ public class DeviceInfo {
             String line;
             while ((line = reader.readLine()) != null) {
                 int colon = line.indexOf(':');
-                if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase(field))
+                if (colon > 0 && line.substring(0, colon).trim().equals(field))
                     return line.substring(colon + 1).trim();
             }
         } catch (IOException ignored) {
