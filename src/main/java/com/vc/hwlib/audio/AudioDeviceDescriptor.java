@@ -102,10 +102,14 @@ public final class AudioDeviceDescriptor {
             // are skipped; for rates {16000, 48000, 96000} the result is 48000.
             if(hasRates && !oldSCO) {
                 int maxRate = sampleRate;
+                int bestRate = 0;
                 for(int rate : rates) {
-                    if(rate <= maxRate) {
-                        sampleRate = rate;
+                    if(rate <= maxRate && rate > bestRate) {
+                        bestRate = rate;
                    }
+                }
+                if(bestRate > 0) {
+                    sampleRate = bestRate;
                 }
             }
 
@@ -175,10 +179,11 @@ public final class AudioDeviceDescriptor {
         }
 
         private final boolean sameSysParams( DevParams new_param ){
-            // Requires this side's system info to be set whenever the other's is. A null on the
+            // A null on this side differs from a set one on the other. A null on the
             // other side counts as the same.
             if(new_param.m_sysParams != null) {
-                return m_sysParams.getType() == new_param.m_sysParams.getType() &&
+                return m_sysParams != null &&
+                        m_sysParams.getType() == new_param.m_sysParams.getType() &&
                         m_sysParams.getId() == new_param.m_sysParams.getId() &&
                         m_sysParams.isSink() == new_param.m_sysParams.isSink() &&
                         m_sysParams.isSource() == new_param.m_sysParams.isSource();
@@ -198,7 +203,7 @@ public final class AudioDeviceDescriptor {
             CRC32 crc = new CRC32();
 
             String descr = getDescription();
-            if (descr == null || !descr.isEmpty()) {
+            if (descr == null || descr.isEmpty()) {
                 StringBuilder sb = new StringBuilder(m_typeIn.toString());
                 sb.append(m_typeOut.toString());
                 descr = sb.toString();
