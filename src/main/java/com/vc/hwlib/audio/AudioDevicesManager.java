@@ -188,11 +188,11 @@ public final class AudioDevicesManager
 		for (AudioDevicePair pair : m_devicePairs) { // check what pair has removed
 			if (!newList.contains(pair))
 			{
-				// Losing the active pair falls back to the previous active pair. This overrides
-				// any pair chosen from the added ones above.
+				// Losing the active pair falls back to the previous active pair if it is still
+				// connected. This overrides any pair chosen from the added ones above.
 				if (m_activePair.equals(pair)) {
 					clearActivePair();
-					toSelect=m_prevPair;
+					toSelect = newList.contains(m_prevPair) ? m_prevPair : null;
 				}
 				if (m_selectedPair.equals(pair))
 				{
@@ -575,6 +575,9 @@ public final class AudioDevicesManager
 
 		// Only devices whose system id is not yet known are added; known ones stay untouched.
 		for(AudioDeviceInfo info: deviceInfoList) {
+			if (m_isAndroidTV && AudioDeviceConstants.isEmbedded(info.getType()))
+				continue; // skip system embedded devices on ATV
+
 			AudioDeviceDescriptor devDesc = getDeviceBySysId(info);
 			if(devDesc == null) {
 				AudioDeviceDescriptor device = new AudioDeviceDescriptor(info);
