@@ -604,6 +604,12 @@ public class PrilavelAudioManager
 
         GetVibrationManager().stopVibrate();
 
+        // Give back the ringer mode that PrepareRinging switched away from.
+        if (mStoredRingerMode != AudioManager.RINGER_MODE_NORMAL && mStoredRingerMode != AudioManager.RINGER_MODE_SILENT) {
+            SetRingerMode(mStoredRingerMode);
+            mStoredRingerMode = AudioManager.RINGER_MODE_NORMAL;
+        }
+
         mRinging = false;
         changeNotificationSoundEnabled(true);
     }
