@@ -40,8 +40,10 @@ public class SCOStateReceiver {
             public void onReceive(Context context, Intent intent) {
                 // A broadcast without the state extra is read as SCO_AUDIO_STATE_ERROR, which is
                 // handled the same way as disconnected.
-                mScoState = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_ERROR);
-                OnSCOStateChanged();
+                synchronized (SCOStateReceiver.this) {
+                    mScoState = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_ERROR);
+                    OnSCOStateChanged();
+                }
             }
         };
     }
@@ -129,18 +131,20 @@ public class SCOStateReceiver {
         mNextOnConnectPair = pair;
         mConnectCause = cause;
         // On API 31 and above, routing goes through setCommunicationDevice. If that throws, the
-        // pending pair is dropped but the method still returns true.
+        // pending pair is dropped and the method returns false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try {
                 am.setCommunicationDevice(pair.GetOutputDevice().getParams().getSysParams());
             } catch (Exception exception) {
                 AppLogger.e(TAG, "Error while connecting SCO: " + exception.getMessage());
                 mNextOnConnectPair = null;
+                return false;
             }
         } else {
-            // Below API 31, an SCO link that is not disconnected is not restarted. The current
-            // state is replayed at once, so the callback fires with the new pair.
-            if (mScoState != AudioManager.SCO_AUDIO_STATE_DISCONNECTED) {
+            // Below API 31, an SCO link that is not disconnected or in error is not restarted. The
+            // current state is replayed at once, so the callback fires with the new pair.
+            if (mScoState != AudioManager.SCO_AUDIO_STATE_DISCONNECTED
+                    && mScoState != AudioManager.SCO_AUDIO_STATE_ERROR) {
                 OnSCOStateChanged();
             } else {
                 am.setBluetoothScoOn(true);
@@ -188,7 +192,7 @@ public class SCOStateReceiver {
     /**
      * Drops only the pending pairs. The connected pair and the stored causes are kept.
      */
-    public void Clear() {
+    public synchronized void Clear() {
         mNextOnConnectPair = null;
         mNextOnDisconnectPair = null;
     }
