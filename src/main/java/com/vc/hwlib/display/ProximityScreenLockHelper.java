@@ -131,7 +131,8 @@ public class ProximityScreenLockHelper {
         if (enable) {
             // Each session starts as "far" with the screen on.
             mEnoughProximity.set(false);
-            m_offScreen.set(false);
+            disableProximity();
+            scheduleCancellationTask = false;
 
             mProximitySensor.registerListener(mOnSensorTriggeredListener);
         } else {
