@@ -907,8 +907,9 @@ public class VideoDeviceManager {
 
     @Subscribe
     public void onEventMainThread(EventVideoDeviceConnected event) {
-        // Only a disconnect of a device while the current camera is capturing is forwarded.
-        if (event.disconnect && m_CurrentDevice.IsCapturing())
+        // Only a disconnect of a device while no current camera is set or the current camera is
+        // capturing is forwarded.
+        if (event.disconnect && (m_CurrentDevice == null || m_CurrentDevice.IsCapturing()))
             QueueVideoDeviceConnect(event);
     }
 
