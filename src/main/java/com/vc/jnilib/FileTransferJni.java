@@ -134,11 +134,10 @@ public class FileTransferJni {
     }
 
     public static void SetDownloadPath(String aPath) {
-        // While no path is cached, aPath is ignored and the preference path is loaded instead.
-        // Only later calls store aPath, and they do not create its directory.
+        // While no path is cached, aPath is stored and its directory is created.
+        // Later calls also store aPath, but they do not create its directory.
         if (sDownloadPath.isEmpty()) {
-            PreferencesManager pm = new PreferencesManager(VCEngine.appInfo().getAppCtx());
-            sDownloadPath = pm.getDownloadPath();
+            sDownloadPath = aPath;
             checkDownloadDir();
         } else {
             sDownloadPath = aPath;
