@@ -68,6 +68,17 @@ public class CommonCallback
 			e.printStackTrace();
 			return null;
 		}
+		finally
+		{
+			try
+			{
+				inputStream.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
 		
 		// The whole asset is held in memory before it is returned.
 		return result.toByteArray();
