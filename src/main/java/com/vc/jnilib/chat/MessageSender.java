@@ -21,6 +21,7 @@ import com.vc.utils.log.TraceHelper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -158,11 +159,13 @@ public class MessageSender {
 
             // Each call starts a new single-thread executor. Files from one call are sent in list
             // order, off the caller's thread.
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 for (TCFileEntry tcFileEntry : tcFileEntries) {
                     sendFile(toChatId, tcFileEntry, isCompress, false);
                 }
             });
+            executor.shutdown();
         } else {
             logWrongApiMessage();
         }
@@ -179,9 +182,11 @@ public class MessageSender {
             if (!commentText.trim().isEmpty()) {
                 sendTxtMessage(toChatId, commentText, !ChatManagerHelper.isP2PChat(toChatId));
             }
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 sendFile(toChatId, tcFileEntry, isCompress, removeSource);
             });
+            executor.shutdown();
         } else {
             logWrongApiMessage();
         }
