@@ -65,6 +65,10 @@ public class ChatV2MessageJni
             return (t.dbId == dbId && t.draftId == draftId);
         }
 
+        public int hashCode() {
+            return 31 * (int)(dbId ^ (dbId >>> 32)) + (int)(draftId ^ (draftId >>> 32));
+        }
+
         public String toString() {
             // Printed as dbId:draftId, for example "42:0".
             return String.format("%d:%d", dbId, draftId);
