@@ -262,11 +262,11 @@ public class GfxLayout {
 	}
 
 	/**
-	 * Counts the Java-side list from SetPeers, which can differ from the native peer set.
+	 * Counts the native peer set, which can differ from the Java-side list from SetPeers.
 	 */
 	public int GetPeersCount()
 	{
-		return m_Peers.size();
+		return GetPeersCount(m_CInstance);
 	}
 
 	public GfxUserCell[] GetCells()
