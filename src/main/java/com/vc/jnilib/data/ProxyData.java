@@ -48,22 +48,19 @@ public class ProxyData {
 		// A port of -1 counts as no proxy.
 		if (host.isEmpty() || port == DEFAULT_PORT)
 		{
-			useProxy = false;
 			resetProxyData();
+			useProxy = false;
 		}
 		else
 		{
-			// A new proxy is sent only while none is active and both host and port differ from the
-			// last values sent.
-			if (!lastHost.equals(host) && lastPort != port)
+			// A new proxy is sent when the host or the port differs from the last values sent.
+			if (!lastHost.equals(host) || lastPort != port)
 			{
-				if(!useProxy) {
-					VCEngine.getManagers().getAppLogic().getJniManager().SetHttpProxy(host, port);
-					AppLogger.i(TAG, "Set Http Proxy - host " + host + " port:" + port);
-					lastHost = host;
-					lastPort = port;
-					useProxy = true;
-				}
+				VCEngine.getManagers().getAppLogic().getJniManager().SetHttpProxy(host, port);
+				AppLogger.i(TAG, "Set Http Proxy - host " + host + " port:" + port);
+				lastHost = host;
+				lastPort = port;
+				useProxy = true;
 			}
 		}
 	}
