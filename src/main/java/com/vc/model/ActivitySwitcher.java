@@ -49,6 +49,7 @@ public class ActivitySwitcher {
     public static void switchActivity(Activity activity, ActivityType type) {
         if (activity == null) {
             AppLogger.e(TAG, "What are you doing?");
+            return;
         }
 
         ActivityType curr_type = ActivityType.getType(activity);
