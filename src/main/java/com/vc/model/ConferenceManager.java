@@ -428,7 +428,7 @@ public class ConferenceManager implements IConferenceManager {
                 mPlaceCallNoResponse.set(true);
                 mNotifyCallHistory.set(true);
                 finishCall(false, true);
-            } else if (blockUnknown && VCEngine.getManagers().getData().getPreferenceHolder().isBlockUnknownSourceCall() && !ContactGuiFiller.INSTANCE.getPeerList().isEmpty()) {
+            } else if (blockUnknown && !mCallFromContact.get() && VCEngine.getManagers().getData().getPreferenceHolder().isBlockUnknownSourceCall() && !ContactGuiFiller.INSTANCE.getPeerList().isEmpty()) {
                 AppLogger.d(TAG, "Reject call from unknown source");
                 mCallType.set(CallTypes.UNKNOWN);
                 mPlaceCallNoResponse.set(false);
@@ -579,7 +579,7 @@ public class ConferenceManager implements IConferenceManager {
         onCallStart();
         if(!readyToJoin()){
             //wait until logged in to join the conference
-            waitConnectionForJoin(conferenceId, password);
+            waitConnectionForJoin(confId, password);
             return;
         }
         sendJoinConferenceRequest(confId, password);
@@ -1590,8 +1590,8 @@ public class ConferenceManager implements IConferenceManager {
         // callRejectedByTimeout is cleared here, not in finishCall.
         if (!conferenceDeletedWithCause) {
             addCall(callRejectedByTimeout ? TerminationCause.TERMINATED_BY_EXPIR : TerminationCause.TERMINATED_BY_REJECT);
-            callRejectedByTimeout = false;
         }
+        callRejectedByTimeout = false;
         conferenceDeletedWithCause = false;
     }
 
