@@ -54,11 +54,11 @@ public class LoginFormsStateHelper implements ILoginFormsStateHelper {
     @Override
     public LogginFormsStates getState() {
         boolean loggedIn = MyProfile.isAuthorized();
-        boolean isOnlineNow = false;
         ServerState serverState = VCEngine.getManagers()
                 .getAppLogic()
                 .getConnectionChangesHandler()
                 .getServerState();
+        boolean isOnlineNow = serverState == ServerState.CONNECTING || serverState == ServerState.CONNECTED;
         // This logs the raw server state, before it is downgraded below.
         if ( VCEngine.getConfig().isShowLoginFormsSwitchState ) {
             AppLogger.e( TAG, "getState loggedIn=" + loggedIn + " online = " + isOnlineNow + " serverState = " +
