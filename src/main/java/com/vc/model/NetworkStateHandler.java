@@ -291,8 +291,8 @@ public class NetworkStateHandler extends ContextWrapper implements ICheckNetwork
         SetDNSList(mDNSList);
         boolean isDisable = mCurrentNetType == AvailableNetworkType.DISABLE.toInt();
         NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(net);
-        // Roaming is the absence of NOT_ROAMING. Capabilities must be non-null here.
-        mIsRoaming.set(!capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING));
+        // Roaming is the absence of NOT_ROAMING. Null capabilities count as not roaming.
+        mIsRoaming.set(capabilities != null && !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING));
         mCurrentNetType = getNetworkType(capabilities).toInt();
 
         // The native side is told to reset when leaving DISABLE, or when a lost network is
@@ -417,6 +417,10 @@ public class NetworkStateHandler extends ContextWrapper implements ICheckNetwork
     @Override
     public void stopManager() {
         AppLogger.i(TAG, "Stopping...");
+        stopNetworkDisabling();
+        if (mWifiLock != null && mWifiLock.isHeld()) {
+            mWifiLock.release();
+        }
         DestroyTaskQueue(this);
 
         if (EventBus.getDefault().isRegistered(this)) {
