@@ -218,8 +218,12 @@ public class PropertiesChecker {
     }
 
     public static boolean hasEmailProperty() {
-        // Email login is on when the value is 1 or more; an empty value turns it off.
-        return !getProperty( PROP_EMAIL_LOGIN ).isEmpty() && Integer.valueOf(getProperty(PROP_EMAIL_LOGIN)) >= 1;
+        // Email login is on when the value is 1 or more; an absent, empty or non-numeric value turns it off.
+        try {
+            return Integer.parseInt( getProperty( PROP_EMAIL_LOGIN ) ) >= 1;
+        } catch( final NumberFormatException e ) {
+            return false;
+        }
     }
 
     public static String getUrlRegister() {
@@ -306,12 +310,12 @@ public class PropertiesChecker {
     public static boolean isEditableFieldsContainsPasswordPlain() {
         final String editableFields = getProperty( PROP_EDITABLE_PROFILE_FIELDS );
         // A plain substring test on the raw value, not a parse of the field set.
-        return editableFields.contains( "password_plain" );
+        return editableFields != null && editableFields.contains( "password_plain" );
     }
 
     public static boolean isContainsEditable() {
         final String editableFields = getProperty( PROP_EDITABLE_PROFILE_FIELDS );
-        return !editableFields.isEmpty();
+        return !TextUtils.isEmpty( editableFields );
     }
 
     public static String getSocialApiSecret() {
@@ -431,7 +435,7 @@ public class PropertiesChecker {
     public static boolean getVADSelectorSupported(){
         String vad = getProperty(PROP_VAD_SELECTOR_SUPPORTED);
         // Only the exact string "1" enables the VAD selector; "true" or "2" do not.
-        return vad.equals("1");
+        return "1".equals(vad);
     }
 
     /**
@@ -446,7 +450,7 @@ public class PropertiesChecker {
         return isUpdatePossible;
     }
 
-    // Compares versions as numbers built by joining their dot-separated blocks.
+    // Compares versions block by block as numbers; a missing trailing block counts as 0.
     private static boolean isVersionAboveCurrent( String version ) {
         // Null or empty means no version was published, so it is never treated as newer.
         if( version == null || version.length() <= 0 ) {
@@ -456,8 +460,8 @@ public class PropertiesChecker {
             final String[] versionStrArr = version.split( "\\." );
             final int currVersionLength = versionStrArr.length;
 
-            // The block count comes from the server version. If the server has 4 blocks and the
-            // app 3, the loop reads past the app's array and the catch returns false.
+            // Both versions must have an accepted block count; when the counts differ, the
+            // missing trailing block counts as 0.
             if( !APP_VERSION_BLOCKS_COUNT.contains( currVersionLength ) ) {
                 return false;
             }
@@ -469,22 +473,19 @@ public class PropertiesChecker {
                 return false;
             }
 
-            final StringBuilder versionStr = new StringBuilder();
-            final StringBuilder curVersionStr = new StringBuilder();
-
-            // Example: server "4.1.0" joins to 410 and app "4.0.5" to 405. Since 405 < 410, the
-            // server version counts as newer.
-            for( int i = 0; i < currVersionLength; i++ ) {
-                versionStr.append( versionStrArr[ i ] );
-                curVersionStr.append( curVersionStrArr[ i ] );
+            // Example: server "4.1.0" and app "4.0.5" first differ at the second block. Since
+            // 0 < 1, the server version counts as newer.
+            // Non-numeric blocks, or blocks beyond the int range, throw
+            // NumberFormatException and end up as false.
+            for( int i = 0; i < Math.max( currVersionLength, curVersionStrArr.length ); i++ ) {
+                final int block = i < currVersionLength ? Integer.parseInt( versionStrArr[ i ] ) : 0;
+                final int curBlock = i < curVersionStrArr.length ? Integer.parseInt( curVersionStrArr[ i ] ) : 0;
+                if( block != curBlock ) {
+                    return curBlock < block;
+                }
             }
 
-            // Non-numeric blocks, or joined digits beyond the int range, throw
-            // NumberFormatException and end up as false.
-            final int intVersion = Integer.parseInt( versionStr.toString() );
-            final int intCurVersion = Integer.parseInt( curVersionStr.toString() );
-
-            return intCurVersion < intVersion;
+            return false;
 
         } catch( Exception e ) {
             return false;
