@@ -25,7 +25,7 @@ public class ThumbnailsStorage
     private final        ExecutorService   executor;
     private final        ThumbCache        cache;
 
-    private static ThumbnailsStorage instance = null;
+    private static volatile ThumbnailsStorage instance = null;
 
     public static ThumbnailsStorage getInstance()
     {
@@ -33,7 +33,10 @@ public class ThumbnailsStorage
         {
             synchronized (ThumbnailsStorage.class)
             {
-                instance = new ThumbnailsStorage();
+                if (instance == null)
+                {
+                    instance = new ThumbnailsStorage();
+                }
             }
         }
         return instance;
@@ -51,7 +54,7 @@ public class ThumbnailsStorage
     public void getThumbnail(int id, String path, GetThumbnailsCallback callback)
     {
         // The result is delivered on the main thread through the main-looper handler.
-        getThumbnailsFromPath(id, path, result -> handler.post(() -> callback.onResult(id, result.thump)));
+        getThumbnailsFromPath(id, path, result -> handler.post(() -> callback.onResult(id, result == null ? null : result.thump)));
     }
 
     public void getThumbnailsFromPath(int id, String path, ThumbResultCallback callback)
@@ -68,9 +71,19 @@ public class ThumbnailsStorage
                 Result result = null;
                 // Cache hits skip the pool. Lookup is by id only, so a different path with the
                 // same id returns the cached bitmap.
-                if (cache.contains(id))
+                boolean hit;
+                Bitmap cached = null;
+                synchronized (cache)
                 {
-                    result = new Result(id, path, cache.get(id));
+                    hit = cache.contains(id);
+                    if (hit)
+                    {
+                        cached = cache.get(id);
+                    }
+                }
+                if (hit)
+                {
+                    result = new Result(id, path, cached);
                 }
                 else
                 {
@@ -80,7 +93,10 @@ public class ThumbnailsStorage
                         result = res.get();
                         // A null thumbnail is stored, but contains still reports false for it, so
                         // it is rebuilt on the next request.
-                        cache.put(id, result.thump);
+                        synchronized (cache)
+                        {
+                            cache.put(id, result.thump);
+                        }
                     }
                     catch (ExecutionException | InterruptedException ex)
                     {
@@ -92,6 +108,7 @@ public class ThumbnailsStorage
 
                 callback.onResult(result);
             });
+            e.shutdown();
         }
     }
 
