@@ -239,7 +239,7 @@ public class ScreenCaptor {
 
         mHandlerThread.quitSafely();
         try {
-            mHandlerThread.join();
+            if (Thread.currentThread() != mHandlerThread) mHandlerThread.join();
             mHandlerThread = null;
             mScreenCaptureHandler = null;
         } catch (InterruptedException e) {
