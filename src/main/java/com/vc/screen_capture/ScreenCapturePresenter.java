@@ -178,15 +178,18 @@ public class ScreenCapturePresenter implements ScreenCaptureContract.Projection 
 
         @Override
         public void unbindService() {
-            // Requires the service to be connected; disableForegroundMode throws if the service is
-            // not in the foreground.
-            screenCaptureService.disableForegroundMode();
-            screenCaptureService.stopCapturing();
+            // Foreground mode and capturing are stopped only once the delayed start has run;
+            // disableForegroundMode throws if the service is not in the foreground.
+            handler.removeCallbacks(startScreenCaptureService);
+            if (bound) {
+                screenCaptureService.disableForegroundMode();
+                screenCaptureService.stopCapturing();
+            }
             appCtx.unbindService(mServiceConnection);
         }
 
         public void gsmCallEnded() {
-            if (screenCaptureService == null)
+            if (screenCaptureService == null || !bound)
                 return;
             screenCaptureService.updateJNI();
         }
