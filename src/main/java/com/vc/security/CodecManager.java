@@ -262,6 +262,7 @@ public class CodecManager implements ICodecHelper {
         } catch (Exception E) {
             AppLogger.printStackTraceI(E);
             numCodecs = 0;
+            CodecInfos = new MediaCodecInfo[0];
         }
         DevicePreset preset = VCEngine.getDevPreset();
         MediaCodecInfo.CodecProfileLevel BaseProfile, MainProfile, HighProfile;
