@@ -176,7 +176,7 @@ public class ExternalSchemeHelperService extends ServiceForAndroidOreo {
                             .LoginUser(triple.first, triple.second, triple.third, !ExternalSchemeHelperService.isTempLoginOn());
                     AppLogger.d(TAG, "handleMessage: Login user  \n"
                             + "Login " + triple.first + "\n"
-                            + "Pass " + triple.second + "\n"
+                            + "Pass " + (TextUtils.isEmpty(triple.second) ? "empty" : "set") + "\n"
                             + "Encrypt " + triple.third + "\n"
                             + "Enable Cookie " + !ExternalSchemeHelperService.isTempLoginOn());
                     break;
@@ -223,7 +223,7 @@ public class ExternalSchemeHelperService extends ServiceForAndroidOreo {
                             VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.USER_PROFILE));
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra(CustomIntent.EXTRA_PEER_ID, msg.obj.toString());
+                    intent.putExtra(CustomIntent.EXTRA_PEER_ID, msg.obj != null ? msg.obj.toString() : "");
                     VCEngine.getHandler().postDelayed(() -> {
                         VCEngine.appInfo().getAppCtx().startActivity(intent);
                     }, 200);
@@ -299,6 +299,9 @@ public class ExternalSchemeHelperService extends ServiceForAndroidOreo {
     @Override
     public void onDestroy() {
         log("onDestroy");
+        handler.removeCallbacksAndMessages(null);
+        handlerForLogin.removeCallbacksAndMessages(null);
+        commandHandler.removeCallbacksAndMessages(null);
         isRunnig = false;
         isReceived = true;
         nowHandlingMsg = "";
@@ -699,8 +702,8 @@ public class ExternalSchemeHelperService extends ServiceForAndroidOreo {
             public void run() {
                 try {
                     Message msg = commandHandler.obtainMessage(MSG_SERVICE_LOGIN_FAILED);
-                    if (EventBus.getDefault().isRegistered(this)) {
-                        EventBus.getDefault().unregister(this);
+                    if (EventBus.getDefault().isRegistered(ExternalSchemeHelperService.this)) {
+                        EventBus.getDefault().unregister(ExternalSchemeHelperService.this);
                     }
                     stopSelf();
                     clientMessenger.send(msg);
@@ -804,7 +807,7 @@ public class ExternalSchemeHelperService extends ServiceForAndroidOreo {
                         if (!isFromContacts && hasLogin()) {
                             doLoginAction();
                         } else {
-                            if (!hasLogin()) {
+                            if (!hasLogin() && clientMessenger != null) {
                                 try {
                                     clientMessenger.send(commandHandler.obtainMessage(MSG_SERVICE_LOGIN_FAILED));
                                 } catch (RemoteException e) {
