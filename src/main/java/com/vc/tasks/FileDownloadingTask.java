@@ -261,8 +261,8 @@ public class FileDownloadingTask {
                         });
 
                         // Without force, FileDownloader decides by size. A non-image file is then
-                        // dropped with IDLE, and an original image is saved under the preview name
-                        // and state.
+                        // dropped with IDLE, and an original image falls back to the preview, saved
+                        // under the preview name and state.
                         if (!force) {
                             if (!FileDownloader.getINSTANCE().canDownload(fDesc, lenghtOfFile)) {
                                 if (!fileRequest.requestStr.contains(FileRequest.IMAGE_DOWNLOAD_ORIGIN_STR)) {
@@ -273,6 +273,7 @@ public class FileDownloadingTask {
                                 } else {
                                    // The original image may not be downloaded, fall back to the preview
                                    fileRequest = new FileRequest(FileRequest.TaskType.IM_PREVIEW);
+                                   url = new URL(makeUrl());
                                    fDesc.genLocalName(true);
                                    localFileWrapper.setFileState(FileStateListener.State.Preview);
                                 }
@@ -309,11 +310,14 @@ public class FileDownloadingTask {
                                 out.close();
 
                             } catch (IOException e) {
-                                // A partial file is removed; this return skips the final
-                                // disconnect and both listeners.
+                                // A partial file is removed; this return skips both listeners.
                                 file.delete();
                                 setTaskState(FileTransferState.IDLE);
+                                connection.disconnect();
                                 return;
+                            } finally {
+                                try { in.close(); } catch (IOException ignored) { }
+                                try { out.close(); } catch (IOException ignored) { }
                             }
                             setTaskState(FileTransferState.DONE);
                             localFileWrapper.setFile(file);
