@@ -63,9 +63,9 @@ public class GetTokenTask {
                     connection.setDoInput(true);
                     connection.setRequestMethod("POST");
                     connection.addRequestProperty("Content-Type", "application/json");
-                    // Bounds only connecting; with no read timeout set, waiting for the response
-                    // has no limit.
+                    // Bounds both connecting and waiting for the response.
                     connection.setConnectTimeout(THIRTY_SECONDS_MS);
+                    connection.setReadTimeout(THIRTY_SECONDS_MS);
 
                     try (OutputStream output = connection.getOutputStream()) {
                         byte[] postData = getData().getBytes(StandardCharsets.UTF_8);
@@ -126,18 +126,23 @@ public class GetTokenTask {
     }
 
     /**
-     * Each field is required; a missing one throws after the earlier Auth fields were already
-     * overwritten.
+     * Each field is required; a missing one throws before any Auth field is overwritten.
      */
     private void fillAuthFromJson(String response) {
         try {
             JSONObject json = new JSONObject(response);
 
-            Auth.getInstance().setAccessToken(json.getString("access_token"));
-            Auth.getInstance().setExpiresIn(json.getString("expires_in"));
-            Auth.getInstance().setTokenType(json.getString("token_type"));
-            Auth.getInstance().setScope(json.getString("scope"));
-            Auth.getInstance().setRefreshToken(json.getString("refresh_token"));
+            String accessToken = json.getString("access_token");
+            String expiresIn = json.getString("expires_in");
+            String tokenType = json.getString("token_type");
+            String scope = json.getString("scope");
+            String refreshToken = json.getString("refresh_token");
+
+            Auth.getInstance().setAccessToken(accessToken);
+            Auth.getInstance().setExpiresIn(expiresIn);
+            Auth.getInstance().setTokenType(tokenType);
+            Auth.getInstance().setScope(scope);
+            Auth.getInstance().setRefreshToken(refreshToken);
         } catch (JSONException e) {
             e.printStackTrace();
         }
