@@ -47,11 +47,12 @@ public class T9DictionaryLoadTask extends AsyncTask<Void, Void, T9Trie<SearchCon
         String sortOrder = ContactsPhonesQuery.SORT_ORDER;
 
         final String[] projection = ContactsPhonesQuery.PROJECTION;
+        Cursor cursor = null;
         try {
             final Context ctx = VCEngine.appInfo().getAppCtx();
             // Phone.CONTENT_URI returns one row per phone number, so a contact with several
             // numbers appears several times.
-            final Cursor cursor = ctx.getContentResolver().query(baseUri, projection, select, null, sortOrder);
+            cursor = ctx.getContentResolver().query(baseUri, projection, select, null, sortOrder);
             final String alphabetEn = ctx.getResources().getString(R.string.dialer_alphabet);
             final String alphabetLoc = ctx.getResources().getString(R.string.dialer_alphabet_local);
             final String digits = ctx.getResources().getString(R.string.dialer_digits);
@@ -83,7 +84,8 @@ public class T9DictionaryLoadTask extends AsyncTask<Void, Void, T9Trie<SearchCon
 
                         // Splitting on single spaces yields empty strings for repeated spaces,
                         // which the check below skips.
-                        String[] displayName = cursor.getString(ContactsPhonesQuery.DISPLAY_NAME).split(" ");
+                        final String rawName = cursor.getString(ContactsPhonesQuery.DISPLAY_NAME);
+                        String[] displayName = (rawName != null ? rawName : "").split(" ");
 
                         for (int i = 0; i < displayName.length; i++) {
                             if (displayName[i] != null) {
@@ -107,6 +109,10 @@ public class T9DictionaryLoadTask extends AsyncTask<Void, Void, T9Trie<SearchCon
         } catch (Exception e) {
             // Any failure, including a null cursor, delivers null to the listener.
             return null;
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
     }
 
