@@ -79,9 +79,10 @@ public class ChatUtils {
      */
     public static String makeNotificationString(String message) {
         String editedRawString = message.replaceAll("&lt;br&gt;", "<br>");
-        // Drops a tag unless its first character after '<' is 'b' or its second is 'r'. Also drops
-        // every escaped &lt;...&gt; run. Each may be wrapped in an optional pair of parentheses.
-        editedRawString = editedRawString.replaceAll("\\(?<[^b][^r].*?>\\)?|\\(?&lt;.*?&gt;\\)?", "");
+        // Drops a tag of two or more characters unless its first character after '<' is 'b' or its
+        // second is 'r'. Also drops every escaped &lt;...&gt; run. Each may be wrapped in an
+        // optional pair of parentheses.
+        editedRawString = editedRawString.replaceAll("\\(?<[^b>][^r>].*?>\\)?|\\(?&lt;.*?&gt;\\)?", "");
         // Renders what is left and returns plain text with all spans discarded.
         return  Html.fromHtml(editedRawString, Html.FROM_HTML_MODE_LEGACY).toString();
     }
@@ -588,12 +589,12 @@ public class ChatUtils {
         final String endString = "</a>";
 
         // Replaces the text of the last profile anchor with displayName. For example,
-        // do=profile">old</a> becomes do=profile">New</a>. The last "</a>" must come after the
+        // do=profile">old</a> becomes do=profile">New</a>. A "</a>" must come after the
         // last marker; otherwise StringBuilder.replace throws.
         if (msg.contains(doProfileStr) && msg.contains(endString)) {
             StringBuilder msgStringBuilder = new StringBuilder(msg);
             final int startIndex = msg.lastIndexOf(doProfileStr);
-            final int endIndex = msg.lastIndexOf(endString);
+            final int endIndex = msg.indexOf(endString, startIndex);
 
             msgStringBuilder.replace(startIndex + doProfileStr.length(), endIndex, displayName);
             msg = msgStringBuilder.toString();
