@@ -214,7 +214,7 @@ public class FileManager {
     @Nullable
     public File getTempDir() {
         File tempDir = ((VCEngine.appInfo().getAppCtx())).getExternalFilesDir(TEMP_DIR);
-        if (!tempDir.exists() && !tempDir.mkdirs()) {
+        if (tempDir == null || (!tempDir.exists() && !tempDir.mkdirs())) {
             return null;
         }
         return tempDir;
@@ -233,7 +233,7 @@ public class FileManager {
      */
     public void deleteChatDir(String chatId) {
         File chatDir = getChatDir();
-        if (chatDir.exists() && chatDir.isDirectory()) {
+        if (chatDir != null && chatDir.exists() && chatDir.isDirectory()) {
             File[] files = chatDir.listFiles();
             for (File f : files)
                 f.delete();
@@ -277,7 +277,7 @@ public class FileManager {
             AppLogger.i(TAG, "deleteOldFiles start");
 
             File mDir = (VCEngine.appInfo().getAppCtx().getExternalFilesDir(CHAT_DIR));
-            File[] filesArr = mDir.listFiles();
+            File[] filesArr = mDir != null ? mDir.listFiles() : null;
             if (filesArr != null) {
                 for (File file : filesArr) {
                     // Strict comparison: a file modified exactly at the cutoff is kept.
@@ -352,6 +352,9 @@ public class FileManager {
         String name = genImageFileName(ext);
 
         File chatDir = FileManager.getINSTANCE().getChatDir();
+        if (chatDir == null) {
+            return null;
+        }
         File imageFile = new File(chatDir.getAbsolutePath(), name);
         try {
             if (!imageFile.createNewFile()) {
@@ -385,6 +388,9 @@ public class FileManager {
         File destFile = null;
 
         File chatDir = FileManager.getINSTANCE().getChatDir();
+        if (chatDir == null) {
+            return null;
+        }
         try {
             destFile = new File(chatDir.getAbsolutePath(), nameNew.isEmpty() ? tcFileEntry.name : nameNew);
             AppLogger.i(TAG, "Copy file " + destFile.getName());
@@ -462,6 +468,7 @@ public class FileManager {
                 if (tempFile != null && tempFile.exists()) {
                     boolean result = tempFile.delete();
                 }
+                tempFile = null;
             } catch (IOException e) {
                 AppLogger.w(TAG, "Can't create file " + e.getMessage());
                 tempFile = null;
