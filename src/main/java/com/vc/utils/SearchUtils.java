@@ -3,6 +3,7 @@ package com.vc.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -159,7 +160,7 @@ public class SearchUtils {
         url +="&k=" + VCEngine.getManagers().getAppLogic().getJniManager().GetLoginSessionKey();
         url +="&call_id=" + MyProfile.getMyRealId();
         if (!sQuery.isEmpty()) {
-            url += "&q=" + sQuery;
+            url += "&q=" + Uri.encode(sQuery);
         }
 
         intent.putExtra(CustomIntent.EXTRA_URL, url);
