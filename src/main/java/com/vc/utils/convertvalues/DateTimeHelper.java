@@ -194,7 +194,7 @@ public class DateTimeHelper {
   public static long getTimestampInPatterLength(long fromTimestamp) {
 
     long newTimestamp = fromTimestamp;
-    while(String.valueOf(newTimestamp).length() < timestampPatternLength) {
+    while(newTimestamp != 0 && String.valueOf(newTimestamp).length() < timestampPatternLength) {
       newTimestamp *= 10;
     }
     while(String.valueOf(newTimestamp).length() > timestampPatternLength) {
@@ -301,7 +301,7 @@ public class DateTimeHelper {
     long newTimestamp = time;
     while(String.valueOf(newTimestamp).length() > timestampPatternLength)
       newTimestamp /= 10;
-    while(String.valueOf(newTimestamp).length() < timestampPatternLength)
+    while(newTimestamp != 0 && String.valueOf(newTimestamp).length() < timestampPatternLength)
       newTimestamp *= 10;
     return newTimestamp;
   }
@@ -388,7 +388,7 @@ public class DateTimeHelper {
     } else if (getTheDatesEquality(getYesterdayDate(), cal)) {
       return VCEngine.appInfo().getAppCtx().getResources().getString(R.string.call_history_yesterday);
     } else {
-      return DateTimeHelper.getYearMonthNameDayString(time);
+      return DateTimeHelper.getYearMonthNameDayString(cal.getTimeInMillis());
     }
   }
 
@@ -405,7 +405,7 @@ public class DateTimeHelper {
     yesterday.add(Calendar.DAY_OF_MONTH, -1);
     Calendar testDate = new GregorianCalendar();
     testDate.setTimeInMillis(time);
-    return yesterday.get(Calendar.DAY_OF_MONTH) == testDate.get(Calendar.DAY_OF_MONTH);
+    return getTheDatesEquality(yesterday, testDate);
   }
 
   public static boolean itCurrentYear(long time){
