@@ -279,7 +279,10 @@ public class AppFilesHelper {
         // are left out.
         File[] files = cache.listFiles(logsFilenameFilter);
         if (files != null && files.length > 0) {
-            File targetLocation = new File(getCrashArchiveDir(), crashArchiveName);
+            File crashArchiveDir = getCrashArchiveDir();
+            if (crashArchiveDir == null)
+                return false;
+            File targetLocation = new File(crashArchiveDir, crashArchiveName);
             return CopyFileUtils.zipFiles(files, targetLocation);
         } else {
             AppLogger.e(TAG, "Failed to collect report files.");
