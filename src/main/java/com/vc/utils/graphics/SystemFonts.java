@@ -139,8 +139,9 @@ public final class SystemFonts {
         }
 
         // Consumes the remaining children of the family so the outer loop continues from sibling
-        // level.
-        SkipOut(parser);
+        // level, unless the font search already stopped on the family end tag.
+        if (!(parser.getEventType() == XmlPullParser.END_TAG && FAMILY.equals(parser.getName())))
+            SkipOut(parser);
     }
 
     /**
