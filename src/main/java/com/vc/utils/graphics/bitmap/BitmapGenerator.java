@@ -54,7 +54,7 @@ public class BitmapGenerator {
         Bitmap myBitmap = Bitmap.createBitmap(bitmap_width, bitmap_height, Bitmap.Config.ARGB_8888);
         Canvas myCanvas=new Canvas(myBitmap);
         bg.draw(myCanvas);
-        myCanvas.drawText(text, (float)paddingLeft, bounds.height() + paddingTop, tp);
+        myCanvas.drawText(text, (float)paddingLeft, paddingTop - bounds.top, tp);
         return myBitmap;
     }
 
