@@ -149,8 +149,8 @@ public class HttpUtils {
 	}
 		
 	/**
-	 * Opens and configures the connection, then always disconnects in finally. No status or body
-	 * is read here.
+	 * Opens and configures the connection, sends the request, then always disconnects in finally.
+	 * The status is read only to complete the request; no body is read here.
 	 */
 	private static void httpGetRequest(URL reqUri, String[] headerName, String[] headerValue) 
 	{		 	
@@ -162,6 +162,7 @@ public class HttpUtils {
 			httpConnection = (HttpURLConnection) reqUri.openConnection();
 			httpConnection.setConnectTimeout(THIRTY_SECONDS_MS);
 			setHeaders(headerName, headerValue, httpConnection);			
+			httpConnection.getResponseCode();
 		}
 		catch (IOException e)
 		{
