@@ -11,6 +11,7 @@ import com.vc.utils.log.TextDumpHelper;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -231,7 +232,7 @@ public class UrlBuilder {
         Uri reqUri = null;
         try {
             final URI currentUri = new URI(sUrl);
-            final String currentQuery = currentUri.getQuery();
+            final String currentQuery = currentUri.getRawQuery();
 
             // An empty params list formats to "", and createURI still appends '?', so the result
             // ends in "?".
@@ -248,8 +249,9 @@ public class UrlBuilder {
                 query = newQuery;
             }
             // getPort returns -1 when the source has no port, which createURI then omits.
-            reqUri = createURI(currentUri.getScheme(), currentUri.getHost(), currentUri.getPort(),
-                    currentUri.getPath(), query, currentUri.getFragment());
+            reqUri = createURI(currentUri.getScheme(), currentUri.getRawUserInfo() == null ? currentUri.getHost()
+                            : currentUri.getRawUserInfo() + "@" + currentUri.getHost(), currentUri.getPort(),
+                    currentUri.getRawPath(), query, currentUri.getRawFragment());
 
             AppLogger.d(TAG, "createParamUri: Authority " + reqUri.getAuthority());
             AppLogger.i(TAG, "Creation Uri: " + reqUri);
@@ -338,7 +340,7 @@ public class UrlBuilder {
         URI uri = null;
         try {
             uri = new URI(url);
-            final String query = uri.getQuery();
+            final String query = uri.getRawQuery();
             final List<UrlPair> listCanBeNull = getQueryList(query);
             return listCanBeNull == null ? list : listCanBeNull;
 
@@ -374,7 +376,8 @@ public class UrlBuilder {
         for (String param : params) {
             UrlPair pair = UrlPair.convertToUrlPair(param);
             if (pair.isValid()) {
-                par.add(pair);
+                par.add(UrlPair.createUrlPair(decode(pair.getName(), "UTF-8"),
+                        decode(pair.getValue(), "UTF-8")));
             }
         }
         return par;
@@ -398,6 +401,17 @@ public class UrlBuilder {
             result.append(encodedValue);
         }
         return result.toString();
+    }
+
+    private static String decode(final String content, final String encoding) {
+        if (content == null) {
+            return null;
+        }
+        try {
+            return URLDecoder.decode(content, encoding);
+        } catch (UnsupportedEncodingException problem) {
+            throw new IllegalArgumentException(problem);
+        }
     }
 
     private static String encode(final String content, final String encoding) {
