@@ -58,6 +58,9 @@ public class RemoteControllerKeyPress {
     public int handleKeyPress(int keyCode) {
         long currentTime = System.currentTimeMillis();
 
+        if (!this.keyStates.containsKey(keyCode)) {
+            this.keyStates.clear();
+        }
         RemoteControllerKeyPress state = this.keyStates.get(keyCode);
 
         isEnd = false;
