@@ -133,10 +133,10 @@ class EditTextFormatWrapper(private val etChatMsg: EditText) {
     }
 
     fun addMention(userId : String, displayName : String) {
-        val start = etChatMsg.text.toString().indexOf("@")
         val curPos = etChatMsg.selectionStart
+        val start = etChatMsg.text.toString().lastIndexOf("@", curPos - 1)
 
-        // Deletes from the first "@" in the whole text up to the cursor. For "hi @jo" with the
+        // Deletes from the last "@" before the cursor up to the cursor. For "hi @jo" with the
         // cursor at 6, this removes 3..6. The mention and one space are then inserted at 3.
         etChatMsg.text.replace(start, curPos, "")
         val spannableString = SpannableString(displayName)
@@ -343,8 +343,8 @@ class EditTextFormatWrapper(private val etChatMsg: EditText) {
     }
 
     /**
-     * Builds HTML by walking format spans in getSpans order. Gap text between spans is copied
-     * as-is, and only text after the last format span goes through ReplaceTags. Other spans are
+     * Builds HTML by walking format spans in getSpans order. Gap text between spans, span text
+     * and text after the last format span go through ReplaceTags. Other spans are
      * removed from this copy.
      */
     private fun getHtmlFromSpan(spannableStringBuilder : SpannableStringBuilder) : String{
@@ -357,16 +357,17 @@ class EditTextFormatWrapper(private val etChatMsg: EditText) {
             if (isFormatSpan(span)){
                 val startSpan = spannableStringBuilder.getSpanStart(span)
                 val endSpan = spannableStringBuilder.getSpanEnd(span)
+                if (endSpan <= lastChar) continue
                 if (startSpan > 0) {
                     if (startSpan > lastChar) {
                         val futureBlankText = spannableStringBuilder.subSequence(lastChar, startSpan).toString()
-                        resultBuilder.append(futureBlankText)
+                        resultBuilder.append(JniChatManager.ReplaceTags(futureBlankText))
                     }
                 }
 
-                val subString = spannableStringBuilder.subSequence(startSpan,
+                val subString = spannableStringBuilder.subSequence(maxOf(startSpan, lastChar),
                     endSpan).toString()
-                val htmlBuilder = StringBuilder(subString)
+                val htmlBuilder = StringBuilder(JniChatManager.ReplaceTags(subString))
                 when {
                     span is StyleSpan -> {
                         when (span.style) {
