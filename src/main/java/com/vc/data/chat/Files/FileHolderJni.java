@@ -56,7 +56,7 @@ public class FileHolderJni implements IFileHolder {
     }
 
     private void startDownloadIfCan() {
-        if(FileDownloader.getINSTANCE().canDownload(mFDesc, (int) mFDesc.jniFileInfo.size)) {
+        if(FileDownloader.getINSTANCE().canDownload(mFDesc, (int) Math.min(mFDesc.jniFileInfo.size, Integer.MAX_VALUE))) {
             AppLogger.i("FileTransfer", "OnFileRequestResponse auto start. id - " + mJniChatItem.id);
             FileTransferJni.OnFileRequestResponse(mJniChatItem.id, true);
         }
