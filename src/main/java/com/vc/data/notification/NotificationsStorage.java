@@ -387,11 +387,9 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
                         missedCallId, notificationId,
                         NOTIFICATION_TYPE_MESSED_CALL, ChatManagerHelper.getChatIdByPeerId(missedCallId)),
                 NotificationCompat.PRIORITY_DEFAULT, HEADS_UP_NOTIFICATION_PRIORITY);
-        // avatar must be non-null here, or Objects.requireNonNull throws before the notification
-        // is stored or posted. getPeerNotifyBigIcon returns null for an empty peer id.
         Person notificationData = new Person.Builder()
                 .setName(title)
-                .setIcon(IconCompat.createWithBitmap(Objects.requireNonNull(avatar)))
+                .setIcon(avatar != null ? IconCompat.createWithBitmap(avatar) : null)
                 .build();
         NotificationCompat.MessagingStyle style = new NotificationCompat.MessagingStyle(notificationData);
         style.addMessage(new NotificationCompat.MessagingStyle.Message(contentText, System.currentTimeMillis(), notificationData));
@@ -515,7 +513,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 
         Person notificationData = new Person.Builder()
                 .setName(title)
-                .setIcon(IconCompat.createWithBitmap(Objects.requireNonNull(avatar)))
+                .setIcon(avatar != null ? IconCompat.createWithBitmap(avatar) : null)
                 .build();
 
         NotificationCompat.MessagingStyle style = new NotificationCompat.MessagingStyle(notificationData);
