@@ -36,9 +36,17 @@ public final class SeekBarPreferenceDialog extends PreferenceDialogFragmentCompa
         fragment.allowNegative = allowNegative;
         final Bundle b = new Bundle(1);
         b.putString(ARG_KEY, key);
+        b.putBoolean("allowNegative", allowNegative);
         fragment.setArguments(b);
         fragment.preference = preference;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        allowNegative = getArguments().getBoolean("allowNegative");
+        if (preference == null) preference = getPreference();
     }
 
     @Override
