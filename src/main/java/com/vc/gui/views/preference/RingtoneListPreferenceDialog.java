@@ -37,6 +37,12 @@ public class RingtoneListPreferenceDialog extends PreferenceDialogFragmentCompat
         return fragment;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mPreference == null) mPreference = (RingtoneListPreference) getPreference();
+    }
+
     public static void stopPlaying() {
         if (sPlayer != null) {
             sPlayer.release();
