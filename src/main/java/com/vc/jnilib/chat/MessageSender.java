@@ -197,7 +197,8 @@ public class MessageSender {
         boolean isImage = tcFileEntry instanceof TCMediaEntry && ((TCMediaEntry) tcFileEntry).isPhoto;
         // Files whose path already contains the chat directory are sent in place, and all others
         // are copied there first. This is a substring match on the path.
-        boolean canCopy = !tcFileEntry.path.contains(FileManager.getINSTANCE().getChatDir().getAbsolutePath());
+        File chatDir = FileManager.getINSTANCE().getChatDir();
+        boolean canCopy = chatDir == null || !tcFileEntry.path.contains(chatDir.getAbsolutePath());
 
         // Images whose aspect ratio exceeds the limit are sent as plain files.
         if (isImage && !ImageContract.aspectRatioExceedsLimit(((TCMediaEntry) tcFileEntry).width, ((TCMediaEntry) tcFileEntry).height)) {
