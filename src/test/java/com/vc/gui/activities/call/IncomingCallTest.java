@@ -23,11 +23,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
+import androidx.preference.PreferenceManager;
 
 import com.prilavel.media.R;
 import com.vc.app.Boot;
 import com.vc.data.enums.CallState;
 import com.vc.data.enums.RejectCause;
+import com.vc.gui.activities.MainActivity;
 import com.vc.gui.views.ConferenceButton;
 import com.vc.interfaces.IConferenceManager;
 import com.vc.model.VCEngine;
@@ -131,6 +133,28 @@ public class IncomingCallTest {
         InConference.permitted(Boot.followFrom(main));
         assertEquals(CallState.CONFERENCE, cm.getCallState());
         assertEquals("bob", StandInServer.get().shortId(cm.getInterlocutorId()));
+    }
+
+    @Test
+    public void callFromAContactRingsWhenUnknownCallersAreBlocked() throws Exception {
+        Application app = (Application) Boot.context();
+        ShadowNotificationManager shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        Activity main = Boot.login("localhost", "hugo", "hugo-pass");
+        IConferenceManager cm = VCEngine.getManagers().getAppLogic().getConferenceManager();
+        assertTrue(Boot.until(() -> Boot.shown(main, "Bob Stone") != null));
+        // In the settings hugo takes calls only from his contacts; bob, who calls, is one of them.
+        shadowOf(main).clickMenuItem(MainActivity.MENU_SETTINGS_SCREEN);
+        Activity settings = Boot.followFrom(main);
+        PreferenceManager.getDefaultSharedPreferences(settings).edit()
+                .putBoolean(app.getString(R.string.pr_cb_key_receive_calls_only_from_my_contacts), true).apply();
+        settings.finish();
+        shown.getNotification(CALL_NOTIFICATION).actions[0].actionIntent.send();
+        Boot.idle();
+        // Bob's next call still rings.
+        Boot.followFrom(main);
+        assertEquals(CallState.RECEIVE_CALL, cm.getCallState());
+        assertEquals(app.getString(R.string.incoming_video_call),
+                shown.getNotification(CALL_NOTIFICATION).extras.getString(Notification.EXTRA_TEXT));
     }
 
     /** The shown popup that asks for the microphone. */
