@@ -90,6 +90,45 @@ public class VirtualBackgroundTest {
         assertEquals(1, cards.getChildCount());
     }
 
+    @Test
+    public void anImageAddedAfterAnEarlierOneIsDeletedLeavesTheOthersInPlace() throws Exception {
+        Activity main = Boot.login("localhost", "alice", "alice-pass");
+        org.robolectric.android.controller.ActivityController<SettingsHoneycomb> opened = Robolectric.buildActivity(SettingsHoneycomb.class,
+                new Intent(main, SettingsHoneycomb.class).putExtra("CONTACTS", "CALLS_AND_CONFERENCES"));
+        shadowOf(opened.get()).setIsTaskRoot(false);
+        Activity settings = opened.setup().get();
+        Boot.idle();
+        ViewGroup cards = settings.findViewById(R.id.background_container);
+        // The colours the background cards show, one letter a card: R, G or B.
+        java.util.function.Supplier<String> shown = () -> {
+            StringBuilder colours = new StringBuilder();
+            for (int i = 1; i < cards.getChildCount(); i++) {
+                int pixel = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) cards.getChildAt(i)
+                        .findViewById(R.id.imageBackground)).getDrawable()).getBitmap().getPixel(8, 8);
+                colours.append(Color.red(pixel) > 128 ? 'R' : Color.green(pixel) > 128 ? 'G' : 'B');
+            }
+            return colours.toString();
+        };
+        // A red and a blue image are added, the red one (the first) is deleted, then a green one is added.
+        for (int color : new int[] {Color.RED, Color.BLUE, Color.GREEN}) {
+            if (color == Color.GREEN) {
+                cards.getChildAt(shown.get().indexOf('R') + 1).performLongClick();
+                shadowOf((android.app.Application) Boot.context()).getLatestPopupWindow().getContentView().findViewById(R.id.background_delete).performClick();
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+                assertTrue(Boot.until(() -> shown.get().equals("B")));
+            }
+            cards.getChildAt(0).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+            shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image(settings, color)));
+            char letter = color == Color.RED ? 'R' : color == Color.GREEN ? 'G' : 'B';
+            assertTrue(Boot.until(() -> shown.get().indexOf(letter) >= 0));
+        }
+        char[] left = shown.get().toCharArray();
+        java.util.Arrays.sort(left);
+        assertEquals("BG", new String(left));
+        assertEquals(2, new File(settings.getFilesDir(), "backgrounds").list().length);
+    }
+
     /** The call screen's background chooser, opened from its more menu. */
     private static GridLayout grid(Call call) {
         InConference.pickMore(call, R.integer.menu_bg_blur);
@@ -100,9 +139,13 @@ public class VirtualBackgroundTest {
 
     /** An image the device's picker hands back. */
     private static Uri image(Activity activity) throws Exception {
+        return image(activity, Color.CYAN);
+    }
+
+    private static Uri image(Activity activity, int color) throws Exception {
         File file = new File(activity.getCacheDir(), "beach.png");
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.CYAN);
+        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
