@@ -72,6 +72,9 @@ public class ScreenSharingTest {
         Boot.idle();
         assertTrue(ScreenCapturePresenter.getInstance().isIdle());
         assertFalse(VCEngine.appInfo().getGuiHelper().getOverlayViewManager().isSharing());
+        // the capture's own thread ends with the sharing
+        assertTrue("the capture thread still runs", Boot.until(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("ScreenCaptor") && t.isAlive())));
     }
 
     /** What the system's permission dialog hands back: a projection token whose calls do nothing. */
