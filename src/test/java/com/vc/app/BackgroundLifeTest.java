@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J18: boot starts the keep-alive service; in the background with nothing running the quit worker stops the managers. */
+/** Boot starts the keep-alive service; in the background with nothing running the quit worker stops the managers. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundLifeTest {
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J19: the system's network, screen, power save and HDMI input events reach the managers they are meant for. */
+/** The system's network, screen, power save and HDMI input events reach the managers they are meant for. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemEventsTest {
     @Test

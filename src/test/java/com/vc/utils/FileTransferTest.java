@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * J21: a file bob sent to alice is in their chat; a tap downloads it with progress, a second tap opens it through the FileProvider.
+ * A file bob sent to alice is in their chat; a tap downloads it with progress, a second tap opens it through the FileProvider.
  * A file alice sends there is downloaded and opened by bob with her bytes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17 (chat part): a data-file peer's waiting message posts a chat notification; mark-as-read reads the chat, its reply action sends the answer. */
+/** A data-file peer's waiting message posts a chat notification; mark-as-read reads the chat, its reply action sends the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatNotificationTest {
     @Test

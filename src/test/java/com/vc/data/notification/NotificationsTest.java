@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J17: the app-status notification from AppStatusWorker; a request to enter alice's room with a waiting room, in the background, rejected from its notification, one accepted there, and one made while the call screen is shown accepted in its dialog. */
+/** The app-status notification from AppStatusWorker; a request to enter alice's room with a waiting room, in the background, rejected from its notification, one accepted there, and one made while the call screen is shown accepted in its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private static final int APP_STATUS_ID = 2312;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** J20: each call made is kept by the server and listed on the peer's profile (a peer who rejects gives the code's message); settings clears it. */
+/** Each call made is kept by the server and listed on the peer's profile (a peer who rejects gives the code's message); settings clears it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallHistoryTest {

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J8: places sent from the attach sheet's Location tab, by the device's position and its address; their recipient sees them. */
+/** Places sent from the attach sheet's Location tab, by the device's position and its address; their recipient sees them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatLocationTest {

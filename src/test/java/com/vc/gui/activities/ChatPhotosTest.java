@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J8: two photos of the device's gallery chosen in the attach sheet and sent with a comment; their recipient downloads and opens them. */
+/** Two photos of the device's gallery chosen in the attach sheet and sent with a comment; their recipient downloads and opens them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatPhotosTest {

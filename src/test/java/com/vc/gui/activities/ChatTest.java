@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J8: a contact's chat from the main screen: history, send, delivered mark, reopen, delete, attach a file, reply, forward, two files sent from the attach sheet's File tab. */
+/** A contact's chat from the main screen: history, send, delivered mark, reopen, delete, attach a file, reply, forward, two files sent from the attach sheet's File tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest {

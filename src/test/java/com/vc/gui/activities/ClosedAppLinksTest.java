@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: a link given to the closed app is carried out after the saved login, or the login form's, on top of the main screen. */
+/** A link given to the closed app is carried out after the saved login, or the login form's, on top of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ClosedAppLinksTest {
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: the address book after login, search, add/remove, groups and sorting, through the main screen; J23: the launcher shortcuts that adding publishes. */
+/** The address book after login, search, add/remove, groups and sorting, through the main screen; the launcher shortcuts that adding publishes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactsTest {
@@ -97,7 +97,7 @@ public class ContactsTest {
         Boot.idle();
         assertFalse(sorting.isShowing());
 
-        // J23: adding Dave published the launcher shortcuts: the conference's and the recent chat's open their screens.
+        // Adding Dave published the launcher shortcuts: the conference's and the recent chat's open their screens.
         List<ShortcutInfo> shortcuts = main.getSystemService(ShortcutManager.class).getDynamicShortcuts();
         assertEquals(ShortcutHelper.SHORTCUT_CONFERENCE_ID, shortcuts.get(1).getId());
         Activity chat = Boot.follow(shortcuts.get(0).getIntent());

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J22: a number given by a contact's call_phone link, or typed on the dialer's keypad, is called. */
+/** A number given by a contact's call_phone link, or typed on the dialer's keypad, is called. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DialerTest {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the app's links open the call, chat and profile of data-file users; links in the engine's form, profile deep links and a conference page's app link go to the engine. */
+/** The app's links open the call, chat and profile of data-file users; links in the engine's form, profile deep links and a conference page's app link go to the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: logging in through the login screen against the stand-in server. */
+/** Logging in through the login screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Test

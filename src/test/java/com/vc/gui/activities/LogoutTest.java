@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J3: a remembered login logs in by itself at the next start; the settings' logout returns to the login screen and forgets it. */
+/** A remembered login logs in by itself at the next start; the settings' logout returns to the login screen and forgets it. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     @Test

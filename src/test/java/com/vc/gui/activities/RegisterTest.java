@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: registration opens the server's register page; the account it authorizes is logged in by the login screen. */
+/** Registration opens the server's register page; the account it authorizes is logged in by the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     @Test

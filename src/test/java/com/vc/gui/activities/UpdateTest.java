@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: a client older than the server's min_version gets the Update screen, whose button opens the store page. */
+/** A client older than the server's min_version gets the Update screen, whose button opens the store page. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     @Test

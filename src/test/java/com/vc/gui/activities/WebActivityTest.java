@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J16: WebActivity loads the page it is given below a readable header; a link of the app's scheme on it goes through ExternalSchemeHelperService to the engine. */
+/** WebActivity loads the page it is given below a readable header; a link of the app's scheme on it goes through ExternalSchemeHelperService to the engine. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebActivityTest {

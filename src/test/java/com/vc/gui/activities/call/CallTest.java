@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** J9: a contact row's CALL entry reaches a peer who accepts; in the call the timer runs, mic and camera mute, DTMF goes out, hang-up ends it; an audio call's Camera makes it a video call. */
+/** A contact row's CALL entry reaches a peer who accepts; in the call the timer runs, mic and camera mute, DTMF goes out, hang-up ends it; an audio call's Camera makes it a video call. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallTest {

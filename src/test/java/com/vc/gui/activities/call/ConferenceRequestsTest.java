@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: in her own room alice prolongs it, answers podium requests (one refused from its notification) and recording requests (in their dialogs, one allowed from its notification), sees reactions counted and on the page and clears them, and removes a participant. */
+/** In her own room alice prolongs it, answers podium requests (one refused from its notification) and recording requests (in their dialogs, one allowed from its notification), sees reactions counted and on the page and clears them, and removes a participant. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConferenceRequestsTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: joins by id are checked by the server; in a role conference the podium and VAD switches show; the owner ends it; a leader's podium offer is accepted. */
+/** Joins by id are checked by the server; in a role conference the podium and VAD switches show; the owner ends it; a leader's podium offer is accepted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConferenceRolesTest {

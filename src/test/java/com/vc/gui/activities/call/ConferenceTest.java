@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
-/** J10: a conference created on the create-conference screen, joined by id, its people, invites and the leaving. */
+/** A conference created on the create-conference screen, joined by id, its people, invites and the leaving. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConferenceTest {

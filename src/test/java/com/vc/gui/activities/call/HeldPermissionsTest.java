@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9, J10 in a process that starts with the microphone and camera already allowed: calls and a conference send sound and picture. */
+/** Calls and a conference in a process that starts with the microphone and camera already allowed: they send sound and picture. */
 @RunWith(RobolectricTestRunner.class)
 public class HeldPermissionsTest {
     @Test

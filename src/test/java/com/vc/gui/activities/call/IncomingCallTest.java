@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.time.Duration;
 
 /**
- * J9 incoming and J17 call notifications: bob's queued calls ring hugo in a notification; its reject sends the
+ * Incoming calls and their notifications: bob's queued calls ring hugo in a notification; its reject sends the
  * cause, its answer joins and asks for the microphone permission that hugo has not given; a call that rings out
  * posts a missed-call notification, which clearing forgets, and whose Call action calls back.
  */

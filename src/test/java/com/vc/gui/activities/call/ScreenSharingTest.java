@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
-/** J11: the screen is shared into the conference from the call screen's menu, and stops back from the overlay. */
+/** The screen is shared into the conference from the call screen's menu, and stops back from the overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenSharingTest {
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: images picked from the gallery become a named slideshow in the conference, shown and then stopped. */
+/** Images picked from the gallery become a named slideshow in the conference, shown and then stopped. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlideShowTest {

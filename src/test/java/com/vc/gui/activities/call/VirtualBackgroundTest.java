@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J13: in a call the selfview background goes to blur, to an added image and back to none; the image is deleted in the settings. */
+/** In a call the selfview background goes to blur, to an added image and back to none; the image is deleted in the settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VirtualBackgroundTest {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J10: a room with a waiting room keeps alice waiting until its owner, who knows her, lets her in. */
+/** A room with a waiting room keeps alice waiting until its owner, who knows her, lets her in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WaitingRoomTest {
