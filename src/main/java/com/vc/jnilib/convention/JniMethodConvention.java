@@ -148,7 +148,7 @@ public interface JniMethodConvention extends IManagers {
      */
     String GetLoginSessionKey();
 
-    void SetIMEI(String string);
+    void SetIMEI(String imei);
 
     /**
      * Returns the ABI of the native library
@@ -216,7 +216,7 @@ public interface JniMethodConvention extends IManagers {
 
     void SetExtStatusPM(String status, int presenceoverhidden);
 
-    boolean SetMyLStatus(LeruaStatus leskStatus);
+    boolean SetMyLStatus(LeruaStatus status);
 
     boolean ClearAllLStatuses();
 
@@ -323,11 +323,11 @@ public interface JniMethodConvention extends IManagers {
     /**
      * Parameter name kept as is; the flag is passed straight through.
      */
-    boolean HangupStack(boolean lol);
+    boolean HangupStack(boolean confirmed);
 
     boolean JoinConference(String peer_id);
 
-    boolean JoinWithPassword(String peer_id, String meh);
+    boolean JoinWithPassword(String peer_id, String pass);
 
     boolean InvitePeer(String peer_id, boolean enable_audio);
 
@@ -354,7 +354,7 @@ public interface JniMethodConvention extends IManagers {
 
     boolean SayReplica(boolean disable);
 
-    boolean SetPeerDisplayName(String peer_id, String meh);
+    boolean SetPeerDisplayName(String peer_id, String name);
 
     /**
      * These codec-test calls are paired with JniCommandManager.OnHWCodcesTested, which refreshes
@@ -378,7 +378,7 @@ public interface JniMethodConvention extends IManagers {
 
     String GetTariffName();
 
-    void SetProximity(boolean uninteresting);
+    void SetProximity(boolean prox);
 
     /**
      * The thumbnail is raw bytes keyed by peer and size; GetThumbnail is queried with the same
@@ -397,7 +397,7 @@ public interface JniMethodConvention extends IManagers {
     /**
      * Thirteen positional parameters, mostly ints; keep the order when calling.
      */
-    void SetVideoParams(boolean lol, int fps, int initial_bitrate, int enc_setup, int enc_complexity, int quality, int min_bitrate, int max_bitrate,
+    void SetVideoParams(boolean hardcoded, int fps, int initial_bitrate, int enc_setup, int enc_complexity, int quality, int min_bitrate, int max_bitrate,
                         int width, int height, int steady_bitrate, int min_min_bitrate, int max_quality);
 
     /**
@@ -416,7 +416,7 @@ public interface JniMethodConvention extends IManagers {
 
     boolean SendCommandShowTarget(String peer_id, int x, int y);
 
-    void SetCameraModes(ArrayList<CaptureMode> modes, boolean lol);
+    void SetCameraModes(ArrayList<CaptureMode> modes, boolean supported);
 
     int GetCameraPreviewSizeIndex();
 
@@ -450,7 +450,7 @@ public interface JniMethodConvention extends IManagers {
     /**
      * Overloads take either a String or a long filter; LastCallsSetReadDoneAll covers every entry.
      */
-    void LastCallsSetReadDone(String z);
+    void LastCallsSetReadDone(String id);
 
     void LastCallsSetReadDone(long filter);
 
@@ -500,12 +500,9 @@ public interface JniMethodConvention extends IManagers {
 
     Bitmap BlurBitmap(Bitmap bitmap, int radius);
 
-    /**
-     * Parameter names kept as they stand.
-     */
-    Bitmap CircleBitmap(Bitmap gruznovo, int pimpo);
+    Bitmap CircleBitmap(Bitmap bitmap, int radius);
 
-    Bitmap MakeTextAvatar(String lol, int pimpo, boolean upright);
+    Bitmap MakeTextAvatar(String shortTxt, int size, boolean upright);
 
     void SetRenderPerformance(RenderPerformance render, boolean hw_accelleatred, int frames_per_second);
 
@@ -523,7 +520,7 @@ public interface JniMethodConvention extends IManagers {
 
 
 
-    void SetSelfviewMoveSpeed(float gruz);
+    void SetSelfviewMoveSpeed(float speed);
 
     void SetSelfviewBackground(boolean is_round, Bitmap android_bitmap);
 
