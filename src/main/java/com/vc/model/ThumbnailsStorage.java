@@ -54,7 +54,7 @@ public class ThumbnailsStorage
     public void getThumbnail(int id, String path, GetThumbnailsCallback callback)
     {
         // The result is delivered on the main thread through the main-looper handler.
-        getThumbnailsFromPath(id, path, result -> handler.post(() -> callback.onResult(id, result == null ? null : result.thump)));
+        getThumbnailsFromPath(id, path, result -> handler.post(() -> callback.onResult(id, result == null ? null : result.thumb)));
     }
 
     public void getThumbnailsFromPath(int id, String path, ThumbResultCallback callback)
@@ -95,7 +95,7 @@ public class ThumbnailsStorage
                         // it is rebuilt on the next request.
                         synchronized (cache)
                         {
-                            cache.put(id, result.thump);
+                            cache.put(id, result.thumb);
                         }
                     }
                     catch (ExecutionException | InterruptedException ex)
@@ -126,13 +126,13 @@ public class ThumbnailsStorage
     {
         public final int    id;
         public final String path;
-        public final Bitmap thump;
+        public final Bitmap thumb;
 
-        public Result(int id, String path, Bitmap thump)
+        public Result(int id, String path, Bitmap thumb)
         {
             this.id = id;
             this.path = path;
-            this.thump = thump;
+            this.thumb = thumb;
         }
     }
 

@@ -10,8 +10,8 @@ public class WatchDog {
     private long mTime = 0;
     private float mTotal = 0;
 
-    public WatchDog(String smth) {
-        mDescription = smth;
+    public WatchDog(String description) {
+        mDescription = description;
         mTime = System.nanoTime();
     }
 

@@ -176,19 +176,19 @@ public class DeepLinkSchemeHelper extends TCBaseActivity {
         }
     }
 
-    private void handleLink(DeepLinkAction action, String truciod){
-        if (truciod.contains("&")){
-            truciod = truciod.substring(0, truciod.indexOf("&"));
+    private void handleLink(DeepLinkAction action, String peerId){
+        if (peerId.contains("&")){
+            peerId = peerId.substring(0, peerId.indexOf("&"));
         }
-        if (truciod.contains("?")){
-            truciod = truciod.substring(0, truciod.indexOf("?"));
+        if (peerId.contains("?")){
+            peerId = peerId.substring(0, peerId.indexOf("?"));
         }
-        if (!truciod.contains("@")){
-            truciod += "@prilavel.com";
+        if (!peerId.contains("@")){
+            peerId += "@prilavel.com";
         }
         switch (action){
             case MAKE_CALL_FROM_CONTACTS: {
-                Intent intent = ExternalSchemeHelperService.generateIntent(VCEngine.appInfo().getAppCtx(), truciod, 0L, clientMessenger);
+                Intent intent = ExternalSchemeHelperService.generateIntent(VCEngine.appInfo().getAppCtx(), peerId, 0L, clientMessenger);
                 VCEngine.appInfo().getAppCtx().startService(intent);
                 break;
             }
@@ -202,29 +202,29 @@ public class DeepLinkSchemeHelper extends TCBaseActivity {
                 break;
             }
             case OPEN_CHAT_FROM_CONTACTS: {
-                if (truciod.contains("?")) {
-                    truciod = truciod.replace('?', ' ');
-                    truciod = truciod.trim();
+                if (peerId.contains("?")) {
+                    peerId = peerId.replace('?', ' ');
+                    peerId = peerId.trim();
                 }
-                Intent intent = ExternalSchemeHelperService.generateIntent(VCEngine.appInfo().getAppCtx(), truciod + "&do=chat", 0L, clientMessenger);
+                Intent intent = ExternalSchemeHelperService.generateIntent(VCEngine.appInfo().getAppCtx(), peerId + "&do=chat", 0L, clientMessenger);
                 VCEngine.appInfo().getAppCtx().startService(intent);
                 break;
             }
             case MAKE_PHONE_CALL_FROM_CONTACTS: {
                 register();
-                Intent intent = ExternalSchemeHelperService.generateIntent(VCEngine.appInfo().getAppCtx(), truciod + "&do=phoneCall", 0L, clientMessenger);
+                Intent intent = ExternalSchemeHelperService.generateIntent(VCEngine.appInfo().getAppCtx(), peerId + "&do=phoneCall", 0L, clientMessenger);
                 VCEngine.appInfo().getAppCtx().startService(intent);
                 break;
             }
 
             case SHOW_PROFILE: {
-                if (truciod.contains("&")) {
-                    truciod = truciod.substring(0, truciod.indexOf("&"));
+                if (peerId.contains("&")) {
+                    peerId = peerId.substring(0, peerId.indexOf("&"));
                 }
 
-                ExternalSchemeHelperService.idFromDeepLink = truciod;
+                ExternalSchemeHelperService.idFromDeepLink = peerId;
                 register();
-                Intent intent = ExternalSchemeHelperService.generateIntent(VCEngine.appInfo().getAppCtx(), truciod + "&do=profile", 0L, clientMessenger);
+                Intent intent = ExternalSchemeHelperService.generateIntent(VCEngine.appInfo().getAppCtx(), peerId + "&do=profile", 0L, clientMessenger);
                 VCEngine.appInfo().getAppCtx().startService(intent);
                 break;
             }

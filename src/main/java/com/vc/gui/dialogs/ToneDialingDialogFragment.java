@@ -27,7 +27,7 @@ public class ToneDialingDialogFragment extends DialogFragment {
     /**
      * Prefix for the command text. A press on "5" is sent as "#dtmf:5".
      */
-    public static final String DTFM = "#dtmf:";
+    public static final String DTMF = "#dtmf:";
     private TextView textViewDigits;
     private TextView textViewHint;
     private DialerKeyboard keyboard;
@@ -68,14 +68,14 @@ public class ToneDialingDialogFragment extends DialogFragment {
             public void onDialerButtonClick(String buttonString) {
                 textViewDigits.setText(textViewDigits.getText().toString() + buttonString);
                 // Each key is sent immediately as its own command; nothing is buffered or batched.
-                JniCommandManager.GetInstance().SendCommand(peerId, DTFM + buttonString);
+                JniCommandManager.GetInstance().SendCommand(peerId, DTMF + buttonString);
             }
 
             @Override
             public void onDialerButtonLongClick(String buttonStr) {
                 // A long press appends and sends exactly like a short press.
                 textViewDigits.setText(textViewDigits.getText().toString() + buttonStr);
-                JniCommandManager.GetInstance().SendCommand(peerId, DTFM + buttonStr);
+                JniCommandManager.GetInstance().SendCommand(peerId, DTMF + buttonStr);
             }
         });
 

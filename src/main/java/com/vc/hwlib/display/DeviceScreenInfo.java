@@ -104,10 +104,10 @@ public class DeviceScreenInfo {
     /**
      * Degree values returned by OrientationToAngle.
      */
-    public static final int ANGEL_0 = 0;
-    public static final int ANGEL_90 = 90;
-    public static final int ANGEL_180 = 180;
-    public static final int ANGEL_270 = 270;
+    public static final int ANGLE_0 = 0;
+    public static final int ANGLE_90 = 90;
+    public static final int ANGLE_180 = 180;
+    public static final int ANGLE_270 = 270;
 
     /**
      * isSmallScreenHeight divides the height in pixels by the pixel size of 100 dp. A result below
@@ -302,17 +302,17 @@ public class DeviceScreenInfo {
         int m_OrientationAngle;
         switch (orientation) {
             case Surface.ROTATION_0:
-                m_OrientationAngle = ANGEL_0;
+                m_OrientationAngle = ANGLE_0;
                 break;
             case Surface.ROTATION_90:
-                m_OrientationAngle = ANGEL_90;
+                m_OrientationAngle = ANGLE_90;
                 break;
             case Surface.ROTATION_180:
-                m_OrientationAngle = ANGEL_180;
+                m_OrientationAngle = ANGLE_180;
                 break;
             case Surface.ROTATION_270:
             default:
-                m_OrientationAngle = ANGEL_270;
+                m_OrientationAngle = ANGLE_270;
         }
         return m_OrientationAngle;
     }

@@ -37,10 +37,10 @@ public class MenuDialogConfigurationBuilder {
 
         InstanceInfo user = LibUtils.getInstance().getInstanceInfo(peerId);
         // Passed on negated: visibility rules ask whether the local user lacks leader rights.
-        boolean gotThePower = MyProfile.GetInfo().IsLeader();
+        boolean isLeader = MyProfile.GetInfo().IsLeader();
         boolean isConference = VCEngine.getManagers().getAppLogic().getConferenceManager().isGroupCall();
         for (int i = 0; i < ids.length; i++) {
-            if (isItemVisibleConferenceDialog(context,ids[i], user, !gotThePower, isConference))
+            if (isItemVisibleConferenceDialog(context,ids[i], user, !isLeader, isConference))
                 config.addMenuItem(ids[i], callTitles[i]);
         }
         config.setMenuListener(listener);

@@ -169,8 +169,8 @@ public final class SeekBarBandWidthPreferenceDialog extends PreferenceDialogFrag
     public void onProgressChanged(SeekBar seek, int newValue, boolean fromTouch) {
         // Snaps to 32-steps above the minimum. Progress 100 gives 100 / 32 = 3, so the value is 32
         // + 96 = 128. Max progress 10208 gives exactly 10240.
-        int porog = newValue / 32;
-        mCurrentValue = mMinValue + porog*32;
+        int steps = newValue / 32;
+        mCurrentValue = mMinValue + steps*32;
         mValueText.setText(getCurrentValueText());
     }
 

@@ -87,7 +87,7 @@ public class CallTest {
         DialogFragment keypad = (DialogFragment) call.getSupportFragmentManager().findFragmentByTag(ToneDialingDialogFragment.TONE_DIALOG_TAG);
         Boot.tap(keypad.getDialog().findViewById(R.id.dialerButton5));
         Boot.screenshot(keypad.getDialog().getWindow().getDecorView(), "tone-dialing");
-        assertEquals(List.of(ToneDialingDialogFragment.DTFM + "5"), StandInServer.get().calls.commands.get("bob"));
+        assertEquals(List.of(ToneDialingDialogFragment.DTMF + "5"), StandInServer.get().calls.commands.get("bob"));
 
         call.findViewById(R.id.hangup).performClick();
         Boot.idle();
