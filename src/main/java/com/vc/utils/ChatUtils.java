@@ -479,9 +479,9 @@ public class ChatUtils {
                         mContext.getString(R.string.chat_reply_action_sub_title_video_str));
                 break;
             case ITText:
-                previewTxt = ((Spanned) Html.fromHtml(
+                previewTxt = Html.fromHtml(
                         JniChatManager.GetInstance().StyledMsgText(item.text),
-                        Html.FROM_HTML_MODE_LEGACY)).toString();
+                        Html.FROM_HTML_MODE_LEGACY).toString();
                 break;
             case ITImage:
                 previewTxt = makeContentDescriptionTxt(item,

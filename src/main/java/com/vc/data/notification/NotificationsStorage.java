@@ -645,7 +645,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         NotificationCompat.MessagingStyle.Message newMissedMessage = new NotificationCompat.MessagingStyle.Message(
                 message, System.currentTimeMillis(), style.getUser());
         newMissedMessage.getExtras().putString(NOTIFICATION_MESSAGE_ID, messageId);
-        ((NotificationCompat.MessagingStyle) style).addMessage(newMissedMessage);
+        style.addMessage(newMissedMessage);
         holder.builder.setWhen(messageTime);
         // A new message may alert again. Edits, removals and read updates set onlyAlertOnce(true),
         // so they update the notification without a new alert.
@@ -660,7 +660,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         NotificationCompat.MessagingStyle.Message updatedMissedMessage = new NotificationCompat.MessagingStyle.Message(
                 message, style.getMessages().get(changePos).getTimestamp(), style.getUser());
         updatedMissedMessage.getExtras().putString(NOTIFICATION_MESSAGE_ID, messageId);
-        ((NotificationCompat.MessagingStyle) style).getMessages().set(changePos, updatedMissedMessage);
+        style.getMessages().set(changePos, updatedMissedMessage);
         holder.builder.setOnlyAlertOnce(true);
     }
 

@@ -499,7 +499,7 @@ public class AlertGenerator {
             if (resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
                 screenWidth = resources.getDisplayMetrics().heightPixels;
             else {
-                screenWidth = resources.getDisplayMetrics().widthPixels - (int) MeasurementsHelper.dpToPx(16);
+                screenWidth = resources.getDisplayMetrics().widthPixels - MeasurementsHelper.dpToPx(16);
             }
             return screenWidth;
         }

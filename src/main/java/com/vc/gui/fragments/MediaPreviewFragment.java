@@ -288,7 +288,7 @@ public class MediaPreviewFragment extends DialogFragment implements ThemeChangeL
                 selectedEntries.add((TCMediaEntry)mediaPageAdapter.getCurrentMedia());
         }else
             for (int i = 0; i < selected.size(); i++)
-                selectedEntries.add((TCFileEntry) tcFolderEntry.entryWithIds.get(selected.get(i).intValue()));
+                selectedEntries.add(tcFolderEntry.entryWithIds.get(selected.get(i).intValue()));
 
         return selectedEntries;
     }

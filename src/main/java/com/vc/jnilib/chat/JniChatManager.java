@@ -195,7 +195,7 @@ public class JniChatManager {
     public void ChangeMyActivity(String chatId, JniChatTypes.ActivityType act) {
         // The same ordinal rule as GetActivityRestrictionInterval applies: the position of the
         // constant in ActivityType is what gets sent.
-        ChangeMyActivity(chatId, (int) act.ordinal());
+        ChangeMyActivity(chatId, act.ordinal());
     }
 
     // Scales the map snapshot, crops a centered square from it and sends it as WebP

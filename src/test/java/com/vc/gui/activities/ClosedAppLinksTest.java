@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -56,7 +55,7 @@ public class ClosedAppLinksTest {
     /** Runs the service that DeepLinkSchemeHelper, the shown screen, started last for a web link and follows where it goes. */
     private static Activity serve(Activity helper) {
         Intent service = null;
-        for (Intent started; (started = shadowOf((Application) helper.getApplication()).getNextStartedService()) != null; )
+        for (Intent started; (started = shadowOf(helper.getApplication()).getNextStartedService()) != null; )
             service = started;
         Robolectric.buildService(ExternalSchemeHelperService.class, service).create().startCommand(0, 1);
         Boot.idle();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -38,7 +37,7 @@ public class DialerTest {
         IConferenceManager cm = VCEngine.getManagers().getAppLogic().getConferenceManager();
         Robolectric.buildContentProvider(ContactsApp.class).create("com.android.contacts");
         Activity helper = Boot.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("content://com.android.contacts/data/1")).setClass(main, DeepLinkSchemeHelper.class));
-        Robolectric.buildService(ExternalSchemeHelperService.class, shadowOf((Application) main.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        Robolectric.buildService(ExternalSchemeHelperService.class, shadowOf(main.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         Boot.idle();
         Activity call = Boot.followFrom(helper);
         assertTrue(call instanceof Call);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
@@ -58,9 +57,9 @@ public class LinksTest {
         profile = Boot.follow(link("prilavel:profile/ghost@localhost"));
         assertEquals("ghost@localhost", ((TextView) profile.findViewById(R.id.et_profile_name)).getText().toString());
 
-        shadowOf((Application) main.getApplication()).clearStartedServices();
+        shadowOf(main.getApplication()).clearStartedServices();
         Activity helper = Boot.follow(link("https://prilavel.me/profile/carol@localhost"));
-        Robolectric.buildService(ExternalSchemeHelperService.class, shadowOf((Application) main.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        Robolectric.buildService(ExternalSchemeHelperService.class, shadowOf(main.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         Boot.idle();
         profile = Boot.followFrom(helper);
         assertTrue(helper.isFinishing() && profile instanceof UserProfile);
@@ -77,7 +76,7 @@ public class LinksTest {
         try {
             Intent conference = link("http://localhost:" + site.getAddress().getPort() + "/c/1000001").setClass(main, DeepLinkSchemeHelper.class);
             // With the microphone and camera granted before, the link joins once, with no error, however many screens are open.
-            shadowOf((Application) main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
             int toasts = ShadowToast.shownToastCount();
             helper = Boot.follow(conference);
             for (int i = 0; i < 100 && !helper.isFinishing(); i++)
