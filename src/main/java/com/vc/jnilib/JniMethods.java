@@ -643,8 +643,7 @@ public class JniMethods implements JniMethodConvention {
 
     @Override
     public boolean IsInBanListWithLog(String peerId){
-        boolean isBanExplicitly = IsInBanList(peerId);
-        return isBanExplicitly;
+        return IsInBanList(peerId);
     }
 
     native public boolean IsInBanList(String peerId);

@@ -32,8 +32,7 @@ public enum GroupConferenceSubType {
 	 */
 	public static GroupConferenceSubType getCurrentType()
     {
-        GroupConferenceSubType conferenceSubType = FSM.GetConferenceSubType(); 
-        return conferenceSubType;
+        return FSM.GetConferenceSubType();
     }
 	
 

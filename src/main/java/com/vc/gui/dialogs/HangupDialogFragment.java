@@ -53,8 +53,7 @@ public class HangupDialogFragment extends DialogFragment {
         View inflaterView = initDialogView(activity);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(inflaterView);
-        final Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     @Override

@@ -79,8 +79,7 @@ public class ShareReactionsStatisticConferenceDialog extends DialogFragment impl
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(dialogView);
 
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     @Override

@@ -50,8 +50,7 @@ public class SlideShowNameDialogFragment extends DialogFragment implements Theme
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(dialogView);
 
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     @Override

@@ -45,8 +45,7 @@ public class ToneDialingDialogFragment extends DialogFragment {
         View dialogView = initDialogView(activity);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(dialogView);
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     @Override

@@ -398,8 +398,7 @@ public final class AudioDeviceDescriptor {
      * @return true if updated
      */
     public final boolean updateFrom( AudioDeviceDescriptor dev ){
-        boolean updated = getParams().updateFrom(dev.getParams());
-        return updated;
+        return getParams().updateFrom(dev.getParams());
     }
 
     @Override

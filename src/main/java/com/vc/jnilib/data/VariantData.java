@@ -237,7 +237,6 @@ public class VariantData {
     @Override
     public String toString() {
         // For T_BIN this prints the array's identity, not its bytes.
-        final String res = type.toString() + " " + (m_value != null ? m_value.toString() : "<null>");
-        return res;
+        return type.toString() + " " + (m_value != null ? m_value.toString() : "<null>");
     }
 }

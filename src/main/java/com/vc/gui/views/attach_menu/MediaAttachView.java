@@ -236,8 +236,7 @@ public class MediaAttachView extends FrameLayout implements ToolbarViewHolder, A
     private int getWindowWidth(){
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getRootView().getDisplay().getMetrics(displayMetrics);
-        int windowWidth = displayMetrics.widthPixels;
-        return windowWidth;
+        return displayMetrics.widthPixels;
     }
 
     /**

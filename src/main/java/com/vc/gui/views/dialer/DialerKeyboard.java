@@ -114,8 +114,7 @@ public class DialerKeyboard extends GridLayout implements ThemeChangeListener {
     protected String[] getCustomSymbols(int resF) {
         try {
             String alph = getResources().getString(resF).toUpperCase();
-            String[] str = alph.split("-");
-            return str;
+            return alph.split("-");
         } catch (Resources.NotFoundException e) {
 
         }

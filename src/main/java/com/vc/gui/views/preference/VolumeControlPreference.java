@@ -68,13 +68,11 @@ public class VolumeControlPreference extends Preference implements SeekBar.OnSee
      * Integer division rounds down. With step 20, progress 59 gives level 2.
      */
     private int convertSeekBarProgressToVolumeLevel(int progress) {
-        int progressLevel = progress / getStep();
-        return progressLevel;
+        return progress / getStep();
     }
 
     private int convertVolumeLevelToSeekBarProgress(int volumeLevel) {
-        int progressLevel = getStep() * volumeLevel;
-        return progressLevel;
+        return getStep() * volumeLevel;
     }
 
     private void setVolumeLevel(int streamVolume) {
