@@ -15,6 +15,7 @@ import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.AllowedVideoRecordingType;
 import com.vc.data.enums.Oboe;
 import com.vc.data.enums.PreferredCoderType;
+import com.vc.gui.activities.SettingsHoneycomb;
 import com.vc.gui.views.preference.SeekBarBandWidthPreferenceDialog;
 import com.vc.hwlib.DevicePreset;
 import com.vc.hwlib.video.VideoDeviceManager;
@@ -1290,9 +1291,9 @@ public class PreferencesManager {
      */
     public int getSpecifiedBuiltInCamera1TurnAngle() {
         // 555 marks an angle that was never specified
-        final int anglePref = mCustomPreferences.getInt(mContext.getString(R.string.pr_built_in_camera_1_turn_angle_custom), 555);
+        final int anglePref = mCustomPreferences.getInt(mContext.getString(R.string.pr_built_in_camera_1_turn_angle_custom), SettingsHoneycomb.CUSTOM_VAL_OF_BUILT_IN_CAMERA_ANGLE_IS_UNSPECIFIED);
         final int anglePreset = VCEngine.getDevPreset().FORCE_CAMERA_ANGLE;
-        if (anglePref == 555 && anglePreset != -1) {
+        if (anglePref == SettingsHoneycomb.CUSTOM_VAL_OF_BUILT_IN_CAMERA_ANGLE_IS_UNSPECIFIED && anglePreset != -1) {
             return anglePreset;
         } else {
             return anglePref;
@@ -1347,7 +1348,7 @@ public class PreferencesManager {
      * 555 back.
      */
     public int getSpecifiedBuiltInCamera2TurnAngle() {
-        return mCustomPreferences.getInt(mContext.getString(R.string.pr_built_in_camera_2_turn_angle_custom), 555);
+        return mCustomPreferences.getInt(mContext.getString(R.string.pr_built_in_camera_2_turn_angle_custom), SettingsHoneycomb.CUSTOM_VAL_OF_BUILT_IN_CAMERA_ANGLE_IS_UNSPECIFIED);
     }
 
     public void setLastUpdateFieldsTime(long currentTimeMillis) {

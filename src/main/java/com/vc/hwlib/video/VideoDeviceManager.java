@@ -36,6 +36,7 @@ import com.vc.events.EventVideoDeviceStarted;
 import com.vc.events.EventVideoDeviceStopped;
 import com.vc.events.EventVideoManagerState;
 import com.vc.events.system.EventVideoRecordGranted;
+import com.vc.gui.activities.SettingsHoneycomb;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.gui.notification.util.IntentBuilder;
 import com.vc.hwlib.DeviceInfo;
@@ -649,14 +650,14 @@ public class VideoDeviceManager {
                 if (dev.GetDeviceType() == VideoDeviceType.FRONT) {
                     int angle = pm.getSpecifiedBuiltInCamera2TurnAngle();
                     // An angle of 555 makes the device drop its orientation instead of taking one.
-                    if (angle == 555) {
+                    if (angle == SettingsHoneycomb.CUSTOM_VAL_OF_BUILT_IN_CAMERA_ANGLE_IS_UNSPECIFIED) {
                         dev.DropOrientation();
                         continue;
                     }
                     orientation = angle;
                 } else if (dev.GetDeviceType() == VideoDeviceType.BACK) {
                     int angle = pm.getSpecifiedBuiltInCamera1TurnAngle();
-                    if (angle == 555) {
+                    if (angle == SettingsHoneycomb.CUSTOM_VAL_OF_BUILT_IN_CAMERA_ANGLE_IS_UNSPECIFIED) {
                         dev.DropOrientation();
                         continue;
                     }

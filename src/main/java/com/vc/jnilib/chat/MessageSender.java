@@ -288,9 +288,9 @@ public class MessageSender {
             }
 
             // Scale the bitmap and create a new file for the compressed image
-            sourceBitmap = BitmapCreator.scaleBitmap(sourceBitmap, 1280);
+            sourceBitmap = BitmapCreator.scaleBitmap(sourceBitmap, ImageContract.MAX_IMAGE_SIDE_PX);
             file = FileManager.createImageFile();
-            ImageCompressor.compressImageToFile(file, sourceBitmap, 300000);
+            ImageCompressor.compressImageToFile(file, sourceBitmap, ImageContract.MAX_COMPRESSED_FILE_SIZE);
             // The reported dimensions come from the scaled bitmap, not from the source entry.
             imageData = new ImageData(file, sourceBitmap.getWidth(), sourceBitmap.getHeight());
         } else {

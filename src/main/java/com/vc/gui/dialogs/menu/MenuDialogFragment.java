@@ -300,7 +300,7 @@ public class MenuDialogFragment extends DialogFragment implements ThemeChangeLis
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 
             // button id 501 gets the focus listener in TV mode
-            if (ConfigurationHelper.isAndroidTvMode(VCEngine.appInfo().getAppCtx()) && button.getId() == 501) {
+            if (ConfigurationHelper.isAndroidTvMode(VCEngine.appInfo().getAppCtx()) && button.getId() == MenuDialogConfiguration.DIALOG_BUTTON_OK) {
                 buttonView.setOnFocusChangeListener(mButtonsOnFocusChangeListener);
             }
 

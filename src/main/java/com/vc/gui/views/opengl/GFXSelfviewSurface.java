@@ -91,7 +91,7 @@ public class GFXSelfviewSurface extends GFXSurface {
 		// whether the window is now visible.
 		if (!isInEditMode() && ConfigurationHelper.isAndroidTvMode(VCEngine.appInfo().getAppCtx())) {
 			EventBus.getDefault()
-					.post(new EventViewChangeVisible(411, visibility == VISIBLE));
+					.post(new EventViewChangeVisible(EventViewChangeVisible.SELFIEW, visibility == VISIBLE));
 		}
 	}
 }
