@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import androidx.gridlayout.widget.GridLayout;
@@ -50,7 +53,7 @@ public class VirtualBackgroundTest {
         grid.getChildAt(grid.getChildCount() - 1).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(call).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(call).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image(call)));
+        shadowOf(call).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image(call, Color.CYAN)));
         File backgrounds = new File(call.getFilesDir(), "backgrounds_previews");
         InConference.waitFor(() -> grid.getChildCount() == 4);
         grid.getChildAt(2).performClick();
@@ -63,11 +66,7 @@ public class VirtualBackgroundTest {
 
         // deleted from the calls settings, after the call: a long press on its card, then the confirmation
         InConference.leave(call);
-        org.robolectric.android.controller.ActivityController<SettingsHoneycomb> opened = Robolectric.buildActivity(SettingsHoneycomb.class,
-                new Intent(call, SettingsHoneycomb.class).putExtra("CONTACTS", "CALLS_AND_CONFERENCES"));
-        shadowOf(opened.get()).setIsTaskRoot(false);
-        Activity settings = opened.setup().get();
-        Boot.idle();
+        Activity settings = callSettings(call);
         Boot.screenshot(settings, "virtual-background-settings");
         ViewGroup cards = settings.findViewById(R.id.background_container);
         cards.getChildAt(1).performLongClick();
@@ -92,41 +91,51 @@ public class VirtualBackgroundTest {
 
     @Test
     public void anImageAddedAfterAnEarlierOneIsDeletedLeavesTheOthersInPlace() throws Exception {
-        Activity main = Boot.login("localhost", "alice", "alice-pass");
+        Activity settings = callSettings(Boot.login("localhost", "alice", "alice-pass"));
+        ViewGroup cards = settings.findViewById(R.id.background_container);
+        // A red and a blue image are added, the red one (the first) is deleted, then a green one is added.
+        add(settings, Color.RED);
+        add(settings, Color.BLUE);
+        cards.getChildAt(colours(cards).indexOf('R') + 1).performLongClick();
+        shadowOf((android.app.Application) Boot.context()).getLatestPopupWindow().getContentView().findViewById(R.id.background_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertTrue(Boot.until(() -> colours(cards).equals("B")));
+        add(settings, Color.GREEN);
+        assertTrue(colours(cards).matches("BG|GB"));
+        assertEquals(2, new File(settings.getFilesDir(), "backgrounds").list().length);
+    }
+
+    /** The calls settings page, opened over this screen. */
+    private static Activity callSettings(Activity from) {
         org.robolectric.android.controller.ActivityController<SettingsHoneycomb> opened = Robolectric.buildActivity(SettingsHoneycomb.class,
-                new Intent(main, SettingsHoneycomb.class).putExtra("CONTACTS", "CALLS_AND_CONFERENCES"));
+                new Intent(from, SettingsHoneycomb.class).putExtra("CONTACTS", "CALLS_AND_CONFERENCES"));
         shadowOf(opened.get()).setIsTaskRoot(false);
         Activity settings = opened.setup().get();
         Boot.idle();
+        return settings;
+    }
+
+    /** An image of this colour added from the settings' add card, once its card shows it. */
+    private static void add(Activity settings, int color) throws Exception {
         ViewGroup cards = settings.findViewById(R.id.background_container);
-        // The colours the background cards show, one letter a card: R, G or B.
-        java.util.function.Supplier<String> shown = () -> {
-            StringBuilder colours = new StringBuilder();
-            for (int i = 1; i < cards.getChildCount(); i++) {
-                int pixel = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) cards.getChildAt(i)
-                        .findViewById(R.id.imageBackground)).getDrawable()).getBitmap().getPixel(8, 8);
-                colours.append(Color.red(pixel) > 128 ? 'R' : Color.green(pixel) > 128 ? 'G' : 'B');
-            }
-            return colours.toString();
-        };
-        // A red and a blue image are added, the red one (the first) is deleted, then a green one is added.
-        for (int color : new int[] {Color.RED, Color.BLUE, Color.GREEN}) {
-            if (color == Color.GREEN) {
-                cards.getChildAt(shown.get().indexOf('R') + 1).performLongClick();
-                shadowOf((android.app.Application) Boot.context()).getLatestPopupWindow().getContentView().findViewById(R.id.background_delete).performClick();
-                org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-                assertTrue(Boot.until(() -> shown.get().equals("B")));
-            }
-            cards.getChildAt(0).performClick();
-            ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
-            shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image(settings, color)));
-            char letter = color == Color.RED ? 'R' : color == Color.GREEN ? 'G' : 'B';
-            assertTrue(Boot.until(() -> shown.get().indexOf(letter) >= 0));
+        int shown = cards.getChildCount();
+        cards.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image(settings, color)));
+        assertTrue(Boot.until(() -> cards.getChildCount() == shown + 1 && colours(cards).length() == shown));
+    }
+
+    /** The colours that the image cards (after the add card) show, one letter a card: R, G or B; a card still loading gives none. */
+    private static String colours(ViewGroup cards) {
+        StringBuilder colours = new StringBuilder();
+        for (int i = 1; i < cards.getChildCount(); i++) {
+            Drawable picture = ((ImageView) cards.getChildAt(i).findViewById(R.id.imageBackground)).getDrawable();
+            if (!(picture instanceof BitmapDrawable))
+                continue;
+            int pixel = ((BitmapDrawable) picture).getBitmap().getPixel(8, 8);
+            colours.append(Color.red(pixel) > 128 ? 'R' : Color.green(pixel) > 128 ? 'G' : 'B');
         }
-        char[] left = shown.get().toCharArray();
-        java.util.Arrays.sort(left);
-        assertEquals("BG", new String(left));
-        assertEquals(2, new File(settings.getFilesDir(), "backgrounds").list().length);
+        return colours.toString();
     }
 
     /** The call screen's background chooser, opened from its more menu. */
@@ -137,11 +146,7 @@ public class VirtualBackgroundTest {
         return popup.getContentView().findViewById(R.id.grid);
     }
 
-    /** An image the device's picker hands back. */
-    private static Uri image(Activity activity) throws Exception {
-        return image(activity, Color.CYAN);
-    }
-
+    /** An image of this colour that the device's picker hands back. */
     private static Uri image(Activity activity, int color) throws Exception {
         File file = new File(activity.getCacheDir(), "beach.png");
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
