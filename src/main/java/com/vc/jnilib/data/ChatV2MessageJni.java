@@ -315,7 +315,7 @@ public class ChatV2MessageJni
     {
         addAttr(name, value);
     }
-    public void addAttrBin(String name, String value)
+    public void addAttrBin(String name, byte[] value)
     {
         addAttr(name, value);
     }
