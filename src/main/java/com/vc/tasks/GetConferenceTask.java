@@ -97,8 +97,8 @@ public class GetConferenceTask {
                     if (connection != null) {
                         connection.disconnect();
                     }
+                    handlerThread.quitSafely();
                 }
-                handlerThread.quitSafely();
             }
         });
     }
