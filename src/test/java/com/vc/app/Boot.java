@@ -260,6 +260,13 @@ public final class Boot {
         return sTask.peek().get();
     }
 
+    /** The device is turned: the top screen is rebuilt from its saved state, its fragments included. */
+    public static Activity recreate() {
+        sTask.peek().recreate();
+        idle();
+        return sTask.peek().get();
+    }
+
     /** The shown notification with this title (any when null) and text, or null. */
     public static android.app.Notification notification(String title, int textId) {
         for (android.service.notification.StatusBarNotification n : ((android.app.NotificationManager) context()

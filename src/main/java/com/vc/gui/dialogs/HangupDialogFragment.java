@@ -26,6 +26,7 @@ public class HangupDialogFragment extends DialogFragment {
     public static final int MODE_MODERATOR = 0;
     public static final int MODE_PEER      = 1;
     public static final int MODE_P2P       = 2;
+    private static final String ARG_MODE = "mode";
     private int mode = MODE_MODERATOR;
 
     private TextView   title;
@@ -37,18 +38,24 @@ public class HangupDialogFragment extends DialogFragment {
     private View       cancelButton2;
     private View       positiveButton2;
 
+    public HangupDialogFragment() {
+    }
+
     /**
-     * The mode lives only in this field. It must be set before onCreateDialog, which reads it to
-     * choose the layout.
+     * The mode is kept in the arguments, so a fragment recreated by the system keeps it.
+     * onCreateDialog reads it to choose the layout.
      */
     public HangupDialogFragment(int mode) {
-        this.mode = mode;
+        Bundle args = new Bundle();
+        args.putInt(ARG_MODE, mode);
+        setArguments(args);
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
+        mode = requireArguments().getInt(ARG_MODE);
         FragmentActivity activity = getActivity();
         View inflaterView = initDialogView(activity);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -58,6 +58,8 @@ public class ConferenceTest {
         // the owner's hang-up dialog: leave, or end for all after a second step
         call.hangupClick();
         Boot.idle();
+        // turned while it is shown, the screen brings the dialog back
+        call = (Call) Boot.recreate();
         android.app.Dialog hangup = ((androidx.fragment.app.DialogFragment) call.getSupportFragmentManager()
                 .findFragmentByTag(HangupDialogFragment.HANGUP_DIALOG_TAG)).getDialog();
         Boot.screenshot(hangup.getWindow().getDecorView(), "hangup-owner");
