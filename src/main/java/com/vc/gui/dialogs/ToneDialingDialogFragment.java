@@ -31,16 +31,24 @@ public class ToneDialingDialogFragment extends DialogFragment {
     private TextView textViewDigits;
     private TextView textViewHint;
     private DialerKeyboard keyboard;
+    private static final String ARG_PEER_ID = "peerId";
     private String peerId = "";
+
+    public ToneDialingDialogFragment() {
+        super();
+    }
 
     public ToneDialingDialogFragment(String peerId) {
         super();
-        this.peerId = peerId;
+        Bundle args = new Bundle();
+        args.putString(ARG_PEER_ID, peerId);
+        setArguments(args);
     }
 
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        peerId = requireArguments().getString(ARG_PEER_ID);
         FragmentActivity activity = getActivity();
         View dialogView = initDialogView(activity);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -88,6 +88,11 @@ public class CallTest {
         Boot.tap(keypad.getDialog().findViewById(R.id.dialerButton5));
         Boot.screenshot(keypad.getDialog().getWindow().getDecorView(), "tone-dialing");
         assertEquals(List.of(ToneDialingDialogFragment.DTMF + "5"), StandInServer.get().calls.commands.get("bob"));
+        // Turned while it is shown, the screen brings the keypad back, still sending to bob.
+        call = (Call) Boot.recreate();
+        keypad = (DialogFragment) call.getSupportFragmentManager().findFragmentByTag(ToneDialingDialogFragment.TONE_DIALOG_TAG);
+        Boot.tap(keypad.getDialog().findViewById(R.id.dialerButton7));
+        assertEquals(List.of(ToneDialingDialogFragment.DTMF + "5", ToneDialingDialogFragment.DTMF + "7"), StandInServer.get().calls.commands.get("bob"));
 
         call.findViewById(R.id.hangup).performClick();
         Boot.idle();
