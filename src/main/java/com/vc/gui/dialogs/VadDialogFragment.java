@@ -25,20 +25,28 @@ public class VadDialogFragment extends DialogFragment {
     public static final String VAD_DIALOG_TAG = "VAD_DIALOG_TAG";
     private View cancelButton;
     private View positiveButton;
+    private static final String ARG_VAD_SELECTED = "isVadSelected";
     private boolean isVadSelected = false;
     private TextView title;
+
+    public VadDialogFragment() {
+        super();
+    }
 
     /**
      * isVadSelected is the current state; confirming requests the opposite.
      */
     public VadDialogFragment(boolean isVadSelected) {
         super();
-        this.isVadSelected = isVadSelected;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_VAD_SELECTED, isVadSelected);
+        setArguments(args);
     }
 
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        isVadSelected = requireArguments().getBoolean(ARG_VAD_SELECTED);
         FragmentActivity activity = getActivity();
         View dialogView = initDialogView(activity);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -59,8 +59,12 @@ public class ConferenceRolesTest {
 
         // speaker detection on: no podium panel any more
         InConference.pickMore(call, R.integer.menu_switch_vad);
+        // turned while it is shown, the screen brings the dialog back with its title
+        call = (Call) Boot.recreate();
+        role = call.findViewById(R.id.role_view);
         DialogFragment vad = (DialogFragment) call.getSupportFragmentManager().findFragmentByTag(VadDialogFragment.VAD_DIALOG_TAG);
         Boot.screenshot(vad.getDialog().getWindow().getDecorView(), "vad-dialog");
+        assertEquals(call.getString(R.string.role_to_vad_dialog_title), ((TextView) vad.getDialog().findViewById(R.id.title)).getText().toString());
         vad.getDialog().findViewById(R.id.positive_button).performClick();
         Boot.idle();
         assertTrue(VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector());
