@@ -31,19 +31,27 @@ public class SlideShowNameDialogFragment extends DialogFragment implements Theme
     private View cancelButton;
     private EditText slideshowNameEdt;
     private TextView title;
+    private static final String ARG_SLIDE_COUNT = "slideCount";
     private int slideCount = 0;
     public static SlideShowNameDialogFragment newInstance(int slideCount) {
         return new SlideShowNameDialogFragment(slideCount);
     }
 
+    public SlideShowNameDialogFragment() {
+        super();
+    }
+
     public SlideShowNameDialogFragment(int slideCount) {
         super();
-        this.slideCount = slideCount;
+        Bundle args = new Bundle();
+        args.putInt(ARG_SLIDE_COUNT, slideCount);
+        setArguments(args);
     }
 
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        slideCount = requireArguments().getInt(ARG_SLIDE_COUNT);
 
         FragmentActivity activity = getActivity();
         View dialogView = initDialogView(activity);

@@ -76,7 +76,18 @@ public class SlideShowTest {
         shadowOf(call).receiveResult(asked.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         Boot.idle();
 
+        // Turned while it is shown, the screen brings the naming dialog back with the slide count; Cancel goes back to the picker.
+        call = (Call) Boot.recreate();
         DialogFragment naming = (DialogFragment) call.getSupportFragmentManager().findFragmentByTag("SLIDESHOW_NAME");
+        assertTrue(((TextView) naming.getDialog().findViewById(R.id.title)).getText().toString().endsWith("(2 slides)"));
+        naming.getDialog().findViewById(R.id.cancel_button).performClick();
+        Boot.idle();
+        asked = shadowOf(call).getNextStartedActivityForResult();
+        select = Robolectric.buildActivity(SelectSlideActivity.class, asked.intent).setup().get();
+        select.findViewById(R.id.bottom_button).performClick();
+        shadowOf(call).receiveResult(asked.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        Boot.idle();
+        naming = (DialogFragment) call.getSupportFragmentManager().findFragmentByTag("SLIDESHOW_NAME");
         ((EditText) naming.getDialog().findViewById(R.id.slideshow_name_edt)).setText("Plan");
         Boot.screenshot(naming.getDialog().getWindow().getDecorView(), "slideshow_name");
         naming.getDialog().findViewById(R.id.start_button).performClick();
