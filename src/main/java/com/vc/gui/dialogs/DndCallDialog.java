@@ -28,19 +28,36 @@ import com.vc.utils.LibUtils;
 
 public class DndCallDialog extends DialogFragment implements View.OnClickListener, ThemeChangeListener {
 
-    private final String peedId;
-    private final Boolean isAudioCall;
-    private final Boolean afterPermission;
+    private static final String ARG_PEER_ID = "peerId";
+    private static final String ARG_AUDIO_CALL = "isAudioCall";
+    private static final String ARG_AFTER_PERMISSION = "afterPermission";
+
+    private String peedId;
+    private Boolean isAudioCall;
+    private Boolean afterPermission;
 
     private MaterialButton btnChat;
     private MaterialButton btnCall;
     private ViewGroup rootView;
     private TextView message;
 
+    public DndCallDialog() {
+    }
+
     public DndCallDialog(String peedId, Boolean isAudioCall, Boolean afterPermission) {
-        this.peedId = peedId;
-        this.isAudioCall = isAudioCall;
-        this.afterPermission = afterPermission;
+        Bundle args = new Bundle();
+        args.putString(ARG_PEER_ID, peedId);
+        args.putBoolean(ARG_AUDIO_CALL, isAudioCall);
+        args.putBoolean(ARG_AFTER_PERMISSION, afterPermission);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        peedId = requireArguments().getString(ARG_PEER_ID);
+        isAudioCall = requireArguments().getBoolean(ARG_AUDIO_CALL);
+        afterPermission = requireArguments().getBoolean(ARG_AFTER_PERMISSION);
     }
 
     @Nullable
