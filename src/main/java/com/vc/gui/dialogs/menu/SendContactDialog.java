@@ -33,23 +33,29 @@ public class SendContactDialog extends BottomSheetDialogFragment implements Them
     private View btnSend;
     private ABPeerItem peer;
     private View.OnClickListener clickListener;
+    private static final String ARG_PEER_ID = "peerId";
 
     /**
-     * The peer is kept only in a field, not in the arguments. It must be set before onCreateView,
-     * which dereferences it.
+     * The peer's id is also kept in the arguments, so a fragment recreated by the system finds the
+     * peer again in onCreate, before onCreateView dereferences it.
      */
     public static SendContactDialog getInstance(ABPeerItem peer) {
         SendContactDialog sendContactDialog = new SendContactDialog();
         sendContactDialog.setPeer(peer);
+        Bundle args = new Bundle();
+        args.putString(ARG_PEER_ID, peer.getPeerId());
+        sendContactDialog.setArguments(args);
         return sendContactDialog;
     }
 
-    private SendContactDialog() {
+    public SendContactDialog() {
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (peer == null)
+            setPeer(ABPeerItem.CREATOR.createAbPeerItem(requireArguments().getString(ARG_PEER_ID)));
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.AttachFragmentStyle);
     }
 
