@@ -1,5 +1,6 @@
 package com.vc.gui.fragments;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class TCDialogFragment extends DialogFragment {
     }
 
     /**
-     * Set by either button so onStop does not report a second, negative, result.
+     * Set by either button so onCancel does not report a second, negative, result.
      */
     private boolean btnWasPressed = false;
 
@@ -124,12 +125,12 @@ public class TCDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onStop() {
-        // Closing without a button counts as negative, but only for a listener activity; EventBus
-        // receivers get nothing. onStop also runs when the screen goes to the background with the
-        // dialog still open.
+    public void onCancel(@NonNull DialogInterface dialog) {
+        // Cancelling (back or a touch outside) counts as negative, but only for a listener
+        // activity; EventBus receivers get nothing. Going to the background leaves the dialog open
+        // and reports nothing.
         if (!btnWasPressed && getActivity() != null && getActivity() instanceof OnDialogFragmentListener)
             ((OnDialogFragmentListener) getActivity()).onNegativeClick(getArguments());
-        super.onStop();
+        super.onCancel(dialog);
     }
 }
