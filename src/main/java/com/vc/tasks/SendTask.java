@@ -257,6 +257,9 @@ public class SendTask
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
+            if (bitmap == null) {
+                throw new IOException("Cannot decode " + imageFile);
+            }
 
             Matrix matrix = new Matrix();
             // Only the 90, 180 and 270 orientations rotate the image. Any other value leaves the

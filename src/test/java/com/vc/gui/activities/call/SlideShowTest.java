@@ -27,6 +27,7 @@ import com.vc.stub.engine.StandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,12 @@ public class SlideShowTest {
                 cursor.addRow(new Object[]{image.getPath(), image.getName(), FOLDER.getName(), 1});
             return cursor;
         }
+    }
+
+    @After
+    public void emptyGallery() {
+        for (File file : Gallery.FOLDER.listFiles())
+            file.delete();
     }
 
     @Test
@@ -114,5 +121,27 @@ public class SlideShowTest {
         call.findViewById(R.id.share_result).performClick();
         Boot.idle();
         Boot.screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "reactions_share");
+    }
+
+    @Test
+    public void aPickedFileThatIsNoImageIsStillSent() throws Exception {
+        Gallery.FOLDER.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(Gallery.FOLDER, "notes.jpg"))) {
+            out.write("not an image".getBytes());
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf((android.app.Application) Boot.context()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+
+        Call call = InConference.created();
+        InConference.pickMore(call, R.integer.menu_slideshow);
+        ShadowActivity.IntentForResult asked = shadowOf(call).getNextStartedActivityForResult();
+        SelectSlideActivity select = Robolectric.buildActivity(SelectSlideActivity.class, asked.intent).setup().get();
+        select.findViewById(R.id.bottom_button).performClick();
+        shadowOf(call).receiveResult(asked.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        Boot.idle();
+        DialogFragment naming = (DialogFragment) call.getSupportFragmentManager().findFragmentByTag("SLIDESHOW_NAME");
+        naming.getDialog().findViewById(R.id.start_button).performClick();
+        Boot.idle();
+        InConference.waitFor(() -> StandInServer.get().conferences().showsSlides("alice"));
     }
 }
