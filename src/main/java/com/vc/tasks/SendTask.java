@@ -159,13 +159,13 @@ public class SendTask
 							else
 							{
 								AlertGenerator.showToast( VCEngine.appInfo().getAppCtx().getResources().getString(
-										R.string.failed_to_upload_picture ) + " " + response.second + "." + sSlideShowURL );
+										R.string.failed_to_upload_picture ) + " " + response.second + "." + sSlideShowURL.split( "\\?" )[0] );
 							}
 						}
 						else
 						{
 							AlertGenerator.showToast( VCEngine.appInfo().getAppCtx().getResources().getString(
-									R.string.failed_to_upload_picture ) + " " + sSlideShowURL );
+									R.string.failed_to_upload_picture ) + " " + sSlideShowURL.split( "\\?" )[0] );
 						}
 					}
 					catch (IOException ex)
