@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.prilavel.media.R;
@@ -121,8 +122,20 @@ public class ChatLocationTest {
         assertTrue(map.isShown() && map.getChildAt(0).getHeight() > 0);
         if (screenshot != null)
             Boot.draw(sheet, screenshot);
+        float zoom = zoom(main);
+        sheet.findViewById(R.id.btn_zoom_in).performClick();
+        assertTrue(zoom(main) > zoom);
         send.performClick();
         assertTrue(Boot.until(() -> attachSheets(main).isEmpty() && Boot.shown(main, address) != null));
+    }
+
+    /** The zoom of the sheet's map camera. */
+    private static float zoom(Activity main) {
+        float[] zoom = {-1};
+        ((SupportMapFragment) attachSheets(main).get(0).getChildFragmentManager().findFragmentById(R.id.map_container))
+                .getMapAsync(m -> zoom[0] = m.getCameraPosition().zoom);
+        Boot.idle();
+        return zoom[0];
     }
 
     private static java.util.List<Fragment> attachSheets(Activity main) {

@@ -138,17 +138,17 @@ public class LocationAttachView extends FrameLayout
             btnSearch.setVisibility(GONE);
             btnZoomIn = mView.findViewById(R.id.btn_zoom_in);
             btnZoomIn.setOnClickListener(view -> {
+                float zoomNew = googleMap.getCameraPosition().zoom + 1;
+                moveCameraPositionWithAnimation(googleMap.getCameraPosition().target, zoomNew);
+            });
+
+            btnZoomOut = mView.findViewById(R.id.btn_zoom_out);
+            btnZoomOut.setOnClickListener(view -> {
                 // Lowers the zoom level by one and moves only while the result stays above 0.
                 float zoomNew = googleMap.getCameraPosition().zoom - 1;
                 if (zoomNew > 0) {
                     moveCameraPositionWithAnimation(googleMap.getCameraPosition().target, zoomNew);
                 }
-            });
-
-            btnZoomOut = mView.findViewById(R.id.btn_zoom_out);
-            btnZoomOut.setOnClickListener(view -> {
-                float zoomNew = googleMap.getCameraPosition().zoom + 1;
-                moveCameraPositionWithAnimation(googleMap.getCameraPosition().target, zoomNew);
             });
 
             btnMyLocation = mView.findViewById(R.id.btn_my_location);
