@@ -542,7 +542,7 @@ public class LocationAttachView extends FrameLayout
                 if (button != null) {
                     button.setClickable(false);
                 }
-                new Thread(new SendGeoRunnable()).start();
+                new SendGeoRunnable().run();
             });
         }
     }

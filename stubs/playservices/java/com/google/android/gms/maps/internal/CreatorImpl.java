@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -49,7 +50,11 @@ public class CreatorImpl extends Binder {
                 return r == float.class ? (Object) 0f : null;
             }
             own.setAccessible(true);
-            return own.invoke(impl, args);
+            try {
+                return own.invoke(impl, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }));
     }
 
@@ -153,8 +158,10 @@ public class CreatorImpl extends Binder {
             return true;
         }
 
-        /** The map's view as it is drawn now, at its size, handed over on the main thread. */
+        /** The map's view as it is drawn now, at its size, handed over on the main thread; like the real map's, called only there. */
         public void snapshot(zzbs callback, IObjectWrapper unused) {
+            if (Looper.myLooper() != Looper.getMainLooper())
+                throw new IllegalStateException("Not on the main thread");
             new Handler(Looper.getMainLooper()).post(() -> {
                 Bitmap bitmap = null;
                 if (mView != null && mView.getWidth() > 0 && mView.getHeight() > 0) {
