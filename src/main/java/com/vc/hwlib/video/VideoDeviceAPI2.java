@@ -228,8 +228,11 @@ public class VideoDeviceAPI2 extends VideoDevice {
         @Override
         public void onDisconnected(@NonNull CameraDevice camera) {
             AppLogger.e(LOG_TAG, "Camera disconnected.");
-            // Release the lock taken in StartInternal
-            m_CameraOpenCloseLock.release();
+            // Release the lock taken in StartInternal while the start still holds it; once the
+            // session is configured, StartPreview has released it already.
+            if (m_CameraOpenCloseLock.availablePermits() == 0) {
+                m_CameraOpenCloseLock.release();
+            }
             camera.close();
             m_Camera = null;
             OnDeviceDisconnected();
@@ -238,8 +241,11 @@ public class VideoDeviceAPI2 extends VideoDevice {
         @Override
         public void onError(@NonNull CameraDevice camera, int error) {
             AppLogger.e(LOG_TAG, "Camera error " + error);
-            // Release the lock taken in StartInternal
-            m_CameraOpenCloseLock.release();
+            // Release the lock taken in StartInternal while the start still holds it; once the
+            // session is configured, StartPreview has released it already.
+            if (m_CameraOpenCloseLock.availablePermits() == 0) {
+                m_CameraOpenCloseLock.release();
+            }
             camera.close();
             m_Camera = null;
             OnDeviceError(error);
