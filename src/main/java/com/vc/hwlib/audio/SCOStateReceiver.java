@@ -180,7 +180,7 @@ public class SCOStateReceiver {
                 // disconnected.
                 return true;
             }
-        } else if (pair != null && pair.IsSCO() && !scoDisconnectedState) {
+        } else if (pair != null && pair.IsSCO() && scoDisconnectedState) {
             OnSCOStateChanged();
         } else {
             am.setBluetoothScoOn(false);
