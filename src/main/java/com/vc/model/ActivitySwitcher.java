@@ -3,6 +3,7 @@ package com.vc.model;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.AppLoginState;
@@ -117,7 +118,7 @@ public class ActivitySwitcher {
         AppLogger.d(TAG, "FSM_STATE  " + fsmState);
 
         final IConnectionChangesHandler connectionHandler = VCEngine.getManagers().getAppLogic().getConnectionChangesHandler();
-        final boolean networkConnected = false;
+        final boolean networkConnected = ((ConnectivityManager) VCEngine.appInfo().getAppCtx().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetwork() != null;
         // Every condition must hold, and a target that is a logged-in screen never goes to Splash.
         final boolean run_splash = networkConnected
                 && connectionHandler.isConnected()
