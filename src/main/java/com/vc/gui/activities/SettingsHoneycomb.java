@@ -1427,6 +1427,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
                     .findPreference(getResources().getString(R.string.pr_list_ringtone_key_));
 
             mDefaultRingtones = mAppRingtoneProvider.provideDefaultMelodies();
+            mDefaultNotificationSounds = mAppRingtoneProvider.provideDefaultNotificationSounds();
             mDefaultRingtones.observe(requireActivity(), ringtoneMap -> {
                 if (null == ringtoneEntries || null == ringtoneEntryValues) {
 
