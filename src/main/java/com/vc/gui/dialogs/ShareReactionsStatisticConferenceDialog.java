@@ -20,11 +20,13 @@ import com.prilavel.media.R;
 import com.vc.app.App;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.data.conference.ParticipantsStorage;
+import com.vc.data.contacts.InstanceInfo;
 import com.vc.data.enums.LeruaStatus;
 import com.vc.events.CustomIntent;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.model.ActivitySwitcher;
+import com.vc.model.VCEngine;
 import com.vc.utils.LibUtils;
 import com.vc.utils.log.AppLogger;
 
@@ -148,7 +150,8 @@ public class ShareReactionsStatisticConferenceDialog extends DialogFragment impl
         List<String> peersList = ParticipantsStorage.INSTANCE.getParticipantsId();
         int totalCount = peersList.size();
         for (String peerId : peersList) {
-            switch (LeruaStatus.LS_NO) {
+            InstanceInfo info = VCEngine.getManagers().getData().getContactsManager().GetInstanceInfo(peerId);
+            switch (info == null ? LeruaStatus.LS_NONE : info.GetLStatus()) {
                 case LS_NO:
                     noList.add(peerId);
                     break;

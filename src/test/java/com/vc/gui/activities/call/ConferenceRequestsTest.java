@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -153,6 +154,12 @@ public class ConferenceRequestsTest {
         reactions.findViewById(R.id.yes_zone).performClick();
         Boot.screenshot(call, "conference-reactions-yes");
         reactions.findViewById(R.id.buttonBack).performClick();
+        // the shared statistic counts each one under the reaction given
+        reactions.findViewById(R.id.share_result).performClick();
+        Boot.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.more_txt).performClick();
+        String shared = shadowOf(call).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("Yes: 33% (1)") && shared.contains("Raised hand: 33% (1)") && shared.contains("Applause: 33% (1)"));
         reactions.findViewById(R.id.clear_reaction).performClick();
         Boot.idle();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
