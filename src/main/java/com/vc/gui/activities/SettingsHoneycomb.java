@@ -505,8 +505,8 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
          * Keeps each network's auto-download selection apart from its on/off state. A toggle is
          * detected only when isEnable differs from the matching static flag. On disable, the
          * current selection is saved first and then cleared, so it can be restored later. On
-         * enable, the saved selection is restored. When nothing was toggled, an enabled preference
-         * with new values just stores them as the saved selection. For example, with mobile
+         * enable, the saved selection is restored. An enabled preference with new values stores
+         * them as the saved selection, also when picking them turned it on. For example, with mobile
          * holding {A, B}, switching off saves {A, B} and shows the disabled summary, and switching
          * on brings {A, B} back. The summary is always rebuilt from the values the preference
          * finally holds.
@@ -528,7 +528,8 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
                     }
                     pm.setMediaDownloadEnableMobile(isEnable);
                     isMobileDownloadEnable = isEnable;
-                } else if (isEnable && newValues != null) {
+                }
+                if (isEnable && newValues != null) {
                     pm.setSavedMediaDownloadMobile(newValues);
                 }
             } else if (preference.getKey().equals(getString(R.string.pref_media_download_wifi))) {
@@ -545,7 +546,8 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
                     }
                     pm.setMediaDownloadEnableWifi(isEnable);
                     isWifiDownloadEnable = isEnable;
-                } else if (isEnable && newValues != null) {
+                }
+                if (isEnable && newValues != null) {
                     pm.setSavedMediaDownloadWifi(newValues);
                 }
             } else if (preference.getKey().equals(getString(R.string.pref_media_download_roaming))) {
@@ -562,7 +564,8 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
                     }
                     pm.setMediaDownloadEnableRoaming(isEnable);
                     isRoamingDownloadEnable = isEnable;
-                } else if (isEnable && newValues != null) {
+                }
+                if (isEnable && newValues != null) {
                     pm.setSavedMediaDownloadRoaming(newValues);
                 }
             }
@@ -1048,6 +1051,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
 
             preferenceMediaMobile.setValues(pm.getSavedMobileDownloadValues());
             preferenceMediaWifi.setValues(pm.getSavedWifiDownloadValues());
+            preferenceMediaRoaming.setValues(pm.getSavedRoamingDownloadValues());
 
             isMobileDownloadEnable = getIsMobileDownloadEnable(pm);
             isWifiDownloadEnable = getIsWifiDownloadEnable(pm);

@@ -81,6 +81,17 @@ public class SettingsTest {
         memory = open(main, MEMORY);
         MultiSelectListPreference mobile = fragment(memory).findPreference(memory.getString(R.string.pref_media_download_mobile_network));
         assertTrue(mobile.getValues().contains("Video"));
+        // Roaming, off at first, is turned on by picking a type, and the screen opens again on it.
+        Boot.clickPreference(memory, fragment(memory), R.string.pref_media_download_roaming);
+        media = (AlertDialog) ShadowDialog.getLatestDialog();
+        media.getListView().performItemClick(null, 2, 2);
+        media.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Boot.idle();
+        memory.finish();
+        memory = open(main, MEMORY);
+        MultiSelectListPreference roaming = fragment(memory).findPreference(memory.getString(R.string.pref_media_download_roaming));
+        assertEquals(java.util.Set.of("Audio"), roaming.getValues());
+        assertEquals(roaming.getValues(), new PreferencesManager(memory).getSavedRoamingDownloadValues());
         memory.finish();
 
         Activity notifications = open(main, NOTIFICATIONS);
