@@ -141,6 +141,10 @@ public class SettingsTest {
         assertEquals(2, ((TextView) rows.getChildAt(0).findViewById(R.id.subtitle)).getLineCount());
         assertTrue(rows.getChildCount() == 3 && rows.getChildAt(2).getBottom() <= rows.getHeight() - rows.getPaddingBottom());
         Boot.screenshot(modes.getWindow().getDecorView(), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), "settings_background_mode_300");
+        // A row handed back for another position shows that position's texts.
+        View row = rows.getAdapter().getView(2, rows.getAdapter().getView(0, null, rows), rows);
+        assertEquals("Battery saving", ((TextView) row.findViewById(R.id.radio_button)).getText().toString());
+        assertEquals("Disconnect in the background", ((TextView) row.findViewById(R.id.subtitle)).getText().toString());
         rows.performItemClick(rows.getChildAt(2), 2, 0);
         modes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Boot.idle();

@@ -73,19 +73,19 @@ public class PreferenceRadioButtonAdapter extends BaseAdapter implements ThemeCh
             convertView = LayoutInflater.from(context).inflate(R.layout.preference_radio_button_subtitle, parent, false);
             holder = new ViewHolder();
             holder.subtitle = convertView.findViewById(R.id.subtitle);
-            holder.subtitle.setText((String) getItemSubtitle(position));
             holder.title = convertView.findViewById(R.id.radio_button);
-            // The smart mode entry gets the recommended label appended in parentheses, as "title
-            // (recommended)".
-            if (((String) getItem(position)).equals(context.getString(R.string.smart_mode_title))) {
-                holder.title.setText(String.format("%s (%s)",
-                        context.getString(R.string.smart_mode_title),
-                        context.getString(R.string.recommended)));
-            } else
-                holder.title.setText((String) getItem(position));
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();
+        holder.subtitle.setText((String) getItemSubtitle(position));
+        // The smart mode entry gets the recommended label appended in parentheses, as "title
+        // (recommended)".
+        if (((String) getItem(position)).equals(context.getString(R.string.smart_mode_title))) {
+            holder.title.setText(String.format("%s (%s)",
+                    context.getString(R.string.smart_mode_title),
+                    context.getString(R.string.recommended)));
+        } else
+            holder.title.setText((String) getItem(position));
         // setTheme works on the holder field, which now belongs to the row being returned.
         setTheme();
         return convertView;
