@@ -200,11 +200,14 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
 
 
     /**
-     * Restores only the contact. The string read is the itemId written by writeToParcel, looked up
-     * as a contact id. itemId, peerId and itemType keep their defaults.
+     * Restores itemId, itemType and peerId as writeToParcel wrote them, and the contact, looked up
+     * by itemId. Call and chat data are not restored.
      */
     constructor(parcel: Parcel) {
-        contactInfo = contactsManager.GetContactNotNull(parcel.readString())
+        itemId = parcel.readString() ?: ""
+        itemType = AddressBookItem.ItemType.valueOf(parcel.readInt())
+        peerId = parcel.readString() ?: ""
+        contactInfo = contactsManager.GetContactNotNull(itemId)
     }
 
     private constructor(contactInfo: ContactInfo) {
@@ -300,10 +303,13 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
     }
 
     /**
-     * Only itemId goes into the parcel; see the Parcel constructor for how it is read back.
+     * itemId, itemType and peerId go into the parcel; see the Parcel constructor for how they are
+     * read back.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(itemId)
+        dest.writeInt(itemType.value)
+        dest.writeString(peerId)
     }
 
     fun isConference(): Boolean {
