@@ -246,26 +246,14 @@ public class Contact implements Cloneable {
         return true;
     }
 
+    /**
+     * Only the id counts, as it is the one field equals always compares.
+     */
     @Override
     public int hashCode() {
         int hc = 1;
-        // With id 0 the start value stays 1, so the name length still counts.
         if (mId != 0) {
             hc = (int) mId;
-        }
-        if (mDisplayName != null) {
-            hc = mDisplayName.length() * hc;
-        }
-        if (hasPhoneNumber()) {
-            String phoneNumber = getSinglePhoneNumber();
-            for (int i=0; i< phoneNumber.length(); i++) {
-                try {
-                    int phoneDigit = Integer.parseInt(""+phoneNumber.charAt(i));
-                    hc = hc + i * phoneDigit;
-                } catch (NumberFormatException e) {
-                    continue;
-                }
-            }
         }
         return hc;
     }
