@@ -72,23 +72,11 @@ public class SettingsTest {
 
         Activity memory = open(main, MEMORY);
         Boot.screenshot(memory, "settings_memory");
-        Boot.clickPreference(memory, fragment(memory), R.string.pref_media_download_mobile_network);
-        AlertDialog media = (AlertDialog) ShadowDialog.getLatestDialog();
-        media.getListView().performItemClick(null, 1, 1);
-        media.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Boot.idle();
-        memory.finish();
-        memory = open(main, MEMORY);
+        memory = pickMedia(main, memory, R.string.pref_media_download_mobile_network, 1);
         MultiSelectListPreference mobile = fragment(memory).findPreference(memory.getString(R.string.pref_media_download_mobile_network));
         assertTrue(mobile.getValues().contains("Video"));
         // Roaming, off at first, is turned on by picking a type, and the screen opens again on it.
-        Boot.clickPreference(memory, fragment(memory), R.string.pref_media_download_roaming);
-        media = (AlertDialog) ShadowDialog.getLatestDialog();
-        media.getListView().performItemClick(null, 2, 2);
-        media.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Boot.idle();
-        memory.finish();
-        memory = open(main, MEMORY);
+        memory = pickMedia(main, memory, R.string.pref_media_download_roaming, 2);
         MultiSelectListPreference roaming = fragment(memory).findPreference(memory.getString(R.string.pref_media_download_roaming));
         assertEquals(java.util.Set.of("Audio"), roaming.getValues());
         assertEquals(roaming.getValues(), new PreferencesManager(memory).getSavedRoamingDownloadValues());
@@ -179,6 +167,17 @@ public class SettingsTest {
     private static Activity open(Activity main, int screen) {
         shadowOf(main).clickMenuItem(MainActivity.MENU_SETTINGS_SCREEN + screen);
         return Boot.followFrom(main);
+    }
+
+    /** Picks the media type at this position for one network's auto-download, then opens the memory screen again. */
+    private static Activity pickMedia(Activity main, Activity memory, int network, int position) {
+        Boot.clickPreference(memory, fragment(memory), network);
+        AlertDialog media = (AlertDialog) ShadowDialog.getLatestDialog();
+        media.getListView().performItemClick(null, position, position);
+        media.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Boot.idle();
+        memory.finish();
+        return open(main, MEMORY);
     }
 
     private static PreferenceFragmentCompat fragment(Activity settings) {

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,13 @@ public class SlideShowTest {
         }
     }
 
+    @Before
+    public void galleryWithPermission() {
+        Gallery.FOLDER.mkdirs();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf((android.app.Application) Boot.context()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
     @After
     public void emptyGallery() {
         for (File file : Gallery.FOLDER.listFiles())
@@ -61,7 +69,6 @@ public class SlideShowTest {
 
     @Test
     public void pickedImagesAreShownAsNamedSlidesAndStopped() throws Exception {
-        Gallery.FOLDER.mkdirs();
         for (int color : new int[]{Color.RED, Color.BLUE}) {
             Bitmap image = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
             image.eraseColor(color);
@@ -69,19 +76,12 @@ public class SlideShowTest {
                 image.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(Boot.context().getPackageManager());
-        shadowOf((android.app.Application) Boot.context()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
         Call call = InConference.created();
         InConference.pickMore(call, R.integer.menu_slideshow);
         assertEquals(View.GONE, call.findViewById(R.id.conference_more_view).getVisibility());
-        ShadowActivity.IntentForResult asked = shadowOf(call).getNextStartedActivityForResult();
-        SelectSlideActivity select = Robolectric.buildActivity(SelectSlideActivity.class, asked.intent).setup().get();
-        Boot.screenshot(select, "slideshow_pick");
-        select.findViewById(R.id.bottom_button).performClick();
-        shadowOf(call).receiveResult(asked.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        Boot.idle();
+        pickAll(call, "slideshow_pick");
 
         // Turned while it is shown, the screen brings the naming dialog back with the slide count; Cancel goes back to the picker.
         call = (Call) Boot.recreate();
@@ -89,12 +89,7 @@ public class SlideShowTest {
         assertTrue(((TextView) naming.getDialog().findViewById(R.id.title)).getText().toString().endsWith("(2 slides)"));
         naming.getDialog().findViewById(R.id.cancel_button).performClick();
         Boot.idle();
-        asked = shadowOf(call).getNextStartedActivityForResult();
-        select = Robolectric.buildActivity(SelectSlideActivity.class, asked.intent).setup().get();
-        select.findViewById(R.id.bottom_button).performClick();
-        shadowOf(call).receiveResult(asked.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        Boot.idle();
-        naming = (DialogFragment) call.getSupportFragmentManager().findFragmentByTag("SLIDESHOW_NAME");
+        naming = pickAll(call, null);
         ((EditText) naming.getDialog().findViewById(R.id.slideshow_name_edt)).setText("Plan");
         Boot.screenshot(naming.getDialog().getWindow().getDecorView(), "slideshow_name");
         naming.getDialog().findViewById(R.id.start_button).performClick();
@@ -125,23 +120,26 @@ public class SlideShowTest {
 
     @Test
     public void aPickedFileThatIsNoImageIsStillSent() throws Exception {
-        Gallery.FOLDER.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(Gallery.FOLDER, "notes.jpg"))) {
             out.write("not an image".getBytes());
         }
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        shadowOf((android.app.Application) Boot.context()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
         Call call = InConference.created();
         InConference.pickMore(call, R.integer.menu_slideshow);
+        pickAll(call, null).getDialog().findViewById(R.id.start_button).performClick();
+        Boot.idle();
+        InConference.waitFor(() -> StandInServer.get().conferences().showsSlides("alice"));
+    }
+
+    /** The picker that the call screen opened hands back all its images; returns the naming dialog that follows. */
+    private static DialogFragment pickAll(Call call, String screenshot) throws Exception {
         ShadowActivity.IntentForResult asked = shadowOf(call).getNextStartedActivityForResult();
         SelectSlideActivity select = Robolectric.buildActivity(SelectSlideActivity.class, asked.intent).setup().get();
+        if (screenshot != null)
+            Boot.screenshot(select, screenshot);
         select.findViewById(R.id.bottom_button).performClick();
         shadowOf(call).receiveResult(asked.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         Boot.idle();
-        DialogFragment naming = (DialogFragment) call.getSupportFragmentManager().findFragmentByTag("SLIDESHOW_NAME");
-        naming.getDialog().findViewById(R.id.start_button).performClick();
-        Boot.idle();
-        InConference.waitFor(() -> StandInServer.get().conferences().showsSlides("alice"));
+        return (DialogFragment) call.getSupportFragmentManager().findFragmentByTag("SLIDESHOW_NAME");
     }
 }
