@@ -63,6 +63,7 @@ public class SlideShowNameDialogFragment extends DialogFragment implements Theme
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
     }
 
     private View initDialogView(Context context) {

@@ -2,6 +2,7 @@ package com.vc.gui.activities.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +82,13 @@ public class SlideShowTest {
         Call call = InConference.created();
         InConference.pickMore(call, R.integer.menu_slideshow);
         assertEquals(View.GONE, call.findViewById(R.id.conference_more_view).getVisibility());
-        pickAll(call, "slideshow_pick");
+        // Closed with back, the naming dialog stays closed when the screen turns.
+        pickAll(call, "slideshow_pick").getDialog().cancel();
+        Boot.idle();
+        call = (Call) Boot.recreate();
+        assertNull(call.getSupportFragmentManager().findFragmentByTag("SLIDESHOW_NAME"));
+        InConference.pickMore(call, R.integer.menu_slideshow);
+        pickAll(call, null);
 
         // Turned while it is shown, the screen brings the naming dialog back with the slide count; Cancel goes back to the picker.
         call = (Call) Boot.recreate();
