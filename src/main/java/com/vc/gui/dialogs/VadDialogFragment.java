@@ -58,6 +58,7 @@ public class VadDialogFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
     }
 
     private View initDialogView(Context context) {

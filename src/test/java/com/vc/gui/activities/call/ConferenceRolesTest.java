@@ -2,6 +2,7 @@ package com.vc.gui.activities.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -57,7 +58,12 @@ public class ConferenceRolesTest {
         assertTrue(MyProfile.GetInfo().IsOnPodium());
         assertEquals(call.getString(R.string.role_on_podium), status.getText().toString());
 
-        // speaker detection on: no podium panel any more
+        // speaker detection on: no podium panel any more; closed with back, the dialog stays closed when the screen turns
+        InConference.pickMore(call, R.integer.menu_switch_vad);
+        ((DialogFragment) call.getSupportFragmentManager().findFragmentByTag(VadDialogFragment.VAD_DIALOG_TAG)).getDialog().cancel();
+        Boot.idle();
+        call = (Call) Boot.recreate();
+        assertNull(call.getSupportFragmentManager().findFragmentByTag(VadDialogFragment.VAD_DIALOG_TAG));
         InConference.pickMore(call, R.integer.menu_switch_vad);
         // turned while it is shown, the screen brings the dialog back with its title
         call = (Call) Boot.recreate();
