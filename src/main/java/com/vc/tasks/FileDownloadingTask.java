@@ -49,7 +49,8 @@ public class FileDownloadingTask {
      */
     private final int MAX_ATTEMPT_COUNT = 10;
     /**
-     * A single thread means a rescheduled retry never overlaps the run that scheduled it.
+     * A single thread means a rescheduled retry never overlaps the run that scheduled it. It is
+     * shut down once the task ends, so no thread outlives it.
      */
     private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     /**
@@ -131,6 +132,7 @@ public class FileDownloadingTask {
     public void stopTask(boolean notify) {
         synchronized (lock) {
             scheduledFuture.cancel(true);
+            executor.shutdown();
             setTaskState(FileTransferState.IDLE);
             if (notify) finishListener.onFinish(id, mState.get());
         }
@@ -269,6 +271,7 @@ public class FileDownloadingTask {
                                     connection.disconnect();
                                     setTaskState(FileTransferState.IDLE);
                                     finishListener.onFinish(id, mState.get());
+                                    executor.shutdown();
                                     return;
                                 } else {
                                    // The original image may not be downloaded, fall back to the preview
@@ -314,6 +317,7 @@ public class FileDownloadingTask {
                                 file.delete();
                                 setTaskState(FileTransferState.IDLE);
                                 connection.disconnect();
+                                executor.shutdown();
                                 return;
                             } finally {
                                 try { in.close(); } catch (IOException ignored) { }
@@ -344,6 +348,7 @@ public class FileDownloadingTask {
             // final state.
             taskListener.onTaskFinished(id, localFileWrapper);
             finishListener.onFinish(id, mState.get());
+            executor.shutdown();
         }
     }
 }
