@@ -1,5 +1,6 @@
 package com.vc.gui.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -49,12 +50,12 @@ public class ChatLocationTest {
         Boot.openChat(main, "Bob Stone");
         place(52.520008, 13.404954, "Rathausstrasse", "15", "Berlin");
 
-        // Without the permission the map asks for it; once allowed, it shows the device's place and its address.
+        // Without the permissions the map asks for both in one request; once allowed, it shows the device's place and its address.
         View sheet = openLocationTab(main);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_COARSE_LOCATION));
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), Arrays.asList(asked.requestedPermissions));
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         sendShown(main, sheet, "Rathausstrasse, 15, Berlin", "chat-location");
 
         // A position at 0, 0 is not sent: the sheet stays.

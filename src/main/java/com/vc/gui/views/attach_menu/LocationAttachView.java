@@ -247,12 +247,12 @@ public class LocationAttachView extends FrameLayout
         });
     }
 
-    private ActivityResultLauncher<String> requestPermissionLauncher;
+    private ActivityResultLauncher<String[]> requestPermissionLauncher;
 
     private void reqisterPermissionLauncher() {
         requestPermissionLauncher =
-                parentFragment.registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
-                    if (isGranted) {
+                parentFragment.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), granted -> {
+                    if (!granted.containsValue(false)) {
                         updateProviderName();
                         setLocationListener();
                         moveToMyLocation(false);
@@ -261,8 +261,7 @@ public class LocationAttachView extends FrameLayout
     }
 
     private void requestLocationPermission() {
-        requestPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
-        requestPermissionLauncher.launch(Manifest.permission.ACCESS_COARSE_LOCATION);
+        requestPermissionLauncher.launch(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
     }
 
     @SuppressLint("MissingPermission")
