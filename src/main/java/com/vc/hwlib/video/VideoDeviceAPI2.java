@@ -111,13 +111,13 @@ public class VideoDeviceAPI2 extends VideoDevice {
             VideoFormat.FrameRate[] rates = new VideoFormat.FrameRate[sizes.length];
             for (int n2 = 0; n2 < sizes.length; n2++) {
                 rates[n2] = new VideoFormat.FrameRate();
-                // !!! requires API 23
+                // !!! requires API 23; below it, the minimum frame duration gives the rate
                 try {
                     Range<Integer>[] hfps = map.getHighSpeedVideoFpsRangesFor(sizes[n2]);
                     rates[n2].min = hfps[0].getLower();
                     rates[n2].max = hfps[0].getUpper();
                 }
-                catch (IllegalArgumentException ex) {
+                catch (IllegalArgumentException | NoSuchMethodError ex) {
                     long frameDuration = map.getOutputMinFrameDuration(formats[n], sizes[n2]);
                     // A minimum frame duration in nanoseconds gives the top rate. For example,
                     // 33,333,333 ns gives 1,000,000,000 / 33,333,333 = 30 fps and 16,666,666 ns
