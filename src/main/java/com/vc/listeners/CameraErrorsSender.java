@@ -10,12 +10,14 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class CameraErrorsSender {
     private static final StringBuilder sErrors = new StringBuilder();
-
-    static {
-        EventBus.getDefault().register(new CameraErrorsSender());
-    }
+    private static final CameraErrorsSender sInstance = new CameraErrorsSender();
 
     private CameraErrorsSender() {
+    }
+
+    /** Called at the process's start, so errors posted before the first pull are collected. */
+    public static void start() {
+        if (!EventBus.getDefault().isRegistered(sInstance)) EventBus.getDefault().register(sInstance);
     }
 
     @Subscribe

@@ -289,4 +289,17 @@ public class ShadowJniMethods {
     protected String GetShortPeerId(String peerId) {
         return peerId == null ? null : StandInServer.get().shortId(peerId);
     }
+
+    /** A report starts a new list of device properties; each one added is what the server gets. */
+    @Implementation
+    protected boolean ResetDeviceProperties() {
+        StandInServer.get().deviceProperties.clear();
+        return true;
+    }
+
+    @Implementation
+    protected boolean AddDeviceProperty(String property, String value) {
+        StandInServer.get().deviceProperties.put(property, value);
+        return true;
+    }
 }

@@ -79,6 +79,8 @@ public final class StandInServer {
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Set<String> conferences = new LinkedHashSet<>();
     public final Map<String, String> properties = new HashMap<>();
+    /** The device properties of the client's last report (login or conference end), by name. */
+    public final Map<String, String> deviceProperties = new HashMap<>();
     public final StandInSystem system = new StandInSystem(this);
     public final StandInFiles files;
     public final StandInCalls calls = new StandInCalls(this, new File(DATA_FILE));

@@ -21,12 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.media.R;
 import com.vc.app.Boot;
 import com.vc.data.enums.CallState;
+import com.vc.events.EventVideoDeviceError;
 import com.vc.gui.dialogs.ToneDialingDialogFragment;
 import com.vc.gui.views.ConferenceButton;
 import com.vc.interfaces.IConferenceManager;
 import com.vc.model.VCEngine;
 import com.vc.stub.engine.StandInServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -94,9 +96,12 @@ public class CallTest {
         Boot.tap(keypad.getDialog().findViewById(R.id.dialerButton7));
         assertEquals(List.of(ToneDialingDialogFragment.DTMF + "5", ToneDialingDialogFragment.DTMF + "7"), StandInServer.get().calls.commands.get("bob"));
 
+        // A camera error in the call goes to the server in the report at its end.
+        EventBus.getDefault().post(new EventVideoDeviceError(null, 2));
         call.findViewById(R.id.hangup).performClick();
         Boot.idle();
         assertEquals(CallState.IDLE, cm.getCallState());
+        assertEquals("camera: 2", StandInServer.get().deviceProperties.get("CameraErrors"));
         assertTrue(call.isFinishing());
 
         // An audio call: Camera shows off as bob gets none; a tap makes it a video call that bob sees.
